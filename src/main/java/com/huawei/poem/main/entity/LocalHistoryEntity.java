@@ -1,0 +1,7 @@
+package com.huawei.poem.main.entity;
+
+/**
+ * entity of history
+ */
+public class LocalHistoryEntity {
+}

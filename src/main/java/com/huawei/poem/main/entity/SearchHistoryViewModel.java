@@ -1,0 +1,73 @@
+package com.huawei.poem.main.entity;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SdkComponents;
+
+/**
+ * ViewModel of SearchHistory
+ */
+public class SearchHistoryViewModel {
+    /**
+     * At most this many entries are kept, newest first.
+     */
+    private static final int MAX_HISTORY_COUNT = 8;
+
+    private m<List<SearchHistoryEntity>> data = new m<>();
+
+    private List<SearchHistoryEntity> searchHistory = new ArrayList<>();
+
+    /**
+     * clear history
+     */
+    public void clearHistory() {
+        searchHistory.clear();
+        data.a(searchHistory);
+        SdkComponents.getInstance().getSecondary().saveSearchHistory(searchHistory);
+    }
+
+    /**
+     * get history
+     *
+     * @return LiveData
+     */
+    public LiveData<List<SearchHistoryEntity>> getHistory() {
+        // Replaces the working list with the stored one. saveHistory called before this works on
+        // an empty list.
+        searchHistory = SdkComponents.getInstance().getSecondary().getSearchHistory();
+        data.a(searchHistory);
+        return data;
+    }
+
+    /**
+     * save History
+     *
+     * @param content content
+     */
+    public void saveHistory(String content) {
+        // Null or empty text is ignored.
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        SearchHistoryEntity historyEntity = new SearchHistoryEntity(content);
+        // Any existing equal entry is removed first, so a repeated search moves to the front
+        // instead of appearing twice.
+        searchHistory.remove(historyEntity);
+        searchHistory.add(0, historyEntity);
+        // After the insert the list holds at most 9 entries, so removing index 8 drops the oldest
+        // and leaves 8.
+        if (searchHistory.size() > MAX_HISTORY_COUNT) {
+            int pos;
+            pos = MAX_HISTORY_COUNT;
+            searchHistory.remove(pos);
+        }
+        data.a(searchHistory);
+        SdkComponents.getInstance().getSecondary().saveSearchHistory(searchHistory);
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.poem.share.entity;
+
+import com.huawei.poem.R;
+
+import unnamed.AppContext;
+
+/**
+ * WeChat friend share: share way 1, target 0.
+ */
+public class WxFriendShare extends WxBaseShareMode {
+    @Override
+    public int getShareWay() {
+        return 1;
+    }
+
+    @Override
+    public int getTarget() {
+        return 0;
+    }
+
+    @Override
+    public String getTitle() {
+        return AppContext.getContext().getString(R.string.str_wx_friend_share);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.huawei.poem.my.entity.QueryByTitleReq;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DynamicsPresenter extends BasePresenter {
+    public DynamicsPresenter(RequestCallback callback) {
+        super(callback);
+    }
+
+    public void searchByTitle(QueryByTitleReq req) {
+        request("key_search", getApiManager().getApiService().searchByTitle(req),
+                new ResultRequest(this, "key_search", "", false));
+    }
+
+    /**
+     * Both id keys are always sent: the one for the targeted item carries the id, the other is an
+     * empty string.
+     */
+    public void sendLike(Integer status, String type, String id, int requestCode) {
+        HashMap<String, Object> map = new HashMap(16);
+        map.put("likeStatus", status);
+        map.put("type", type);
+        // Only the type "commentId" targets a comment. Any other type, including null, is treated
+        // as a post.
+        if ("commentId".equals(type)) {
+            map.put("postId", "");
+            map.put("commentId", id);
+        } else {
+            map.put("postId", id);
+            map.put("commentId", "");
+        }
+        request("key_send_like", ObservableFactory.of("").flatMap(o -> getApiManager().getApiService().sendLike(map)),
+                new ResultRequest(this, "key_send_like", "", false, Integer.valueOf(requestCode)));
+    }
+
+    /**
+     * Requests the list for a single post id.
+     */
+    public void loadDynamics(String postId) {
+        HashMap<String, Object> map = new HashMap(16);
+        map.put("postId", postId);
+        request("key_get_dynamics_list",
+                ObservableFactory.of("").flatMap(s -> getApiManager().getApiService().getDynamicsList((Map) map)),
+                new ResultRequest(this, "key_get_dynamics_list", "", false));
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.util.Log;
+
+public class Logger2 {
+    /**
+     * Created eagerly, so the class probe below runs once per process.
+     */
+    public static final Logger2 instance = new Logger2();
+
+    private boolean isRemoteAvailable;
+
+    /**
+     * Probes once whether class "nd" loads. If it does, every call forwards to Logger4; otherwise
+     * calls go to android.util.Log. The choice never changes afterwards.
+     */
+    private Logger2() {
+        try {
+            Class.forName("nd");
+            isRemoteAvailable = true;
+        } catch (ClassNotFoundException e) {
+            isRemoteAvailable = false;
+        }
+    }
+
+    public void error(String tag, String msg) {
+        if (isRemoteAvailable) {
+            Logger4.instance.error(tag, msg);
+        } else {
+            Log.e(tag, msg);
+        }
+    }
+
+    public void error(String tag, String msg, Throwable e) {
+        if (isRemoteAvailable) {
+            Logger4.instance.error(tag, msg, e);
+        } else {
+            Log.e(tag, msg, e);
+        }
+    }
+
+    public void info(String tag, String msg) {
+        if (isRemoteAvailable) {
+            Logger4.instance.info(tag, msg);
+        } else {
+            Log.i(tag, msg);
+        }
+    }
+
+    public void warn(String tag, String msg) {
+        if (isRemoteAvailable) {
+            Logger4.instance.warn(tag, msg);
+        } else {
+            Log.w(tag, msg);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import com.huawei.poem.R;
+import com.huawei.poem.common.entity.EventBusEvent;
+import com.huawei.poem.login.entity.AccessTokenResponse;
+import com.huawei.poem.login.entity.AccountEntity;
+import com.huawei.poem.login.entity.LoginInfoEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoginPresenter extends BasePresenter {
+    private AccountApi2 mAccountStore;
+
+    public LoginPresenter(RequestCallback callback) {
+        super(callback);
+        mAccountStore = getApiFactory().getAccountApi();
+    }
+
+    /**
+     * Returns null when the HTTP status is not 200 or the body is missing.
+     */
+    private ApiResult<AccountEntity> handleLoginResponse(
+            final String code, ApiResult<LoginInfoEntity> loginResult) {
+        ResponseData<LoginInfoEntity> loginEntityRespData = loginResult.getResponse();
+
+        if (loginEntityRespData == null ||
+                loginEntityRespData.code() != HttpURLConnection.HTTP_OK) {
+            return null;
+        }
+
+        LoginInfoEntity loginInfoEntity = loginEntityRespData.body();
+        if (loginInfoEntity == null) {
+            return null;
+        }
+
+        AccountStore accountStore = SdkComponents.getInstance().getSecondary();
+        // The stored account is dereferenced below without a null check.
+        AccountEntity accountEntity = accountStore.getAccount();
+        int resultErrorCode = loginInfoEntity.getResultCode();
+
+        // For 40304 and 40305 the result code is stored and event 12 is posted. Tokens are left
+        // unchanged.
+        if (resultErrorCode == 40304
+                || resultErrorCode == 40305) {
+            //没有同意协议或者隐私，将错误码存入account
+            accountEntity.setAuthenticationCode(loginInfoEntity.getResultCode());
+            EventBusEvent event = new EventBusEvent(12, resultErrorCode);
+            EventBus.getDefault().post(event);
+        } else if (loginInfoEntity.getData() != null) {
+            AccessTokenResponse accessToken = loginInfoEntity.getData();
+            accountEntity.setAccessToken(accessToken.getAccessToken());
+            accountEntity.setRefreshToken(accessToken.getRefreshToken());
+            accountEntity.setHwUid(accessToken.getHwUid());
+        }
+        return ApiResult.fromResponse(ResponseData.success(accountEntity));
+    }
+
+    /**
+     * 获取accessToken
+     *
+     * @param grantType 授权类型
+     * @param value 授权码或刷新令牌
+     */
+    public Observable<ApiResult<LoginInfoEntity>> requestToken(String grantType, String value)
+            throws IllegalArgumentException {
+        // Two entries: grantType and one credential.
+        Map<String, String> paramsMap = new HashMap<>(2);
+        paramsMap.put("grantType", grantType);
+        String key;
+        // authorization_code sends the value as "code" and refresh_token as "refreshToken". Any
+        // other type throws before a request is built.
+        if ("authorization_code".equals(grantType)) {
+            key = "code";
+        } else if ("refresh_token".equals(grantType)) {
+            key = "refreshToken";
+        } else {
+            throw new IllegalArgumentException("type only is authorization_code or refresh_token");
+        }
+        paramsMap.put(key, value);
+        return getApiFactory().getLoginApi().getAccessToken(paramsMap);
+    }
+
+    public void loginWithAuthCode(final String code) {
+        Observable<ApiResult<AccountEntity>> observable = null;
+        try {
+            observable = requestToken("authorization_code", code)
+                .map(loginResult -> handleLoginResponse(code, loginResult));
+        } catch (IllegalArgumentException e) {
+            // On this path observable stays null and no request is executed.
+            Logger.getInstance().error("LoginPresenter", e.getMessage());
+        }
+        if (observable == null) {
+            return;
+        }
+        // The same action key names both the request and its callback.
+        ResultRequest callback = new ResultRequest(this, "action_hms_access_token",
+                ResourceUtils.getString(R.string.logging_in), false);
+        execute("action_hms_access_token", observable, callback);
+    }
+
+    public void loginWithAccount() {
+        execute("action_login_account", mAccountStore.login(),
+            new ListRequestCallback(this, "action_login_account", "", false));
+    }
+
+    public void stopService() {
+        execute("action_stop_service", mAccountStore.stopService(),
+            new ResultRequest(this, "action_stop_service", "", false));
+    }
+}
