@@ -4,19 +4,23 @@ import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.foundation.http.HttpBaseResult;
 import com.huawei.poem.login.entity.AccountEntity;
 
+import io.reactivex.Flowable;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.POST;
+
 /**
  * Account endpoints; both calls send no arguments, and they wrap their results in different
  * response types.
  */
 public interface AccountApi2 {
 
-    @POST_JSON("poemserver/acct/login")
-    Observable<HttpBaseResponse<AccountEntity>> login();
+    @POST("poemserver/acct/login")
+    Flowable<HttpBaseResponse<AccountEntity>> login();
 
     /**
      * @return stopServiceObservable
      */
-    @POST_JSON("poemserver/acct/stopService")
-    Observable<ApiResult<HttpBaseResult>> stopService();
+    @POST("poemserver/acct/stopService")
+    Flowable<Result<HttpBaseResult>> stopService();
 
 }

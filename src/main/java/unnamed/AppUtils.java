@@ -19,18 +19,18 @@ public class AppUtils {
         // 清除本地文件下载
         FileUtils.deleteDirectory(AppContext.getContext().getFilesDir() + "/image");
 
-        SdkComponents.getInstance().getSecondary().put("KEY_STATUS", ResourceUtils.getString(R.string.not_use_bg_music));
-        SdkComponents.getInstance().getSecondary().put("isConclude", false);
-        SdkComponents.getInstance().getSecondary().put(String.valueOf(419), 0);
-        SdkComponents.getInstance().getSecondary().put(String.valueOf(10179), 0);
+        SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", ResourceUtils.getString(R.string.not_use_bg_music));
+        SdkComponents.getInstance().getSecondary().savePref("isConclude", false);
+        SdkComponents.getInstance().getSecondary().savePref(String.valueOf(419), 0);
+        SdkComponents.getInstance().getSecondary().savePref(String.valueOf(10179), 0);
         // 清除浏览历史
-        SdkComponents.getInstance().getSecondary().saveString("key_local_history_poem","");
+        SdkComponents.getInstance().getSecondary().savePref("key_local_history_poem","");
 
-        SdkComponents.getInstance().getSecondary().clearUserInfo();
+        SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
         SdkComponents.getInstance().getSecondary().setAccessToken("");
         SdkComponents.getInstance().getSecondary().setAccountId("");
         SdkComponents.getInstance().getSecondary().clearLoginState();
-        SdkComponents.getInstance().getSecondary().clearCache();
+        SdkComponents.getInstance().getSecondary().clearUserPrefs();
     }
 
     public static String getStoredValue() {

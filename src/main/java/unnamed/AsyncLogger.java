@@ -45,7 +45,7 @@ public abstract class AsyncLogger {
      * @param tr 异常
      * @param printInRelease 为 true 时仅在 Debug 模式打印到 logcat
      */
-    private void log(int level, String tag, String msg, Throwable tr, boolean printInRelease) {
+    void log(int level, String tag, String msg, Throwable tr, boolean printInRelease) {
         // Until open sets filePath, or when msg is empty, the entry is dropped entirely, including
         // the logcat output.
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(msg)) {
@@ -135,7 +135,7 @@ public abstract class AsyncLogger {
     void open(String tag, LogConfig config, LogFilter filter, boolean printInRelease) {
         // The fourth argument decides whether later work runs on the executor.
         this.async = printInRelease;
-        this.filePath = LogFileUtils.getFilePath(config.getDirectory(), tag);
+        this.filePath = FileUtils2.getFilePath(config.getDirectory(), tag);
         this.level = config.getLevel();
         this.filter = filter;
         this.maxFileSize = config.getMaxFileSize();

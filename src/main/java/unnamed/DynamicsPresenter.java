@@ -5,13 +5,15 @@ import com.huawei.poem.my.entity.QueryByTitleReq;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Flowable;
+
 public class DynamicsPresenter extends BasePresenter {
     public DynamicsPresenter(RequestCallback callback) {
         super(callback);
     }
 
     public void searchByTitle(QueryByTitleReq req) {
-        request("key_search", getApiManager().getApiService().searchByTitle(req),
+        sendRequest("key_search", getApiManager().getPoemApi().queryPostsByTitle(req),
                 new ResultRequest(this, "key_search", "", false));
     }
 
@@ -32,7 +34,7 @@ public class DynamicsPresenter extends BasePresenter {
             map.put("postId", id);
             map.put("commentId", "");
         }
-        request("key_send_like", ObservableFactory.of("").flatMap(o -> getApiManager().getApiService().sendLike(map)),
+        sendRequest("key_send_like", Flowable.just("").flatMap(o -> getApiManager().getPoemApi().likePostOrComment(map)),
                 new ResultRequest(this, "key_send_like", "", false, Integer.valueOf(requestCode)));
     }
 
@@ -42,8 +44,8 @@ public class DynamicsPresenter extends BasePresenter {
     public void loadDynamics(String postId) {
         HashMap<String, Object> map = new HashMap(16);
         map.put("postId", postId);
-        request("key_get_dynamics_list",
-                ObservableFactory.of("").flatMap(s -> getApiManager().getApiService().getDynamicsList((Map) map)),
+        sendRequest("key_get_dynamics_list",
+                Flowable.just("").flatMap(s -> getApiManager().getPoemApi().queryPosts((Map) map)),
                 new ResultRequest(this, "key_get_dynamics_list", "", false));
     }
 }

@@ -12,15 +12,15 @@ public class FileDownloadTask extends LogShrinkTask {
     }
 
     @Override
-    void write(String content) {
-        logPath = dirPath + File.separator + LogFormatter.toFileName(url);
-        FileUtils2.appendFile(content, logPath);
+    protected void write(String content) {
+        filePath = dirPath + File.separator + LogFormatter.toFileName(url);
+        FileUtils2.appendFile(content, filePath);
     }
 
     @Override
     public void init(String filePath, LogConfig config, LogFilter filter) {
         // dirPath and url are set before super.init, which receives only the derived file name.
-        dirPath = config.getLogDir();
+        dirPath = config.getDirectory();
         url = filePath;
         super.init(LogFormatter.toFileName(url), config, filter);
     }

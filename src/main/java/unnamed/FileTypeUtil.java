@@ -14,16 +14,16 @@ public class FileTypeUtil {
             // read may fill fewer than 20 bytes or return -1. Unfilled bytes stay 0, so the hex is
             // always 40 characters.
             int count = inputStream.read(bytes, 0, 20);
-            ap.a().a("FileTypeUtil", "read count" + count);
+            Logger.getInstance().log("FileTypeUtil", "read count" + count);
         } catch (IOException e) {
-            ap.a().a(e.getMessage());
+            Logger.getInstance().log(e.getMessage());
             throw e;
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    ap.a().a(e.getMessage());
+                    Logger.getInstance().log(e.getMessage());
                 }
             }
         }
@@ -49,27 +49,27 @@ public class FileTypeUtil {
     }
 
     // Falls back to JPEG when the header cannot be read or matches no known type
-    public static hn getFileType(String filePath) {
+    public static FileType getFileType(String filePath) {
         String headHex = null;
         try {
             headHex = readFileHeader(filePath);
         } catch (IOException e) {
-            ap.a().a(e.getMessage());
+            Logger.getInstance().log(e.getMessage());
         }
         if (headHex == null || headHex.length() == 0) {
-            return hn.JPEG;
+            return FileType.JPEG;
         }
-        // Signatures from b() are matched against upper case. The first match in hn.values() order
-        // wins, so a shorter prefix declared earlier shadows longer ones.
+        // Signatures from getValue() are matched against upper case. The first match in
+        // FileType.values() order wins, so a shorter prefix declared earlier shadows longer ones.
         String upperHex = headHex.toUpperCase(Locale.ROOT);
-        hn[] values = hn.values();
+        FileType[] values = FileType.values();
         int length = values.length;
         for (int i = 0; i < length; i++) {
-            hn type = values[i];
-            if (upperHex.startsWith(type.b())) {
+            FileType type = values[i];
+            if (upperHex.startsWith(type.getValue())) {
                 return type;
             }
         }
-        return hn.JPEG;
+        return FileType.JPEG;
     }
 }

@@ -105,7 +105,7 @@ public class FileUtils {
     public static String getMediaFileName(String url) {
         // The extension comes from the URL's ending. Any other ending, such as "a.png?x=1", gets
         // ".jpg".
-        String name = FileNameUtils.toFileName(url);
+        String name = Md5Util.md5OfString(url);
         if (url.endsWith("jpg")) {
             name = name + ".jpg";
         } else if (url.endsWith("png")) {

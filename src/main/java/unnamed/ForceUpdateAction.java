@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.huawei.poem.update.entity.ForceUpdateEntity;
+
+import io.reactivex.Flowable;
+import retrofit2.adapter.rxjava2.Result;
+
 /**
  * 强制更新动作
  */
@@ -10,10 +15,10 @@ public class ForceUpdateAction extends BasePresenter {
 
     public void requestForceUpdate() {
         // The empty item only starts the chain. fetch runs inside flatMap, at subscription time.
-        Observable<ResultEntity<UpdateInfo>> result = Observable.of("")
-                .flatMap(s -> getCallback().getService().fetch());
-        // The same action key goes to both addAction and ResultRequest.
-        addAction("action_get_force_update", result,
+        Flowable<Result<ForceUpdateEntity>> result = Flowable.just("")
+                .flatMap(s -> getApiManager().getMainApi().fetch());
+        // The same action key goes to both sendRequest and ResultRequest.
+        sendRequest("action_get_force_update", result,
                 new ResultRequest(ForceUpdateAction.this, "action_get_force_update",
                         "", false));
     }

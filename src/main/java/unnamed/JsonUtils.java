@@ -1,20 +1,21 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
 public class JsonUtils {
 
     /**
-     * Returns null when Gson throws com.google.gson.s; other exceptions still propagate. A new
+     * Returns null when Gson throws JsonSyntaxException; other exceptions still propagate. A new
      * Gson is built on every call.
      */
     public static <T> T fromJson(String json, Class<T> cls) {
         T result = null;
         try {
             result = new Gson().fromJson(json, cls);
-        } catch (com.google.gson.s error) {
+        } catch (JsonSyntaxException error) {
             // ignore
         }
         return result;
@@ -27,7 +28,7 @@ public class JsonUtils {
         T result = null;
         try {
             result = new Gson().fromJson(json, typeOfT);
-        } catch (com.google.gson.s s) {
+        } catch (JsonSyntaxException s) {
             // ignore
         }
         return result;

@@ -1,19 +1,19 @@
 package unnamed;
 
-public class LogShrinkTask extends gp {
+public class LogShrinkTask extends AsyncLogger {
     /**
      * Always throws AbstractMethodError when called.
      */
-    protected void a(String contents) {
+    protected void write(String contents) {
         throw new AbstractMethodError();
     }
 
     @Override
-    void a(boolean shouldShrink) {
+    void prepare(boolean shouldShrink) {
         // Nothing is logged when shrinking is skipped.
         if (shouldShrink) {
-            kp.a(this.c, this.a, this.b);
-            b("Log", "shrink log success", false);
+            FileUtils2.shrinkFile(this.filePath, this.maxFileSize, this.maxCacheSize);
+            info("Log", "shrink log success", false);
         }
     }
 }

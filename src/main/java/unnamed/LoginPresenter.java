@@ -12,20 +12,24 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Flowable;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
+
 public class LoginPresenter extends BasePresenter {
     private AccountApi2 mAccountStore;
 
     public LoginPresenter(RequestCallback callback) {
         super(callback);
-        mAccountStore = getApiFactory().getAccountApi();
+        mAccountStore = getApiManager().getAccountApi2();
     }
 
     /**
      * Returns null when the HTTP status is not 200 or the body is missing.
      */
-    private ApiResult<AccountEntity> handleLoginResponse(
-            final String code, ApiResult<LoginInfoEntity> loginResult) {
-        ResponseData<LoginInfoEntity> loginEntityRespData = loginResult.getResponse();
+    private Result<AccountEntity> handleLoginResponse(
+            final String code, Result<LoginInfoEntity> loginResult) {
+        Response<LoginInfoEntity> loginEntityRespData = loginResult.response();
 
         if (loginEntityRespData == null ||
                 loginEntityRespData.code() != HttpURLConnection.HTTP_OK) {
@@ -37,7 +41,7 @@ public class LoginPresenter extends BasePresenter {
             return null;
         }
 
-        AccountStore accountStore = SdkComponents.getInstance().getSecondary();
+        PreferenceStore accountStore = SdkComponents.getInstance().getSecondary();
         // The stored account is dereferenced below without a null check.
         AccountEntity accountEntity = accountStore.getAccount();
         int resultErrorCode = loginInfoEntity.getResultCode();
@@ -56,7 +60,7 @@ public class LoginPresenter extends BasePresenter {
             accountEntity.setRefreshToken(accessToken.getRefreshToken());
             accountEntity.setHwUid(accessToken.getHwUid());
         }
-        return ApiResult.fromResponse(ResponseData.success(accountEntity));
+        return Result.response(Response.success(accountEntity));
     }
 
     /**
@@ -65,7 +69,7 @@ public class LoginPresenter extends BasePresenter {
      * @param grantType 授权类型
      * @param value 授权码或刷新令牌
      */
-    public Observable<ApiResult<LoginInfoEntity>> requestToken(String grantType, String value)
+    public Flowable<Result<LoginInfoEntity>> requestToken(String grantType, String value)
             throws IllegalArgumentException {
         // Two entries: grantType and one credential.
         Map<String, String> paramsMap = new HashMap<>(2);
@@ -81,11 +85,11 @@ public class LoginPresenter extends BasePresenter {
             throw new IllegalArgumentException("type only is authorization_code or refresh_token");
         }
         paramsMap.put(key, value);
-        return getApiFactory().getLoginApi().getAccessToken(paramsMap);
+        return getApiManager().getAccountApi().getAccessToken(paramsMap);
     }
 
     public void loginWithAuthCode(final String code) {
-        Observable<ApiResult<AccountEntity>> observable = null;
+        Flowable<Result<AccountEntity>> observable = null;
         try {
             observable = requestToken("authorization_code", code)
                 .map(loginResult -> handleLoginResponse(code, loginResult));
@@ -99,16 +103,16 @@ public class LoginPresenter extends BasePresenter {
         // The same action key names both the request and its callback.
         ResultRequest callback = new ResultRequest(this, "action_hms_access_token",
                 ResourceUtils.getString(R.string.logging_in), false);
-        execute("action_hms_access_token", observable, callback);
+        sendRequest("action_hms_access_token", observable, callback);
     }
 
     public void loginWithAccount() {
-        execute("action_login_account", mAccountStore.login(),
+        sendRequest("action_login_account", mAccountStore.login(),
             new ListRequestCallback(this, "action_login_account", "", false));
     }
 
     public void stopService() {
-        execute("action_stop_service", mAccountStore.stopService(),
+        sendRequest("action_stop_service", mAccountStore.stopService(),
             new ResultRequest(this, "action_stop_service", "", false));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.huawei.poem.R;
 import com.huawei.poem.common.entity.MediaEntity;
 import com.huawei.poem.common.service.ConfigService;
-import com.huawei.poem.common.widget.MobileNetworkDialog;
+import com.huawei.poem.common.widget.DownloadHintDialog;
 import com.huawei.poem.foundation.http.NetworkUtils;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
         mDigestPathMap.put(digest, downloadPath);
         mDownloadMediaList.put(entity.getLink(), entity);
         entity.setStatus(1);
-        ConfigService.downloadFile(context, entity.getLink(), mediaType, this);
+        ConfigService.startConfig(context, entity.getLink(), mediaType, this);
     }
 
     public void download(Context context, MediaEntity entity, String downloadPath, int mediaType) {
@@ -62,7 +62,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
             return;
         }
 
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             String message = AppContext.getContext().getString(R.string.net_error);
             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
             return;
@@ -70,7 +70,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
                 && !SdkComponents.getInstance().getSecondary().isMobileDownloadAllowed()) {
             // On mobile data without permission, the download starts only from the dialog's
             // confirm listener. Dismissing it starts nothing.
-            MobileNetworkDialog mobileDownloadDialog = new MobileNetworkDialog(context, entity.getFileSize(), false,
+            DownloadHintDialog mobileDownloadDialog = new DownloadHintDialog(context, entity.getFileSize(), false,
                             1);
             mobileDownloadDialog.setConfirmListener(() -> {
                 startDownload(context, entity, downloadPath, mediaType);
@@ -88,7 +88,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
     }
 
     @Override
-    public void onError(String url, int errorCode) {
+    public void onDownloadStart(String url, int errorCode) {
         // Map entries are kept here, so later callbacks for the same URL still resolve.
         MediaEntity entity = mDownloadMediaList.get(url);
         if (entity == null) {
@@ -101,7 +101,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
     }
 
     @Override
-    public void onProgress(String url, int total, int percent) {
+    public void onDownloadProgress(String url, int total, int percent) {
         MediaEntity entity = mDownloadMediaList.get(url);
         if (entity == null) {
             return;
@@ -114,7 +114,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
     }
 
     @Override
-    public void onComplete(String url, File newFile, int mediaType) {
+    public void onDownloadSuccess(String url, File newFile, int mediaType) {
         // Returns without clearing the maps, so entries for this URL stay registered.
         if (!newFile.exists()) {
             return;
@@ -132,10 +132,10 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
 
         // On a digest match, status 2 and the canonical path are recorded. On a mismatch the file
         // is deleted and the listener is not told.
-        String fileDigest = FileHashUtils.getDigest(newFile);
+        String fileDigest = FileDigestUtils.getFileDigest(newFile);
         if (entity.getDigest().equals(fileDigest)) {
             try {
-                SdkComponents.getInstance().getSecondary().updateMediaStatus(url,
+                SdkComponents.getInstance().getSecondary().updateMediaEntity(url,
                     newFile.getCanonicalPath(), 2, downloadPath);
             } catch (IOException e) {
                 Logger.getInstance().error(e.getMessage());
@@ -154,7 +154,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
     }
 
     @Override
-    public void onFailed(String url, String reason) {
+    public void onDownloadFailure(String url, String reason) {
         MediaEntity entity = mDownloadMediaList.get(url);
         if (entity == null) {
             return;
@@ -163,7 +163,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
         String digest = entity.getDigest();
         // The path must be read before the removals below. Status 0 is recorded with an empty file
         // path.
-        SdkComponents.getInstance().getSecondary().updateMediaStatus(url, "",
+        SdkComponents.getInstance().getSecondary().updateMediaEntity(url, "",
                 0, mDigestPathMap.get(digest));
         mDigestPathMap.remove(digest);
         mDownloadMediaList.remove(entity.getLink());

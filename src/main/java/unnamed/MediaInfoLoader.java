@@ -8,6 +8,8 @@ import com.huawei.poem.foundation.http.HttpBaseResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Flowable;
+
 public class MediaInfoLoader extends BasePresenter {
 
     public MediaInfoLoader(RequestCallback callback) {
@@ -17,14 +19,14 @@ public class MediaInfoLoader extends BasePresenter {
     /**
      * An unknown action gives null.
      */
-    private Observable<HttpBaseResponse<List<MediaEntity>>> getMediaInfoCall(String action) {
-        Observable<HttpBaseResponse<List<MediaEntity>>> call = null;
+    private Flowable<HttpBaseResponse<List<MediaEntity>>> getMediaInfoCall(String action) {
+        Flowable<HttpBaseResponse<List<MediaEntity>>> call = null;
         if ("action_get_picture_info".equals(action)) {
-            call = getDataSource().getMediaService().getPictureInfo();
+            call = getApiManager().getPoemLinkingApi().queryPictures();
         } else if ("action_get_text_info".equals(action)) {
-            call = getDataSource().getMediaService().getTextInfo();
+            call = getApiManager().getPoemLinkingApi().queryText();
         } else if ("action_get_music_info".equals(action)) {
-            call = getDataSource().getMediaService().getMusicInfo();
+            call = getApiManager().getPoemLinkingApi().queryMusic();
         }
         return call;
     }
@@ -84,13 +86,13 @@ public class MediaInfoLoader extends BasePresenter {
     }
 
     public void loadMediaInfo(String action) {
-        addRequest(action, Observable.just("").flatMap(s -> getMediaInfoCall(action))
+        sendRequest(action, Flowable.just("").flatMap(s -> getMediaInfoCall(action))
                 .flatMap(response -> {
                     List<MediaEntity> remoteList = response.getData();
                     List<MediaEntity> localList = getLocalMediaList(action);
                     // If either list is missing, the server response is passed on unchanged.
                     if (localList == null || remoteList == null) {
-                        return Observable.just(response);
+                        return Flowable.just(response);
                     }
                     List<MediaEntity> tempList = mergeLocalMedia(action, remoteList, localList);
                     HttpBaseResponse<List<MediaEntity>> httpResponse = new HttpBaseResponse<>();
@@ -99,7 +101,7 @@ public class MediaInfoLoader extends BasePresenter {
                     remoteList.addAll(0, tempList);
                     httpResponse.setData(remoteList);
                     httpResponse.setResultCode(200);
-                    return Observable.just(httpResponse);
+                    return Flowable.just(httpResponse);
                 }),
                 new ListRequestCallback(this, action, "",
                         false));

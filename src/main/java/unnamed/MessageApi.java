@@ -10,26 +10,31 @@ import com.huawei.poem.message.entity.QueryMessageReq;
 import com.huawei.poem.message.entity.SystemMessageResponse;
 import com.huawei.poem.message.entity.UnreadMessage;
 
+import io.reactivex.Flowable;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 /**
  * Three methods use the same path and differ only in the response type they declare. queryUnread
  * is the only one with HttpBaseResponse.
  */
 public interface MessageApi {
-    @td0("poemserver/message/saveAllRead")
-    fv<ad0<CommentMsgEntity>> saveAllRead();
+    @POST("poemserver/message/saveAllRead")
+    Flowable<Result<CommentMsgEntity>> saveAllRead();
 
-    @td0("poemserver/acct/saveHmsPushToken")
-    fv<ad0<HttpBaseResult>> saveHmsPushToken(@hd0 PushTokenEntityReq pushTokenEntityReq);
+    @POST("poemserver/acct/saveHmsPushToken")
+    Flowable<Result<HttpBaseResult>> saveHmsPushToken(@Body PushTokenEntityReq pushTokenEntityReq);
 
-    @td0("poemserver/message/queryByType")
-    fv<ad0<MessageResponse>> queryMessages(@hd0 QueryMessageReq queryMessageReq);
+    @POST("poemserver/message/queryByType")
+    Flowable<Result<MessageResponse>> queryMessages(@Body QueryMessageReq queryMessageReq);
 
-    @td0("poemserver/message/queryUnRead")
-    fv<HttpBaseResponse<UnreadMessage>> queryUnread();
+    @POST("poemserver/message/queryUnRead")
+    Flowable<HttpBaseResponse<UnreadMessage>> queryUnread();
 
-    @td0("poemserver/message/queryByType")
-    fv<ad0<SystemMessageResponse>> querySystemMessages(@hd0 QueryMessageReq queryMessageReq);
+    @POST("poemserver/message/queryByType")
+    Flowable<Result<SystemMessageResponse>> querySystemMessages(@Body QueryMessageReq queryMessageReq);
 
-    @td0("poemserver/message/queryByType")
-    fv<ad0<FollowMessageResponse>> queryFollowMessages(@hd0 QueryMessageReq queryMessageReq);
+    @POST("poemserver/message/queryByType")
+    Flowable<Result<FollowMessageResponse>> queryFollowMessages(@Body QueryMessageReq queryMessageReq);
 }

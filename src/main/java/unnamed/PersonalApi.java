@@ -8,6 +8,13 @@ import com.huawei.poem.my.entity.PersonalInfoResponseEntity;
 import com.huawei.poem.my.entity.QueryFollowUserReq;
 import com.huawei.poem.my.entity.QueryOtherProduceReq;
 
+import io.reactivex.Flowable;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 /**
  * Endpoints for personal pages, favourites and follows. queryUserInfo is posted yet passes acctId
  * as a query parameter. It also returns HttpBaseResponse rather than ApiResult like the rest. The
@@ -22,7 +29,7 @@ public interface PersonalApi {
      * @return favoritesPostObservable
      */
     @GET("poemserver/personal/queryFavoritesPost")
-    Observable<ApiResult<DynamicsResponseEntity>> queryFavoritesPost(@Query("postId") String postId);
+    Flowable<Result<DynamicsResponseEntity>> queryFavoritesPost(@Query("postId") String postId);
 
     /**
      * api 2.查看他人作品
@@ -30,8 +37,8 @@ public interface PersonalApi {
      * @param req queryOtherProduceReq
      * @return produceObservable
      */
-    @POST_JSON("poemserver/personal/queryOtherProduce")
-    Observable<ApiResult<DynamicsResponseEntity>> queryOtherProduce(@JSON QueryOtherProduceReq req);
+    @POST("poemserver/personal/queryOtherProduce")
+    Flowable<Result<DynamicsResponseEntity>> queryOtherProduce(@Body QueryOtherProduceReq req);
 
     /**
      * api 3.根据userId获取用户信息接口
@@ -39,8 +46,8 @@ public interface PersonalApi {
      * @param acctId userId
      * @return userInfo observable
      */
-    @POST_JSON("poemserver/user/queryUserInfo")
-    Observable<HttpBaseResponse<PersonalInfoResponseEntity>> queryUserInfo(@Query("acctId") String acctId);
+    @POST("poemserver/user/queryUserInfo")
+    Flowable<HttpBaseResponse<PersonalInfoResponseEntity>> queryUserInfo(@Query("acctId") String acctId);
 
     /**
      * api 4.关注用户
@@ -48,8 +55,8 @@ public interface PersonalApi {
      * @param req followReq
      * @return followReqObservable
      */
-    @POST_JSON("poemserver/square/follow")
-    Observable<ApiResult<HttpBaseResponse>> followUser(@JSON FollowReq req);
+    @POST("poemserver/square/follow")
+    Flowable<Result<HttpBaseResponse>> followUser(@Body FollowReq req);
 
     /**
      * api 5.查询用户关注列表
@@ -57,8 +64,8 @@ public interface PersonalApi {
      * @param json qryreq
      * @return QueryFollowResponseObservable
      */
-    @POST_JSON("poemserver/user/queryFollowList")
-    Observable<ApiResult<FollowResponseEntity>> queryFollowList(@JSON QueryFollowUserReq json);
+    @POST("poemserver/user/queryFollowList")
+    Flowable<Result<FollowResponseEntity>> queryFollowList(@Body QueryFollowUserReq json);
 
     /**
      * api 6.查询用户的粉丝列表
@@ -66,6 +73,6 @@ public interface PersonalApi {
      * @param json qryFollowerReq
      * @return QueryFollowerResponseObservable
      */
-    @POST_JSON("poemserver/user/queryFollowersList")
-    Observable<ApiResult<FollowResponseEntity>> queryFollowersList(@JSON QueryFollowUserReq json);
+    @POST("poemserver/user/queryFollowersList")
+    Flowable<Result<FollowResponseEntity>> queryFollowersList(@Body QueryFollowUserReq json);
 }

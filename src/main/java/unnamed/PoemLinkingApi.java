@@ -5,16 +5,19 @@ import com.huawei.poem.foundation.http.HttpBaseResponse;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+import retrofit2.http.POST;
+
 /**
  * Every call takes no arguments and returns a response wrapping a MediaEntity list.
  */
 public interface PoemLinkingApi {
-    @td0("poemserver/linking/queryPicture")
-    fv<HttpBaseResponse<List<MediaEntity>>> queryPictures();
+    @POST("poemserver/linking/queryPicture")
+    Flowable<HttpBaseResponse<List<MediaEntity>>> queryPictures();
 
-    @td0("poemserver/linking/queryMusic")
-    fv<HttpBaseResponse<List<MediaEntity>>> queryMusic();
+    @POST("poemserver/linking/queryMusic")
+    Flowable<HttpBaseResponse<List<MediaEntity>>> queryMusic();
 
-    @td0("poemserver/linking/queryText")
-    fv<HttpBaseResponse<List<MediaEntity>>> queryText();
+    @POST("poemserver/linking/queryText")
+    Flowable<HttpBaseResponse<List<MediaEntity>>> queryText();
 }

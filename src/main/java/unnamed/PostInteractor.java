@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.HashMap;
 
+import io.reactivex.Flowable;
+
 /**
  * Each method starts a request keyed by an action string, and the same key goes to its callback so
  * results can be told apart. Fetches use ListRequestCallback; writes use ResultRequest.
@@ -19,14 +21,14 @@ public class PostInteractor extends BasePresenter {
     public void getDetail(String postId) {
         // The empty string only seeds the chain; the lambda ignores it and builds the API call
         // itself.
-        request("action_get_detail", Observable.just("").flatMap(
-                observable -> getApiManager().getPostApi().getDetail(postId)
+        sendRequest("action_get_detail", Flowable.just("").flatMap(
+                observable -> getApiManager().getContentApi().getDetail(postId)
         ), new ListRequestCallback(this,"action_get_detail","",false));
     }
 
     public void favorite(String userId, String postId, String favoriteStatus) {
-        request("action_favorite", Observable.just("").flatMap(
-                observable -> getApiManager().getPostApi().favorite(userId, postId, favoriteStatus)
+        sendRequest("action_favorite", Flowable.just("").flatMap(
+                observable -> getApiManager().getContentApi().favorite(userId, postId, favoriteStatus)
         ), new ResultRequest(this,"action_favorite","",false));
     }
 
@@ -39,30 +41,30 @@ public class PostInteractor extends BasePresenter {
         map.put("postId", parentId);
         map.put("commentId", commentId);
         // Only this request hands position to its callback.
-        request("key_send_like", Observable.just("").flatMap(
-                observable -> getApiManager().getCommentApi().sendLike(map)
+        sendRequest("key_send_like", Flowable.just("").flatMap(
+                observable -> getApiManager().getPoemApi().likePostOrComment(map)
         ), new ResultRequest(this,"key_send_like","",false, position));
     }
     public void sendComment(String postId, String commentContent) {
         HashMap param=new HashMap();
         param.put("postId",postId);
         param.put("commentContent",commentContent);
-        request("action_send_comment", Observable.just("").flatMap(
-                observable -> getApiManager().getPostApi().sendComment(param)
+        sendRequest("action_send_comment", Flowable.just("").flatMap(
+                observable -> getApiManager().getContentApi().sendComment(param)
         ), new ResultRequest(this,"action_send_comment","",false));
     }
     public void getCommentList(String postId) {
         HashMap param=new HashMap();
         param.put("postId",postId);
-        request("action_get_comment_list", Observable.just("").flatMap(
-                observable -> getApiManager().getPostApi().getCommentList(param)
+        sendRequest("action_get_comment_list", Flowable.just("").flatMap(
+                observable -> getApiManager().getContentApi().getCommentList(param)
         ), new ListRequestCallback(this,"action_get_comment_list","",false));
     }
     public void deleteComment(String commentId){
 
         // Unlike the other calls, the comment id is passed directly rather than in a map.
-        request("key_del_comment", Observable.just("").flatMap(
-                observable -> getApiManager().getCommentApi().deleteComment(commentId)
+        sendRequest("key_del_comment", Flowable.just("").flatMap(
+                observable -> getApiManager().getPoemApi().deleteComment(commentId)
         ), new ResultRequest(this,"key_del_comment","",false));
     }
     public void sendReply(String postId, String commentId,String replyId , String commentContent) {
@@ -72,24 +74,24 @@ public class PostInteractor extends BasePresenter {
         // commentContent is sent under the key "replyContent".
         param.put("replyContent",commentContent);
         param.put("replyId",replyId);
-        request("action_send_reply", Observable.just("").flatMap(
-                observable -> getApiManager().getPostApi().sendReply(param)
+        sendRequest("action_send_reply", Flowable.just("").flatMap(
+                observable -> getApiManager().getContentApi().sendReply(param)
         ), new ResultRequest(this,"action_send_reply","",false));
     }
     public void getReplyList(String postId, String commentId) {
         HashMap param=new HashMap();
         param.put("postId",postId);
         param.put("commentId",commentId);
-        request("action_get_reply_list", Observable.just("").flatMap(
-                observable -> getApiManager().getPostApi().getReplyList(param)
+        sendRequest("action_get_reply_list", Flowable.just("").flatMap(
+                observable -> getApiManager().getContentApi().getReplyList(param)
         ), new ListRequestCallback(this,"action_get_reply_list","",false));
     }
     public void deleteReply(String commentId, String replyId){
         HashMap map=new HashMap();
         map.put("commentId",commentId);
         map.put("replyId",replyId);
-        request("action_del_reply", Observable.just("").flatMap(
-                observable -> getApiManager().getCommentApi().deleteReply(map)
+        sendRequest("action_del_reply", Flowable.just("").flatMap(
+                observable -> getApiManager().getPoemApi().deleteReply(map)
         ), new ResultRequest(this,"action_del_reply","",false));
     }
 
@@ -98,8 +100,8 @@ public class PostInteractor extends BasePresenter {
         param.put("followUserId",followUserId);
         // action is stored as an Integer, so it is sent as a number rather than a string.
         param.put("action",action);
-        request("action_get_follow", Observable.just("").flatMap(
-                observable -> getApiManager().getPostApi().follow(param)
+        sendRequest("action_get_follow", Flowable.just("").flatMap(
+                observable -> getApiManager().getContentApi().follow(param)
         ), new ResultRequest(this,"action_get_follow","",false));
     }
 }

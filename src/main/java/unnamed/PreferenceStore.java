@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.poem.R;
 import com.huawei.poem.common.entity.MediaEntity;
 import com.huawei.poem.common.entity.MediaListEntity;
@@ -458,7 +459,7 @@ public class PreferenceStore extends BasePreferenceStore {
      * non-null list.
      */
     public List<SearchHistoryEntity> getSearchHistory() {
-        List<SearchHistoryEntity> searchHistoryList = (List<SearchHistoryEntity>) JsonUtils.fromJsonWithType(
+        List<SearchHistoryEntity> searchHistoryList = (List<SearchHistoryEntity>) JsonUtils.fromJson(
                 getPreferences().getString("KEY_SEARCH_HISTORY", ""), searchHistoryType.getType());
         if (searchHistoryList == null) {
             searchHistoryList = new ArrayList<>();
@@ -488,7 +489,7 @@ public class PreferenceStore extends BasePreferenceStore {
             return titleHistoryList;
         }
         json = StringCodec.decode(json);
-        titleHistoryList = (List<SearchHistoryEntity>) JsonUtils.fromJsonWithType(json, searchHistoryType.getType());
+        titleHistoryList = (List<SearchHistoryEntity>) JsonUtils.fromJson(json, searchHistoryType.getType());
         return titleHistoryList;
     }
 
@@ -520,7 +521,7 @@ public class PreferenceStore extends BasePreferenceStore {
             return new ArrayList<>();
         }
         json = StringCodec.decode(json);
-        Object obj = JsonUtils.fromJsonWithType(json, poemListType.getType());
+        Object obj = JsonUtils.fromJson(json, poemListType.getType());
         if (obj instanceof List) {
             localHistoryPoems = (List<PoemEntity>) obj;
         }

@@ -13,7 +13,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-public class PrivacyPresenter extends BasePresenter2 {
+import io.reactivex.Flowable;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import retrofit2.adapter.rxjava2.Result;
+
+public class PrivacyPresenter extends BasePresenter {
 
     public PrivacyPresenter(RequestCallback cb) {
         super(cb);
@@ -24,14 +31,14 @@ public class PrivacyPresenter extends BasePresenter2 {
      * signAgreement and revokeSign both go through here, so they differ only in their parameters
      * and in the api name they report under.
      */
-    private Observable<ApiResult<SubmitIssueResponse>> submitIssue(String params) {
-        return Observable.just(params).flatMap(s -> {
+    private Flowable<Result<SubmitIssueResponse>> submitIssue(String params) {
+        return Flowable.just(params).flatMap(s -> {
 
-            RequestBody2 body = RequestBody2.create(MediaTypes.parse("application/json;charset=utf-8"), s);
-            Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), s);
+            Request.Builder builder = new Request.Builder();
             builder.url(AppConfig.getPrivacySignUrl());
             builder.post(body);
-            Request2 request = builder.build();
+            Request request = builder.build();
 
             // execute() blocks, so this runs on whatever thread the observable is subscribed on.
             Response response = HttpClientManager.getInstance().getConfig().getClient().newCall(request).execute();
@@ -41,7 +48,7 @@ public class PrivacyPresenter extends BasePresenter2 {
                 // space, and it throws IllegalArgumentException on a malformed '%' escape.
                 SubmitIssueResponse issueResponse = JsonUtils.fromJson(URLDecoder.decode(response.body().string(), "utf-8"),
                         SubmitIssueResponse.class);
-                return Observable.just(ApiResult.of(ResponseData.success(issueResponse)));
+                return Flowable.just(Result.response(retrofit2.Response.success(issueResponse)));
             }
             return null;
         });
@@ -72,22 +79,22 @@ public class PrivacyPresenter extends BasePresenter2 {
      */
     public void queryPrivacyVersion(AgreementRequest param, Boolean isFirstRequest) {
         String apiName = "get_privacy_version_info";
-        Observable<ApiResult<AgrInfoResponse>> observable = Observable.just(param).flatMap(request -> {
+        Flowable<Result<AgrInfoResponse>> observable = Flowable.just(param).flatMap(request -> {
 
             // Unlike the sign calls, this body is the Gson serialization of the AgreementRequest,
             // and it is sent to the agreement version URL.
-            RequestBody2 body = RequestBody2.create(MediaTypes.parse("application/json;charset=utf-8"), new Gson().toJson(request));
-            Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(request));
+            Request.Builder builder = new Request.Builder();
             builder.url(AppConfig.getAgreementVersionUrl());
             builder.post(body);
-            Request2 httpRequest = builder.build();
+            Request httpRequest = builder.build();
 
             Response response = HttpClientManager.getInstance().getConfig().getClient().newCall(httpRequest).execute();
 
             if (response.body() != null) {
                 AgrInfoResponse agrInfoResp = JsonUtils.fromJson(URLDecoder.decode(response.body().string(), "utf-8"),
                         AgrInfoResponse.class);
-                return Observable.just(ApiResult.of(ResponseData.success(agrInfoResp)));
+                return Flowable.just(Result.response(retrofit2.Response.success(agrInfoResp)));
             }
             return null;
         });
@@ -107,13 +114,13 @@ public class PrivacyPresenter extends BasePresenter2 {
             return;
         }
         String apiName = "get_privacy_sign_info";
-        Observable<ApiResult<SearchIssueResponse>> observable = Observable.just(params).flatMap(s -> {
+        Flowable<Result<SearchIssueResponse>> observable = Flowable.just(params).flatMap(s -> {
 
-            RequestBody2 body = RequestBody2.create(MediaTypes.parse("application/json;charset=utf-8"), s);
-            Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), s);
+            Request.Builder builder = new Request.Builder();
             builder.url(AppConfig.getPrivacySignUrl());
             builder.post(body);
-            Request2 httpRequest = builder.build();
+            Request httpRequest = builder.build();
 
             Response response = HttpClientManager.getInstance().getConfig().getClient().newCall(httpRequest).execute();
 
@@ -123,7 +130,7 @@ public class PrivacyPresenter extends BasePresenter2 {
                 Gson gson = new Gson();
                 SearchIssueResponse searchIssueResponse = JsonUtils.fromJson(resultJson, SearchIssueResponse.class);
 
-                return Observable.just(ApiResult.of(ResponseData.success(searchIssueResponse)));
+                return Flowable.just(Result.response(retrofit2.Response.success(searchIssueResponse)));
             }
             return null;
         });
@@ -140,7 +147,7 @@ public class PrivacyPresenter extends BasePresenter2 {
             return;
         }
         String apiName = "action_sign";
-        Observable<ApiResult<SubmitIssueResponse>> observable = submitIssue(params);
+        Flowable<Result<SubmitIssueResponse>> observable = submitIssue(params);
         sendRequest(apiName, observable, new ResultRequest(this, "action_sign", "", false));
     }
 
@@ -153,7 +160,7 @@ public class PrivacyPresenter extends BasePresenter2 {
             return;
         }
         String apiName = "action_revoke_sign";
-        Observable<ApiResult<SubmitIssueResponse>> observable = submitIssue(params);
+        Flowable<Result<SubmitIssueResponse>> observable = submitIssue(params);
         sendRequest(apiName, observable, new ResultRequest(this, "action_revoke_sign", "", false));
     }
 }

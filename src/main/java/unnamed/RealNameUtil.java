@@ -37,9 +37,9 @@ public class RealNameUtil {
         param.setContent(
                 AppContext.getContext().getString(R.string.unreal_name) + System.lineSeparator()
                         + AppContext.getContext().getString(R.string.real_name_comment));
-        param.setCancelText(AppContext.getContext().getString(R.string.btn_knows_cancel));
-        param.setConfirmText(AppContext.getContext().getString(R.string.real_name_confirm_ok));
-        dialog = new ConfirmDialog(activity, new DialogButtonsListener.ButtonClickListener() {
+        param.setNegativeText(AppContext.getContext().getString(R.string.btn_knows_cancel));
+        param.setPositiveText(AppContext.getContext().getString(R.string.real_name_confirm_ok));
+        dialog = new ConfirmDialog(activity, new CommonDialog.ButtonClickListener() {
             @Override
             public void onNegative(View view) {
                 // The negative button opens the settings screen before the dialog is dismissed.

@@ -412,7 +412,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        ClipboardUtils.copy("Label", content, AppContext.getContext().
+        ClipboardUtils.copyToClipboard("Label", content, AppContext.getContext().
                 getString(R.string.copy_success));
     }
 

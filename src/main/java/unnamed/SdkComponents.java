@@ -5,8 +5,8 @@ public class SdkComponents {
      * volatile so the double-checked lock never hands out a partly built instance.
      */
     private static volatile SdkComponents instance;
-    private jm primary = new jm();
-    private hm secondary = new hm();
+    private PreferenceStore primary = new PreferenceStore();
+    private DatabaseHolder secondary = new DatabaseHolder();
 
     private SdkComponents() {
     }
@@ -23,13 +23,13 @@ public class SdkComponents {
     }
 
     /**
-     * Returns the hm field named secondary; getSecondary returns the jm.
+     * Returns the DatabaseHolder field named secondary; getSecondary returns the PreferenceStore.
      */
-    public hm getPrimary() {
+    public DatabaseHolder getPrimary() {
         return this.secondary;
     }
 
-    public jm getSecondary() {
+    public PreferenceStore getSecondary() {
         return this.primary;
     }
 }

@@ -4,8 +4,10 @@ import com.huawei.poem.my.entity.FollowReq;
 import com.huawei.poem.my.entity.QueryFollowUserReq;
 import com.huawei.poem.my.entity.QueryOtherProduceReq;
 
+import io.reactivex.Flowable;
+
 /**
- * Each request passes the same action id to request() and to its callback, so results come back
+ * Each request passes the same action id to sendRequest() and to its callback, so results come back
  * under that id.
  */
 public class UserRelationModel extends BasePresenter {
@@ -21,21 +23,21 @@ public class UserRelationModel extends BasePresenter {
      * through to the callback.
      */
     public void follow(FollowReq followReq, int status) {
-        request("action_follow",
-                Observable.just("").flatMap(s -> getModel().getApi().follow(followReq)),
+        sendRequest("action_follow",
+                Flowable.just("").flatMap(s -> getApiManager().getPersonalApi().followUser(followReq)),
                 new ResultRequest(this, "action_follow", "", false, status));
     }
 
     public void getConcernsInfo(QueryFollowUserReq followReq) {
-        request("action_get_concerns_Info", Observable.just("").flatMap(
-                s -> getModel().getApi().getConcernsInfo(followReq)),
+        sendRequest("action_get_concerns_Info", Flowable.just("").flatMap(
+                s -> getApiManager().getPersonalApi().queryFollowList(followReq)),
                 new ResultRequest(this, "action_get_concerns_Info", "", false));
 
     }
 
     public void queryOtherProduce(QueryOtherProduceReq req) {
-        request("action_query_other_produce", Observable.just("").flatMap(
-                s -> getModel().getApi().queryOtherProduce(req)),
+        sendRequest("action_query_other_produce", Flowable.just("").flatMap(
+                s -> getApiManager().getPersonalApi().queryOtherProduce(req)),
                 new ResultRequest(this, "action_query_other_produce", "", false));
     }
 
@@ -43,8 +45,8 @@ public class UserRelationModel extends BasePresenter {
      * Reports under the same action id as getConcernsInfo, "action_get_concerns_Info".
      */
     public void getFansInfo(QueryFollowUserReq followReq) {
-        request("action_get_concerns_Info", Observable.just("")
-                        .flatMap(s -> getModel().getApi().getFansInfo(followReq)),
+        sendRequest("action_get_concerns_Info", Flowable.just("")
+                        .flatMap(s -> getApiManager().getPersonalApi().queryFollowersList(followReq)),
                 new ResultRequest(this, "action_get_concerns_Info", "", false));
     }
 
@@ -53,20 +55,20 @@ public class UserRelationModel extends BasePresenter {
      */
     public void getPersonalInfo(String one) {
         String actionId = "action_get_personal_Info";
-        Observable pay = Observable.just("")
-                .flatMap(s -> getModel().getApi().getPersonalInfo(one));
+        Flowable pay = Flowable.just("")
+                .flatMap(s -> getApiManager().getPersonalApi().queryUserInfo(one));
         ListRequestCallback callback =
                 new ListRequestCallback(this, "action_get_personal_Info", "",
                         false);
-        this.request(actionId, pay, callback);
+        this.sendRequest(actionId, pay, callback);
     }
 
     /**
      * The action id is spelled "action_query_favoprites", and both uses must match.
      */
     public void queryFavorites(String userId) {
-        request("action_query_favoprites", Observable.just("")
-                .flatMap(s -> getModel().getApi().queryFavorites(userId)),
+        sendRequest("action_query_favoprites", Flowable.just("")
+                .flatMap(s -> getApiManager().getPersonalApi().queryFavoritesPost(userId)),
                 new ResultRequest(this, "action_query_favoprites", "", false));
 
     }

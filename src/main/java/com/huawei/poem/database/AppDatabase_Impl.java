@@ -3,6 +3,10 @@ package com.huawei.poem.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,10 +15,6 @@ import java.util.Set;
 
 import unnamed.AgreementDao;
 import unnamed.AgreementDaoImpl;
-import unnamed.SqliteDatabase;
-import unnamed.SqliteOpenHelper;
-import unnamed.SqliteUtils;
-import unnamed.TableInfo;
 
 /**
  * AppDatabase_Impl
@@ -28,12 +28,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile AgreementDao _agreementDao;
 
     @Override
-    protected SqliteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 5. A schema change needs a new version and a new identity hash together;
         // the hash written at creation must equal the one passed after this delegate.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
             @Override
-            public void createAllTables(SqliteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `AgreementSignResultEntity` (`id` INTEGER PRIMARY KEY"
                         + " AUTOINCREMENT NOT NULL, `identity` TEXT, `agrType` INTEGER NOT NULL, `branchId`"
                         + " INTEGER NOT NULL, `language` TEXT, `country` TEXT, `isAgree` TEXT, `signTime` "
@@ -50,7 +50,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void dropAllTables(SqliteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Callbacks hear of the destructive migration only after the table is gone.
                 _db.execSQL("DROP TABLE IF EXISTS `AgreementSignResultEntity`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
@@ -62,7 +62,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected void onCreate(SqliteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     final int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -72,7 +72,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(SqliteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is set before the tracker and callbacks run, so they can already use
                 // the database.
                 AppDatabase_Impl.this.mDatabase = _db;
@@ -86,18 +86,18 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPreMigrate(SqliteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Empty
             }
 
             @Override
-            public void onPostMigrate(SqliteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
                 // Runs after every migration, before the database is handed out.
-                SqliteUtils.checkIntegrity(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SqliteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Capacity 12 is the column count. Only id has primary key position 1; notNull is
                 // true exactly for the INTEGER NOT NULL columns.
                 final HashMap<String, TableInfo.Column> _columnsAgreementSignResultEntity =
@@ -148,13 +148,30 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "ce411eedd6d7dce5a24146bd623e7fe7", "520395a3898b1e81eca9ab25e7df550a");
-        final SqliteOpenHelper.Configuration.Builder _sqCfgBuilder =
-                SqliteOpenHelper.Configuration.builder(configuration.context);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqCfgBuilder =
+                SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         _sqCfgBuilder.name(configuration.name);
         _sqCfgBuilder.callback(_openHelper);
-        final SqliteOpenHelper.Configuration _sqliteConfig = _sqCfgBuilder.build();
-        final SqliteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqCfgBuilder.build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `AgreementSignResultEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

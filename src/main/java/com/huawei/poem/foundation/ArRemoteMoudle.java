@@ -6,13 +6,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 /**
  * GlideModule
@@ -26,8 +26,8 @@ public class ArRemoteMoudle extends AppGlideModule {
         // iterating it with for-each throws ConcurrentModificationException.
         List<ImageHeaderParser> imageHeaderParsers = new ArrayList<>(0);
         for (ImageHeaderParser imageHeaderParser : glide.getRegistry().getImageHeaderParsers()) {
-            // Every parser that is an instance of q is dropped; the others stay registered.
-            if (imageHeaderParser instanceof q) {
+            // Every parser that is an instance of ExifInterfaceImageHeaderParser is dropped; the others stay registered.
+            if (imageHeaderParser instanceof ExifInterfaceImageHeaderParser) {
                 imageHeaderParsers.add(imageHeaderParser);
             }
         }
@@ -37,6 +37,6 @@ public class ArRemoteMoudle extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // 260 MB disk cache in the "image" directory
-        builder.setDiskCache(new ImageDiskCacheFactory(context, "image", 272629760L));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image", 272629760L));
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import unnamed.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * The class of GlideRequestOptions

@@ -22,7 +22,7 @@ import com.huawei.poem.foundation.view.FoundActivity;
 import huawei.widget.HwButton;
 import huawei.widget.HwTextView;
 
-import unnamed.AppExitHelper;
+import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.LinkSpanHelper;
 
@@ -87,7 +87,7 @@ public class PrivacyContractActivity extends FoundActivity {
 
         refuseBtn.setOnClickListener(view -> {
             // Exits without writing the acceptance flag.
-            AppExitHelper.exit();
+            AppUtils.exitApp();
         });
     }
 
@@ -129,7 +129,7 @@ public class PrivacyContractActivity extends FoundActivity {
         // The first press only shows a hint.
         long currentTime = SystemClock.elapsedRealtime();
         if (currentTime - lastBackPressTime < 2000L) {
-            AppExitHelper.exit();
+            AppUtils.exitApp();
         } else {
             lastBackPressTime = currentTime;
             String text = PrivacyContractActivity.this.getResources().getString(R.string.privacy_on_back_pressed);

@@ -8,7 +8,8 @@ import android.widget.ScrollView;
 
 import androidx.core.view.NestedScrollingParent;
 
-import unnamed.DimenUtil;
+import unnamed.AppContext;
+import unnamed.DensityUtils;
 
 /**
  * Scroll view that takes part in nested scrolling with its child.
@@ -19,7 +20,7 @@ public class MyScrollView extends ScrollView implements NestedScrollingParent {
      * Scroll offset in pixels (270 dp). Once scrollY passes it, upward swipes are left to the
      * children.
      */
-    private int scrollLimit = DimenUtil.dpToPx(270f);
+    private int scrollLimit = DensityUtils.dipToPx(AppContext.getContext(), 270f);
 
     public MyScrollView(Context context) {
         super(context);

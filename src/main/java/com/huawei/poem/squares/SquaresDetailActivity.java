@@ -234,7 +234,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             return;
         }
         if ("action_get_comment_list".equals(type)) {
-            List<CommentEntity> list = postInteractor.getParser().parseList(obj, CommentEntity.class);
+            List<CommentEntity> list = postInteractor.getResponseParser().parseList(obj, CommentEntity.class);
             showComments(list);
             return;
         }
@@ -250,7 +250,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         // A successful comment delete reloads the list and marks the next detail reply as
         // refresh-only.
         if ("key_del_comment".equals(type)) {
-            HttpBaseResponse entity = postInteractor.getParser().parseObject(obj, HttpBaseResponse.class);
+            HttpBaseResponse entity = postInteractor.getResponseParser().parse(obj, HttpBaseResponse.class);
             if (200 == entity.getResultCode()) {
                 postInteractor.getCommentList(postDetail.getPostId());
                 needRefresh = true;
@@ -264,7 +264,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         // On success, finishWithResult either re-fetches the detail or, for a post that was not
         // found, closes the page.
         if ("action_favorite".equals(type)) {
-            HttpBaseResponse entity = postInteractor.getParser().parseObject(obj, HttpBaseResponse.class);
+            HttpBaseResponse entity = postInteractor.getResponseParser().parse(obj, HttpBaseResponse.class);
             if (200 == entity.getResultCode()) {
                 needRefresh = true;
                 finishWithResult();
@@ -607,7 +607,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         if (postDetail == null) {
             return true;
         }
-        HttpBaseResponse baseResponse = postInteractor.getParser().parseObject(obj, HttpBaseResponse.class);
+        HttpBaseResponse baseResponse = postInteractor.getResponseParser().parse(obj, HttpBaseResponse.class);
         if (baseResponse.getResultCode() == 50003) {
             ToastUtils.showToast(getString(R.string.frequent_operation));
             return true;
@@ -660,7 +660,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         if (postDetail == null) {
             return;
         }
-        HttpBaseResponse baseResponse = postInteractor.getParser().parseObject(object, HttpBaseResponse.class);
+        HttpBaseResponse baseResponse = postInteractor.getResponseParser().parse(object, HttpBaseResponse.class);
         int errorCode = baseResponse.getResultCode();
         // 40307 asks for real-name verification, and 50303 reloads the detail. 50003 and 50010 are
         // rate limits. 400 means the post is gone. None of these reload the comment list; only 200
@@ -734,7 +734,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
      * The follow flag flips only on a 200, so the button text always follows the server's answer.
      */
     private boolean handleAccessTokenResult(Object obj) {
-        HttpBaseResponse baseResponse = postInteractor.getParser().parseObject(obj, HttpBaseResponse.class);
+        HttpBaseResponse baseResponse = postInteractor.getResponseParser().parse(obj, HttpBaseResponse.class);
         if (baseResponse.getResultCode() == 200) {
             isFollowed = !isFollowed;
             updateFollowView();
@@ -753,7 +753,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
      * rebound.
      */
     private boolean handleDetailResult(Object object) {
-        BaseEntity entity = (BaseEntity) postInteractor.getParser().parseObject(object, BaseEntity.class);
+        BaseEntity entity = (BaseEntity) postInteractor.getResponseParser().parse(object, BaseEntity.class);
         if (entity == null) {
             return true;
         }

@@ -57,7 +57,7 @@ public class ConfigService extends SafeService {
             return;
         }
         ConfigFetcher
-            .fetch(pendingType, url, FileUtils.getSaveDir(), FileUtils.getFileName(url),
+            .fetch(pendingType, url, FileUtils.getMediaDirPath(), FileUtils.getMediaFileName(url),
                 Callback);
     }
 

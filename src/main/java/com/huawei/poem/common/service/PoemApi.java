@@ -18,14 +18,14 @@ import com.huawei.poem.my.entity.TopRequestEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ad0;
-import unnamed.fv;
-import unnamed.hd0;
-import unnamed.jd0;
-import unnamed.ld0;
-import unnamed.md0;
-import unnamed.td0;
-import unnamed.yd0;
+import io.reactivex.Flowable;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The interface Business server api.
@@ -39,8 +39,8 @@ public interface PoemApi {
      *
      * @return accesstoken accesstoken
      */
-    @td0("poemserver/acct/getMLKitAT")
-    fv<ad0<AccessTokenResponseEntity>> getMlKitAccessToken();
+    @POST("poemserver/acct/getMLKitAT")
+    Flowable<Result<AccessTokenResponseEntity>> getMlKitAccessToken();
 
     /**
      * 作品查询
@@ -48,9 +48,9 @@ public interface PoemApi {
      * @param startId 起始参数id
      * @return the observable 返回作品
      */
-    @md0("poemserver/personal/queryProduce")
-    fv<ad0<CreationResponseEntity>> queryCreations(
-        @yd0("startId") int startId);
+    @GET("poemserver/personal/queryProduce")
+    Flowable<Result<CreationResponseEntity>> queryCreations(
+        @Query("startId") int startId);
 
     /**
      * 请求Poem
@@ -58,8 +58,8 @@ public interface PoemApi {
      * @param requestPoemEntity 请求实体
      * @return the observable 返回poem实体
      */
-    @td0("poemserver/poem/composePoem")
-    fv<ad0<PoemResponseEntity>> composePoem(@hd0
+    @POST("poemserver/poem/composePoem")
+    Flowable<Result<PoemResponseEntity>> composePoem(@Body
                                                                   RequestPoemEntity requestPoemEntity);
 
     /**
@@ -68,8 +68,8 @@ public interface PoemApi {
      * @param postEntity 帖子实体
      * @return the observable 返回创作帖子
      */
-    @td0("poemserver/square/publishPost")
-    fv<ad0<ServerPoemResponseEntity>> publishPost(@hd0
+    @POST("poemserver/square/publishPost")
+    Flowable<Result<ServerPoemResponseEntity>> publishPost(@Body
                                                                                   ServerPoemRequestEntity postEntity);
 
     /**
@@ -78,8 +78,8 @@ public interface PoemApi {
      * @param deleteRequestEntity the delete request entity 删除传输实体
      * @return the delete request entity
      */
-    @td0("poemserver/post/deletePost")
-    fv<ad0<BaseResponseEntity>> deletePost(@hd0 DeleteRequestEntity deleteRequestEntity);
+    @POST("poemserver/post/deletePost")
+    Flowable<Result<BaseResponseEntity>> deletePost(@Body DeleteRequestEntity deleteRequestEntity);
 
     /**
      * Query by title observable.
@@ -87,9 +87,9 @@ public interface PoemApi {
      * @param entity the entity
      * @return the observable
      */
-    @td0("poemserver/post/queryByTitle")
-    fv<ad0<DynamicsResponseEntity>> queryPostsByTitle(
-            @hd0 QueryByTitleReq entity);
+    @POST("poemserver/post/queryByTitle")
+    Flowable<Result<DynamicsResponseEntity>> queryPostsByTitle(
+            @Body QueryByTitleReq entity);
 
     /**
      * Fixed productions base response entity.
@@ -97,8 +97,8 @@ public interface PoemApi {
      * @param topRequestEntity the top request entity 创作置顶请求
      * @return the base response entity
      */
-    @td0("poemserver/personal/topProduce")
-    fv<ad0<BaseResponseEntity>> topProduce(@hd0 TopRequestEntity topRequestEntity);
+    @POST("poemserver/personal/topProduce")
+    Flowable<Result<BaseResponseEntity>> topProduce(@Body TopRequestEntity topRequestEntity);
 
     /**
      * Gets post detail.
@@ -106,9 +106,9 @@ public interface PoemApi {
      * @param postId the post id 帖子对象id
      * @return the post detail 帖子信息传输实体
      */
-    @md0("poemserver/square/postDetail")
-    fv<ad0<TemplateResponseEntity>> getPostDetail(
-            @yd0("postId") String postId);
+    @GET("poemserver/square/postDetail")
+    Flowable<Result<TemplateResponseEntity>> getPostDetail(
+            @Query("postId") String postId);
 
     /**
      * Delete reply base response entity.
@@ -116,8 +116,8 @@ public interface PoemApi {
      * @param map 删除回复  map集合
      * @return the base response entity
      */
-    @td0("poemserver/square/deleteReply")
-    fv<ad0<HttpBaseResponse>> deleteReply(@hd0 HashMap<String, String> map);
+    @POST("poemserver/square/deleteReply")
+    Flowable<Result<HttpBaseResponse>> deleteReply(@Body HashMap<String, String> map);
 
     /**
      * 查询动态列表
@@ -125,9 +125,9 @@ public interface PoemApi {
      * @param queryPostsEntity 查询动态实体
      * @return the observable 返回动态实体数据
      */
-    @td0("poemserver/square/queryPosts")
-    fv<ad0<DynamicsResponseEntity>> queryPosts(
-            @hd0 Map<String, Object> queryPostsEntity);
+    @POST("poemserver/square/queryPosts")
+    Flowable<Result<DynamicsResponseEntity>> queryPosts(
+            @Body Map<String, Object> queryPostsEntity);
 
     /**
      * 文本检查
@@ -135,18 +135,18 @@ public interface PoemApi {
      * @param postId  帖子id
      * @return the observable 返回文本检查结果
      */
-    @ld0()
-    @td0("poemserver/square/visible")
-    fv<ad0<TextIdentifyResponseEntity>> checkVisible(
-            @jd0("postId") String postId);
+    @FormUrlEncoded
+    @POST("poemserver/square/visible")
+    Flowable<Result<TextIdentifyResponseEntity>> checkVisible(
+            @Field("postId") String postId);
 
     /**
      * @param likeEntity like request
      * @return the observable 返回点赞实体
      */
-    @td0("poemserver/like/likingPostOrComment")
-    fv<ad0<HttpBaseResponse>> likePostOrComment(
-            @hd0 Map<String, Object> likeEntity);
+    @POST("poemserver/like/likingPostOrComment")
+    Flowable<Result<HttpBaseResponse>> likePostOrComment(
+            @Body Map<String, Object> likeEntity);
 
     /**
      * Delete comment.
@@ -154,6 +154,6 @@ public interface PoemApi {
      * @param commentId 评论id
      * @return the base response entity
      */
-    @td0("poemserver/square/deleteComment")
-    fv<ad0<HttpBaseResponse>> deleteComment(@yd0("commentId") String commentId);
+    @POST("poemserver/square/deleteComment")
+    Flowable<Result<HttpBaseResponse>> deleteComment(@Query("commentId") String commentId);
 }

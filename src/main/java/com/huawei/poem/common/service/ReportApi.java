@@ -3,10 +3,10 @@ package com.huawei.poem.common.service;
 import com.huawei.poem.common.entity.BaseResponseEntity;
 import com.huawei.poem.squares.entity.ReportRequestEntity;
 
-import unnamed.ad0;
-import unnamed.fv;
-import unnamed.hd0;
-import unnamed.td0;
+import io.reactivex.Flowable;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * The interface Report server api.
@@ -19,6 +19,6 @@ public interface ReportApi {
      * @param reportRequestEntity the report request entity 请求举报
      * @return the observable 返回举报信息
      */
-    @td0("poemserver/square/report")
-    fv<ad0<BaseResponseEntity>> reportPost(@hd0 ReportRequestEntity reportRequestEntity);
+    @POST("poemserver/square/report")
+    Flowable<Result<BaseResponseEntity>> reportPost(@Body ReportRequestEntity reportRequestEntity);
 }

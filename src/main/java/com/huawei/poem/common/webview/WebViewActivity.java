@@ -153,7 +153,7 @@ public class WebViewActivity extends FoundActivity {
         headLayout.setBackgroundColor(Color.TRANSPARENT);
         if (isThemeLight) {
             // Light theme offsets the page by 50dp, e.g. 150px at density 3.
-            webViewContainer.setPadding(0, DensityUtils.dp2px(this, 50.0F), 0, 0);
+            webViewContainer.setPadding(0, DensityUtils.dipToPx(this, 50.0F), 0, 0);
         }
         boolean isLight = safeIntent.getBooleanExtra("key_is_light", true);
         boolean hasBack = safeIntent.getBooleanExtra("KEY_HAS_BACK", true);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.huawei.poem.R;
 
 import unnamed.AppContext;
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.DialogParams;
 import unnamed.Logger;
 import unnamed.ResourceUtils;
@@ -32,19 +32,19 @@ public class ConfirmDialog extends AlertDialog {
     /**
      * 确认和取消的监听
      */
-    private DialogButtonsListener.ButtonClickListener listener;
+    private CommonDialog.ButtonClickListener listener;
 
     /**
      * 取消和确定按钮的样式: 0：默认样式 1：确定与取消按钮互换
      */
     private int buttonStyle = 0;
 
-    public ConfirmDialog(Context context, DialogButtonsListener.ButtonClickListener listener, DialogParams params) {
+    public ConfirmDialog(Context context, CommonDialog.ButtonClickListener listener, DialogParams params) {
         // Style 0 keeps the normal button order.
         this(context, listener, params, 0);
     }
 
-    public ConfirmDialog(Context context, DialogButtonsListener.ButtonClickListener clickListener, DialogParams params, int style) {
+    public ConfirmDialog(Context context, CommonDialog.ButtonClickListener clickListener, DialogParams params, int style) {
         super(context, R.style.KickOutDialog);
         listener = clickListener;
         data = params;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.huawei.poem.R;
 
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.ResourceUtils;
 import unnamed.SdkComponents;
 
@@ -15,7 +15,7 @@ import unnamed.SdkComponents;
  * 下载提示弹窗
  *
  */
-public class DownloadHintDialog extends DialogButtonsListener {
+public class DownloadHintDialog extends CommonDialog {
     /**
      * Null context makes onCreate skip view setup, leaving the dialog without listeners.
      */
@@ -73,7 +73,7 @@ public class DownloadHintDialog extends DialogButtonsListener {
         findViewById(R.id.ll_hint_select).setOnClickListener(view -> {
             noMoreHintChecked = !noMoreHintChecked;
             noMoreHintIcon.setImageResource(noMoreHintChecked ? R.drawable.select_checked : R.drawable.select_uncheck);
-            SdkComponents.getInstance().getSecondary().setNoMoreHint(noMoreHintChecked);
+            SdkComponents.getInstance().getSecondary().setDownloadNoMoreHint(noMoreHintChecked);
         });
     }
 

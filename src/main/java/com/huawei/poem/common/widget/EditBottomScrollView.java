@@ -11,7 +11,7 @@ import android.widget.Scroller;
 import com.huawei.poem.R;
 
 import unnamed.AppContext;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 
 /**
  * 底部菜单栏
@@ -21,7 +21,7 @@ public class EditBottomScrollView extends LinearLayout {
     /**
      * 底部菜单栏可拉动的最大区间
      */
-    private final int menuHeight = DensityUtil.dp2px(AppContext.getContext(), 91.0f);
+    private final int menuHeight = DensityUtils.dipToPx(AppContext.getContext(), 91.0f);
 
     /**
      * Holds the target scroll offset. New animations start from its final position, not the

@@ -15,16 +15,16 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.poem.R;
 
 import unnamed.Logger;
 import unnamed.ResourceUtils;
 import unnamed.TextSizeConfig;
-import unnamed.k7;
-import unnamed.m9;
-import unnamed.r7;
 
 /**
  * 诗词内容展示widget
@@ -129,10 +129,10 @@ public class PoemDisplayView extends LinearLayout {
      * transparent.
      */
     public PoemDisplayView loadImage(Object model) {
-        Glide.with(this).b().load(model)
-                .b(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(model)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable r7 e, Object model, m9<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false lets Glide show the transparent error drawable.
                         return false;
                     }
@@ -141,7 +141,7 @@ public class PoemDisplayView extends LinearLayout {
                      * 只有当背景高度小于控件高度时，才采用FIT_XY方式
                      */
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, m9<Bitmap> target,
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                       DataSource dataSource, boolean isFirstResource) {
                         // Measures again so the height compared below reflects the current
                         // content.
@@ -158,7 +158,7 @@ public class PoemDisplayView extends LinearLayout {
                         return false;
                     }
                 })
-                .diskCacheStrategy(diskCacheEnabled ? k7.a_3 : k7.b)
+                .diskCacheStrategy(diskCacheEnabled ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontAnimate()
                 .apply(new RequestOptions().placeholder(R.color.transparent).error(R.color.transparent)).into(poemBackground);

@@ -1,7 +1,7 @@
 package com.huawei.poem.foundation.http;
 
-import unnamed.Plugin;
-import unnamed.Response;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Builds and runs HTTP requests
@@ -13,7 +13,7 @@ public interface HttpRequestBuilder {
      *
      * @param callback callback
      */
-    void setCallback(Plugin callback);
+    void setCallback(Callback callback);
 
     /**
      * Set url of request

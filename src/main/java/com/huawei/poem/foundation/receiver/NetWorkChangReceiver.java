@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.poem.common.entity.EventBusEvent;
-import com.huawei.poem.foundation.http.NetworkUtil;
+import com.huawei.poem.foundation.http.NetworkUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ public class NetWorkChangReceiver extends SafeBroadcastReceiver {
     @Override
     public void onReceiveMsg(final Context context, final Intent intent) {
         // A type of 0 is treated as disconnected; any other value counts as connected.
-        int networkStatus = NetworkUtil.getNetworkType();
+        int networkStatus = NetworkUtils.getNetworkType();
         if (networkStatus == 0) {
             if (listener != null) {
                 listener.onDisconnected();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.huawei.poem.foundation.http.NetworkUtil;
+import com.huawei.poem.foundation.http.NetworkUtils;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class NetworkChangeMonitor {
 
         @Override
         public void onReceiveMsg(Context context, Intent intent) {
-            int networkType = NetworkUtil.getNetworkType();
+            int networkType = NetworkUtils.getNetworkType();
             // Type 0 goes to onDisconnected; any other value is passed to onNetworkChanged.
             if (networkType == 0) {
                 notifyDisconnected();

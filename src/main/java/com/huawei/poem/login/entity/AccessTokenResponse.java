@@ -2,30 +2,30 @@ package com.huawei.poem.login.entity;
 
 import android.os.Parcel;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Token payload of a login response; the JsonKey names map the JSON keys, so hmsUid is stored as
+ * Token payload of a login response; the SerializedName names map the JSON keys, so hmsUid is stored as
  * hwUid.
  */
 public class AccessTokenResponse {
 
-    @JsonKey("accessToken")
+    @SerializedName("accessToken")
     private String accessToken;
 
-    @JsonKey("idToken")
+    @SerializedName("idToken")
     private String idToken;
 
-    @JsonKey("refreshToken")
+    @SerializedName("refreshToken")
     private String refreshToken;
 
-    @JsonKey("hmsUid")
+    @SerializedName("hmsUid")
     private String hwUid;
 
-    @JsonKey("tokenType")
+    @SerializedName("tokenType")
     private String tokenType;
 
-    @JsonKey("expiresIn")
+    @SerializedName("expiresIn")
     private int expiresIn;
 
     /**

@@ -3,7 +3,7 @@ package com.huawei.poem.login.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Current-user record, saved and updated through SdkComponents and carried between components as a
@@ -19,7 +19,7 @@ public class AccountEntity implements Parcelable {
     /**
      * 帐户 ID
      */
-    @JsonKey("acctId")
+    @SerializedName("acctId")
     private String acctCd;
 
     /**
@@ -40,7 +40,7 @@ public class AccountEntity implements Parcelable {
     /**
      * 用户昵称
      */
-    @JsonKey("nickName")
+    @SerializedName("nickName")
     private String displayName;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.huawei.poem.foundation.http.HttpBaseResult;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of an account sync; acctId in the JSON fills acctCd.
@@ -15,7 +15,7 @@ public class SyncAccountResultEntity extends HttpBaseResult {
     /**
      * 帐户 ID
      */
-    @JsonKey("acctId")
+    @SerializedName("acctId")
     private String acctCd;
 
     /**

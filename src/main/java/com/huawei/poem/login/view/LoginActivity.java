@@ -14,7 +14,7 @@ import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.poem.R;
 import com.huawei.poem.common.entity.EventBusEvent;
 import com.huawei.poem.common.util.permissionsutil.PermissionsActivity;
-import com.huawei.poem.foundation.http.NetworkUtil;
+import com.huawei.poem.foundation.http.NetworkUtils;
 import com.huawei.poem.login.entity.AccountEntity;
 import com.huawei.poem.privacy.entity.SearchIssueBean;
 
@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AgreementSigner;
-import unnamed.AppCleaner;
+import unnamed.AppUtils;
 import unnamed.AuthResult;
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.DialogParams;
 import unnamed.LoginPresenter;
 import unnamed.Logger;
@@ -39,7 +39,7 @@ import unnamed.ToastUtils;
 /**
  * 登录界面模板
  */
-public abstract class LoginActivity extends PermissionsActivity implements DialogButtonsListener.ButtonClickListener {
+public abstract class LoginActivity extends PermissionsActivity implements CommonDialog.ButtonClickListener {
 
     private static final String TAG = "LoginActivity";
 
@@ -92,7 +92,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Dialo
         if (presenter == null) {
             return;
         }
-        AccountEntity loginEntity = presenter.getParser().parse(response, AccountEntity.class);
+        AccountEntity loginEntity = presenter.getResponseParser().parse(response, AccountEntity.class);
         if (loginEntity == null || TextUtils.isEmpty(loginEntity.getRefreshToken())) {
             return;
         }
@@ -104,7 +104,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Dialo
         if (presenter == null) {
             return;
         }
-        AccountEntity loginEntity = presenter.getParser().parse(response, AccountEntity.class);
+        AccountEntity loginEntity = presenter.getResponseParser().parse(response, AccountEntity.class);
         if (loginEntity != null) {
             SdkComponents.getInstance().getSecondary().updateAccount(loginEntity);
             onAccountReady(loginEntity);
@@ -190,8 +190,8 @@ public abstract class LoginActivity extends PermissionsActivity implements Dialo
      */
     public void startHwSignIn() {
         // Network type 0 is taken as offline; the user is told and no sign-in screen opens.
-        if (NetworkUtil.getNetworkType() == 0) {
-            ToastUtils.show(getString(R.string.no_network));
+        if (NetworkUtils.getNetworkType() == 0) {
+            ToastUtils.showToast(getString(R.string.no_network));
             return;
         }
 
@@ -253,7 +253,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Dialo
         dialogParams.setButtonText(getString(R.string.btn_knows_cancel));
         dialogParams.setButtonColor(getColor(R.color.common_dialog_cancel));
         runOnUiThread(() -> {
-            DialogButtonsListener dialogButtonsListener = new DialogButtonsListener(this, this,
+            CommonDialog dialogButtonsListener = new CommonDialog(this, this,
                     dialogParams, false);
             dialogButtonsListener.show();
         });
@@ -310,7 +310,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Dialo
         // Only the access-token exchange tells the user and calls onHwAuthFailed; a failed privacy
         // query retries instead.
         if (tag.equals("action_hms_access_token")) {
-            ToastUtils.show(getString(R.string.server_mistake_toast));
+            ToastUtils.showToast(getString(R.string.server_mistake_toast));
             onHwAuthFailed();
         }
         if ("get_privacy_sign_info".equals(tag)) {
@@ -321,7 +321,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Dialo
     @Override
     public void onPositive(View view) {
         super.onPositive(view);
-        AppCleaner.clearAppData();
+        AppUtils.resetAppData();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.huawei.poem.R;
 import com.huawei.poem.foundation.common.adapter.CommonAdapter;
 import com.huawei.poem.foundation.common.adapter.CommonViewHolder;
-import com.huawei.poem.main.entity.DynamicsEntity;
+import com.huawei.poem.main.entity.BaseDynamicsEntity;
 
 import unnamed.ClickThrottle;
 import unnamed.ImageLoader;
@@ -20,7 +20,7 @@ import unnamed.RelativeTimeFormatter;
 /**
  * 动态列表adapter
  */
-public class MainAdapter extends CommonAdapter<DynamicsEntity> {
+public class MainAdapter extends CommonAdapter<BaseDynamicsEntity> {
     /**
      * Kept for the image loader calls in convert.
      */
@@ -32,7 +32,7 @@ public class MainAdapter extends CommonAdapter<DynamicsEntity> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, DynamicsEntity item, final int position) {
+    public void convert(CommonViewHolder holder, BaseDynamicsEntity item, final int position) {
         ImageView ivAvatar = holder.findView(R.id.iv_avatar);
         ImageLoader.loadImage(context2, item.getAvatar(),
             R.drawable.default_head, ivAvatar);
@@ -75,14 +75,14 @@ public class MainAdapter extends CommonAdapter<DynamicsEntity> {
             if (ClickThrottle.isFastTap()) {
                 return;
             }
-            getListener().onItemClick(layout, holder, position, 101, item);
+            getListener().onItemAction(layout, holder, position, 101, item);
         });
         final ImageView shareView = holder.findView(R.id.iv_share);
         shareView.setOnClickListener(view -> {
             if (ClickThrottle.isFastTap()) {
                 return;
             }
-            getListener().onItemClick(shareView, holder, position, 102, item);
+            getListener().onItemAction(shareView, holder, position, 102, item);
 
         });
         TextView tvShare = holder.findView(R.id.tv_share);
@@ -90,7 +90,7 @@ public class MainAdapter extends CommonAdapter<DynamicsEntity> {
             if (ClickThrottle.isFastTap()) {
                 return;
             }
-            getListener().onItemClick(shareView, holder, position, 102, item);
+            getListener().onItemAction(shareView, holder, position, 102, item);
 
         });
     }

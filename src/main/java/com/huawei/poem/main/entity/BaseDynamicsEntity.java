@@ -2,7 +2,7 @@ package com.huawei.poem.main.entity;
 
 import java.util.Objects;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * an entity contains common data of dynamics
@@ -11,7 +11,7 @@ public class BaseDynamicsEntity {
     /**
      * The JSON key is "postID", while the Java field is postId.
      */
-    @JsonName("postID")
+    @SerializedName("postID")
     private String postId;
     private String acctId;
     private String nickName;

@@ -8,7 +8,7 @@ import java.util.List;
  * response of get dynamics
  */
 public class DynamicsResponseEntity extends PageResponse {
-    private List<DynamicsEntity> data;
+    private List<BaseDynamicsEntity> data;
 
     /**
      * find the last id of the loaded dynamics
@@ -24,11 +24,11 @@ public class DynamicsResponseEntity extends PageResponse {
         return data.get(data.size() - 1).getPostId();
     }
 
-    public List<DynamicsEntity> getData() {
+    public List<BaseDynamicsEntity> getData() {
         return data;
     }
 
-    public void setData(List<DynamicsEntity> data) {
+    public void setData(List<BaseDynamicsEntity> data) {
         this.data = data;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.poem.main.entity;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class SearchHistoryViewModel {
      */
     private static final int MAX_HISTORY_COUNT = 8;
 
-    private m<List<SearchHistoryEntity>> data = new m<>();
+    private MutableLiveData<List<SearchHistoryEntity>> data = new MutableLiveData<>();
 
     private List<SearchHistoryEntity> searchHistory = new ArrayList<>();
 
@@ -28,7 +28,7 @@ public class SearchHistoryViewModel {
      */
     public void clearHistory() {
         searchHistory.clear();
-        data.a(searchHistory);
+        data.setValue(searchHistory);
         SdkComponents.getInstance().getSecondary().saveSearchHistory(searchHistory);
     }
 
@@ -41,7 +41,7 @@ public class SearchHistoryViewModel {
         // Replaces the working list with the stored one. saveHistory called before this works on
         // an empty list.
         searchHistory = SdkComponents.getInstance().getSecondary().getSearchHistory();
-        data.a(searchHistory);
+        data.setValue(searchHistory);
         return data;
     }
 
@@ -67,7 +67,7 @@ public class SearchHistoryViewModel {
             pos = MAX_HISTORY_COUNT;
             searchHistory.remove(pos);
         }
-        data.a(searchHistory);
+        data.setValue(searchHistory);
         SdkComponents.getInstance().getSecondary().saveSearchHistory(searchHistory);
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
 
 import unnamed.CacheStrategy;
 import unnamed.DeletePresenter;
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.DialogParams;
 import unnamed.ErrorMessages;
 import unnamed.AudioPlayer;
@@ -460,10 +460,10 @@ public class CloudDetailActivity extends LoginActivity {
 
     private void showRealNameDialog() {
         DialogParams dialogParams = new DialogParams();
-        dialogParams.setMessage(getString(R.string.unreal_name) + System.lineSeparator() + getString(R.string.real_name_confirm_tip));
+        dialogParams.setContent(getString(R.string.unreal_name) + System.lineSeparator() + getString(R.string.real_name_confirm_tip));
         dialogParams.setNegativeText(getString(R.string.btn_knows_cancel));
         dialogParams.setPositiveText(getString(R.string.real_name_confirm_ok));
-        DialogButtonsListener.ButtonClickListener listener = new DialogButtonsListener.ButtonClickListener() {
+        CommonDialog.ButtonClickListener listener = new CommonDialog.ButtonClickListener() {
             @Override
             public void onNegative(View v) {
                 // Only the negative button opens the real-name settings; the positive callback

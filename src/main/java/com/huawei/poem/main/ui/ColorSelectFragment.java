@@ -14,7 +14,7 @@ import com.huawei.poem.theme.adapter.TextColorAdapter;
 import com.huawei.poem.theme.entity.TextColorEntity;
 
 import unnamed.AppContext;
-import unnamed.DimenUtils;
+import unnamed.DensityUtils;
 import unnamed.TextColorProvider;
 
 /**
@@ -49,7 +49,7 @@ public class ColorSelectFragment extends EventBusFragment implements View.OnClic
             LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setLayoutManager(linearLayoutManager);
         // Spacing is given in pixels: 16dp converted for the current density.
-        colorRecycler.a(new ItemSpacingDecoration(DimenUtils.dpToPx(AppContext.getContext(), 16.0f)));
+        colorRecycler.a(new ItemSpacingDecoration(DensityUtils.dipToPx(AppContext.getContext(), 16.0f)));
         colorRecycler.setAdapter(colorAdapter);
     }
 

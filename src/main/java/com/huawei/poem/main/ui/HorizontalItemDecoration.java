@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.LayoutDirectionUtils;
+import unnamed.DensityUtils;
 
 /**
  * 横向间隔
@@ -25,7 +25,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.f(view);
+        int itemPosition = parent.getChildLayoutPosition(view);
         // With no adapter there is no item count, so no offsets are set.
         if (parent.getAdapter() == null) {
             return;
@@ -36,7 +36,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
             outRect.right = 0;
             outRect.left = 0;
         } else {
-            if (LayoutDirectionUtils.isRtl()) {
+            if (DensityUtils.isRtl()) {
                 outRect.left = spacing;
             } else {
                 outRect.right = spacing;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 
 /**
  * 间隔设置
@@ -21,7 +21,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.e(view);
+        int pos = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = parent.getAdapter();
         // With no adapter yet, the offsets are left unchanged.
         if (adapter == null) {
@@ -33,7 +33,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.right = 0;
         } else {
             // 从右向左布局时间隔放在左侧
-            if (!DensityUtil.isRtl()) {
+            if (!DensityUtils.isRtl()) {
                 outRect.right = spacing;
             } else {
                 outRect.left = spacing;

@@ -22,7 +22,7 @@ import com.huawei.poem.foundation.view.EventBusFragment;
 import com.huawei.poem.foundation.view.ViewDelegate;
 import com.huawei.poem.login.view.LoginActivity;
 import com.huawei.poem.main.adapter.MainAdapter;
-import com.huawei.poem.main.entity.DynamicsEntity;
+import com.huawei.poem.main.entity.BaseDynamicsEntity;
 import com.huawei.poem.main.entity.DynamicsResponseEntity;
 import com.huawei.poem.my.ui.PersonalPageActivity;
 import com.huawei.poem.squares.MyScrollView;
@@ -38,7 +38,8 @@ import unnamed.DynamicsPresenter;
 import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.ResourceUtils;
-import unnamed.ScreenUtils;
+import unnamed.AppContext;
+import unnamed.DensityUtils;
 import unnamed.SdkComponents;
 import unnamed.ToastUtils;
 import unnamed.TypeToken;
@@ -51,7 +52,7 @@ public class MainFragment extends EventBusFragment
     /**
      * Type used in onActivityResult to parse the list of posts returned from the personal page.
      */
-    private static TypeToken<List<DynamicsEntity>> dynamicsListType = new TypeToken<List<DynamicsEntity>>() {
+    private static TypeToken<List<BaseDynamicsEntity>> dynamicsListType = new TypeToken<List<BaseDynamicsEntity>>() {
     };
     private DynamicsPresenter presenter;
 
@@ -108,7 +109,7 @@ public class MainFragment extends EventBusFragment
      * Replaced by each successful list response, so it holds only the most recently received page,
      * not every row the adapter shows.
      */
-    private List<DynamicsEntity> dynamicsList = new ArrayList<>();
+    private List<BaseDynamicsEntity> dynamicsList = new ArrayList<>();
 
     /**
      * Raw Y of the previous DOWN or MOVE event; ACTION_MOVE compares against it to detect an
@@ -125,21 +126,21 @@ public class MainFragment extends EventBusFragment
             // A network type of 0 is treated as offline and blocks every item action, including
             // opening the detail page.
             if (NetworkUtils.getNetworkType() == 0) {
-                ToastUtils.show(ResourceUtils.getString(R.string.no_network));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.no_network));
 
                 return;
             }
 
-            DynamicsEntity entity = null;
-            if (item instanceof DynamicsEntity) {
-                entity = (DynamicsEntity) item;
+            BaseDynamicsEntity entity = null;
+            if (item instanceof BaseDynamicsEntity) {
+                entity = (BaseDynamicsEntity) item;
             }
 
             if (entity == null) {
                 return;
             }
 
-            final DynamicsEntity entityNew = entity;
+            final BaseDynamicsEntity entityNew = entity;
             switch (id) {
                 // 打开详情
                 case 100:
@@ -210,7 +211,7 @@ public class MainFragment extends EventBusFragment
     }
 
     private void startDetailActivity(int position,
-            DynamicsEntity entityNew,
+            BaseDynamicsEntity entityNew,
             boolean needScroll,
             boolean needShare) {
         Bundle postIdBundle = new Bundle();
@@ -248,7 +249,7 @@ public class MainFragment extends EventBusFragment
                         // 列表滑到最后一条
                         if (lastVisiblePosition == lastPosition && !isLoading) {
                             isFirstPage = false;
-                            presenter.getDynamicsList(((DynamicsEntity) adapter.getItem(lastVisiblePosition)).getPostId());
+                            presenter.getDynamicsList(((BaseDynamicsEntity) adapter.getItem(lastVisiblePosition)).getPostId());
                         }
                     }
                 });
@@ -270,7 +271,7 @@ public class MainFragment extends EventBusFragment
                         if (hasMore && !isLoading) {
                             isFirstPage = false;
                             int lastPosition = adapter.getDataList().size() - 1;
-                            presenter.getDynamicsList(((DynamicsEntity) adapter.getItem(lastPosition)).getPostId());
+                            presenter.getDynamicsList(((BaseDynamicsEntity) adapter.getItem(lastPosition)).getPostId());
                         }
                     }
                     break;
@@ -290,12 +291,12 @@ public class MainFragment extends EventBusFragment
 
     private void handleLikeResponse(Object object, Object dataObject) {
         HttpBaseResponse likeResponse =
-                presenter.getConverter().convert(object, HttpBaseResponse.class);
+                presenter.getResponseParser().parse(object, HttpBaseResponse.class);
 
         // 50003 is shown as a frequent-operation toast; any other non-200 code is ignored
         // silently.
         if (likeResponse.getResultCode() == 50003) {
-            ToastUtils.show(a(R.string.frequent_operation));
+            ToastUtils.showToast(a(R.string.frequent_operation));
             return;
         }
 
@@ -310,7 +311,7 @@ public class MainFragment extends EventBusFragment
             }
 
             int position = (Integer) dataObject;
-            DynamicsEntity object1 = (DynamicsEntity) objectList.get(position);
+            BaseDynamicsEntity object1 = (BaseDynamicsEntity) objectList.get(position);
             if (object1 == null) {
                 return;
             }
@@ -413,7 +414,7 @@ public class MainFragment extends EventBusFragment
             int likesCount = resumeBundle.getInt("likes_count");
             int likeStatus = resumeBundle.getInt("likes_status");
 
-            DynamicsEntity dynamicsEntityForRefresh = (DynamicsEntity) adapter.getItem(clickedPosition);
+            BaseDynamicsEntity dynamicsEntityForRefresh = (BaseDynamicsEntity) adapter.getItem(clickedPosition);
             dynamicsEntityForRefresh.setCommentsCount(commentCount);
             dynamicsEntityForRefresh.setLikeStatus(likeStatus);
             dynamicsEntityForRefresh.setLikesCount(likesCount);
@@ -432,12 +433,12 @@ public class MainFragment extends EventBusFragment
             Object dynamicsObject = JsonUtils.fromJson(
                     resumeBundle.getString("DynamicsEntity"), dynamicsListType.getType());
 
-            List<DynamicsEntity> dynamicsEntityListNew = new ArrayList<>();
+            List<BaseDynamicsEntity> dynamicsEntityListNew = new ArrayList<>();
             if (dynamicsObject instanceof List) {
-                dynamicsEntityListNew = (List<DynamicsEntity>) dynamicsObject;
+                dynamicsEntityListNew = (List<BaseDynamicsEntity>) dynamicsObject;
             }
 
-            List<DynamicsEntity> finalentityList = dynamicsEntityListNew;
+            List<BaseDynamicsEntity> finalentityList = dynamicsEntityListNew;
             // Entries are matched by postId, and only those in dynamicsList are updated.
             dynamicsList.forEach(dynamicsEntity -> {
                 finalentityList.forEach(dynamicsEntityNew -> {
@@ -502,13 +503,13 @@ public class MainFragment extends EventBusFragment
                 getLayoutParams();
         // With showTop the header sits 150dp down; the list is pushed 80dp down to make room.
         // finishRefresh sets the list margin back to 0.
-        headLayoutParams.topMargin = showTop ? ScreenUtils.dpToPx(150.0F) : 0;
+        headLayoutParams.topMargin = showTop ? DensityUtils.dipToPx(AppContext.getContext(), 150.0F) : 0;
         refreshHeadView.setLayoutParams(headLayoutParams);
         textView.setText(a(R.string.refreshing));
 
         FrameLayout.LayoutParams recyclerLayoutParams = (FrameLayout.LayoutParams) recyclerView.
             getLayoutParams();
-        recyclerLayoutParams.topMargin = ScreenUtils.dpToPx(80.0F);
+        recyclerLayoutParams.topMargin = DensityUtils.dipToPx(AppContext.getContext(), 80.0F);
         recyclerView.setLayoutParams(recyclerLayoutParams);
         recyclerView.requestLayout();
 
@@ -544,7 +545,7 @@ public class MainFragment extends EventBusFragment
     public void onSuccess(String url, Object object, Object dataObject) {
         if ("key_get_dynamics_list".equals(url)) {
             DynamicsResponseEntity dynamicsResponseEntity =
-                    presenter.getConverter().convert(object, DynamicsResponseEntity.class);
+                    presenter.getResponseParser().parse(object, DynamicsResponseEntity.class);
             if (dynamicsResponseEntity == null) {
                 return;
             }

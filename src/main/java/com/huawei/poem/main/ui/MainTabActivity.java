@@ -201,7 +201,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
 
     @Override
     protected void handlePrivacySignInfo(Object obj) {
-        SearchIssueResponse entity = signHelper.getParser().parse(obj, SearchIssueResponse.class);
+        SearchIssueResponse entity = signHelper.getResponseParser().parse(obj, SearchIssueResponse.class);
         // Only an error code of 0 with a non-empty sign-info list is handled as server data. Null,
         // a failure code or an empty list all fall back to the local agreement check.
         if (entity != null && entity.getErrorCode() == 0 && entity.getSignInfo() != null
@@ -570,7 +570,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
                 Logger.getInstance().info(TAG, "upload push token success");
                 break;
             case "path_unread_message":
-                UnreadMessage unreadMessage = pushModel.getParser().parse(responseData, UnreadMessage.class);
+                UnreadMessage unreadMessage = pushModel.getResponseParser().parse(responseData, UnreadMessage.class);
                 boolean show =
                         unreadMessage != null && unreadMessage.getUnReadTotalNum() > 0;
                 showMessageDot(show);
@@ -598,7 +598,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         // The synced flag is set on any successful edit. The returned account, if it parses,
         // replaces the stored one.
         SdkComponents.getInstance().getSecondary().setUserInfoSynced(true);
-        AccountEntity entity = userInfoHelper.getParser().parse(responseData, AccountEntity.class);
+        AccountEntity entity = userInfoHelper.getResponseParser().parse(responseData, AccountEntity.class);
         if (entity != null) {
             SdkComponents.getInstance().getSecondary().saveAccount(entity);
 }

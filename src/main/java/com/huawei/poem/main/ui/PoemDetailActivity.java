@@ -60,7 +60,7 @@ import unnamed.AudioPlayer;
 import unnamed.BitmapEncoder;
 import unnamed.ClickThrottle;
 import unnamed.DensityUtils;
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.DialogParams;
 import unnamed.FileUtils;
 import unnamed.FontSizeManager;
@@ -185,7 +185,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
 
     @Override
     public void onFailed(String tag, String taskId) {
-        ToastUtils.show(AppContext.getContext().getString(R.string.download_failure));
+        ToastUtils.showToast(AppContext.getContext().getString(R.string.download_failure));
         // Refreshes the list so the tile no longer looks busy. The failed entry's status is left
         // unchanged.
         bgAdapter.e();
@@ -218,7 +218,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                 applyBgMediaEntity(obj);
                 break;
             case "no_net":
-                ToastUtils.show(ResourceUtils.getString(R.string.no_network));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.no_network));
                 break;
             default:
                 break;
@@ -436,7 +436,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                     // A null presenter or payload, or a list that fails to parse, leaves the
                     // current list untouched.
                     if (object != null && presenter != null) {
-                        List<MediaEntity> mediaList = presenter.getDataParser().parseList(object, MediaEntity.class);
+                        List<MediaEntity> mediaList = presenter.getResponseParser().parseList(object, MediaEntity.class);
                         if (mediaList == null) {
                             return false;
                         }
@@ -746,7 +746,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         bgRecyclerView = findViewById(R.id.rv_bg);
         bgRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         bgRecyclerView.a(new ItemSpacingDecoration(
-            DensityUtils.dp2px(AppContext.getContext(), 2.0F)));
+            DensityUtils.dipToPx(AppContext.getContext(), 2.0F)));
         bgRecyclerView.setAdapter(bgAdapter);
         bgAdapter.setListener((view, holder, viewId, position, object) -> {
             // viewId 0 opens the photo source popup. Otherwise viewId is the tapped list index,
@@ -1076,8 +1076,8 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         // The back key and the back button both land here. Only the positive button closes the
         // screen, and touching outside the dialog does not dismiss it.
         DialogParams dialogParams = new DialogParams();
-        dialogParams.setMessage(getString(R.string.create_confirm_back));
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, new DialogButtonsListener.ButtonClickListener() {
+        dialogParams.setContent(getString(R.string.create_confirm_back));
+        ConfirmDialog confirmDialog = new ConfirmDialog(this, new CommonDialog.ButtonClickListener() {
             @Override
             public void onNegative(View view) {
             }

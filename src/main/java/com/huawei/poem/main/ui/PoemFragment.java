@@ -59,7 +59,7 @@ import unnamed.BitmapEncoder;
 import unnamed.ClickThrottle;
 import unnamed.DeletePresenter;
 import unnamed.DensityUtils;
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.DialogParams;
 import unnamed.ErrorMessages;
 import unnamed.FileUtils;
@@ -368,12 +368,12 @@ public class PoemFragment extends BaseViewFragment
 
         colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         colorRecycler.addItemDecoration(new ItemSpacingDecoration(DensityUtils
-                .dpToPx(AppContext.getContext(), 16.0F)));
+                .dipToPx(AppContext.getContext(), 16.0F)));
         colorRecycler.setAdapter(colorAdapter);
 
         bgRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         bgRecycler.addItemDecoration(new ItemSpacingDecoration(DensityUtils
-                .dpToPx(AppContext.getContext(), 2.0F)));
+                .dipToPx(AppContext.getContext(), 2.0F)));
         bgRecycler.setAdapter(bgAdapter);
 
         List<MediaEntity> data = new ArrayList<>(buildDefaultBgList());
@@ -443,7 +443,7 @@ public class PoemFragment extends BaseViewFragment
                 : R.string.title_confirm_label);
         DialogParams params = new DialogParams();
         params.setContent(content);
-        ConfirmDialog dialog = new ConfirmDialog(getContext(), new DialogButtonsListener.ButtonClickListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getContext(), new CommonDialog.ButtonClickListener() {
             @Override
             public void onPositive(View view) {
                 // Clearing the text also resets titleMode through titleWatcher.
@@ -616,7 +616,7 @@ public class PoemFragment extends BaseViewFragment
     }
 
     private void handlePictureInfo(Object data) {
-        List<MediaEntity> infoList = pictureInfoRequester.getParser()
+        List<MediaEntity> infoList = pictureInfoRequester.getResponseParser()
                 .parseList(data, MediaEntity.class);
         if (infoList == null) {
             return;

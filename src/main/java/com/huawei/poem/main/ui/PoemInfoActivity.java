@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.GsonHelper;
 import unnamed.DensityUtils;
 import unnamed.ResourceUtils;
-import unnamed.DialogConfig;
+import unnamed.DialogParams;
 import unnamed.ConfirmDialog;
 import unnamed.MusicPlayerController;
 import unnamed.AudioPlayerController;
 import unnamed.FontSizeUtils;
 import unnamed.DataManager;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ScreenshotUtils;
 
 /**
@@ -119,7 +119,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.more:
                 // Shown at the top end corner, 12 dp from the end edge. The status bar height plus
                 // 66 is converted as dp, so a height of 24 gives 90 dp down.
-                morePopup.showAtLocation(view, Gravity.END | Gravity.TOP, DensityUtils.dpToPx(this, 12f), DensityUtils.dpToPx(this, DensityUtils.getStatusBarHeight() + 66));
+                morePopup.showAtLocation(view, Gravity.END | Gravity.TOP, DensityUtils.dipToPx(this, 12f), DensityUtils.dipToPx(this, DensityUtils.getStatusBarHeight() + 66));
                 break;
             case R.id.music:
                 // Toggles on the player's real state. The flag is updated so that onResume
@@ -329,9 +329,9 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showShareDialog() {
-        DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.setContent(ResourceUtils.getString(R.string.delete_poem));
-        ConfirmDialog dialog = new ConfirmDialog(this, new DeleteConfirmListener(this), dialogConfig);
+        DialogParams dialogParams = new DialogParams();
+        dialogParams.setContent(ResourceUtils.getString(R.string.delete_poem));
+        ConfirmDialog dialog = new ConfirmDialog(this, new DeleteConfirmListener(this), dialogParams);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -407,7 +407,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
             try {
                 AudioPlayerController.getInstance().prepare(entity);
             } catch (IOException e) {
-                AppLogger.getInstance().error("TAG", e.getMessage());
+                Logger.getInstance().error("TAG", e.getMessage());
             }
             MusicPlayerController.getInstance().start(musicButton);
             AudioPlayerController.getInstance().start();

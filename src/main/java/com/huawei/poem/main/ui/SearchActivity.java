@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // A query containing % or _ is refused with a toast. It is neither saved to history nor
         // searched.
         if (viewQuery.contains("%") || viewQuery.contains("_")) {
-            ToastUtils.show(ResourceUtils.getString(R.string.cant_input_illegal_text));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.cant_input_illegal_text));
         } else {
             // History is saved before the results page opens, so the entry also appears on return.
             historyViewModel.saveHistory(viewQuery);

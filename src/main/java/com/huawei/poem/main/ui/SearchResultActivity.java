@@ -14,7 +14,7 @@ import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.login.view.LoginActivity;
 import com.huawei.poem.main.adapter.MainAdapter;
 import com.huawei.poem.main.entity.BaseDynamicsEntity;
-import com.huawei.poem.main.entity.DynamicsEntity;
+import com.huawei.poem.main.entity.BaseDynamicsEntity;
 import com.huawei.poem.main.entity.DynamicsResponseEntity;
 import com.huawei.poem.my.entity.QueryByTitleReq;
 import com.huawei.poem.my.ui.PersonalPageActivity;
@@ -35,8 +35,8 @@ import unnamed.yc;
  */
 public class SearchResultActivity extends LoginActivity {
 
-    private static yc<List<DynamicsEntity>> listTypeToken =
-            new yc<List<DynamicsEntity>>() {};
+    private static yc<List<BaseDynamicsEntity>> listTypeToken =
+            new yc<List<BaseDynamicsEntity>>() {};
 
     /**
      * Starts empty for the first page; each successful search replaces it with findLastId() so the
@@ -48,11 +48,11 @@ public class SearchResultActivity extends LoginActivity {
     private RecyclerView recyclerView;
     private TextView searchWordView;
     private MainAdapter resultAdapter;
-    private List<DynamicsEntity> entities = new ArrayList<>();
+    private List<BaseDynamicsEntity> entities = new ArrayList<>();
     private int clickedPosition = 0;
     private boolean hasMore = true;
 
-    private void openSquaresDetail(int position, DynamicsEntity dynamicsEntity, boolean needScroll, boolean needShare) {
+    private void openSquaresDetail(int position, BaseDynamicsEntity dynamicsEntity, boolean needScroll, boolean needShare) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(SearchResultActivity.this, SquaresDetailActivity.class);
         bundle.putString("contentId", String.valueOf(dynamicsEntity.getPostId()));
@@ -98,9 +98,9 @@ public class SearchResultActivity extends LoginActivity {
             if (isFastClick()) {
                 return;
             }
-            DynamicsEntity dynamicsEntity = null;
-            if (data instanceof DynamicsEntity) {
-                dynamicsEntity = (DynamicsEntity) data;
+            BaseDynamicsEntity dynamicsEntity = null;
+            if (data instanceof BaseDynamicsEntity) {
+                dynamicsEntity = (BaseDynamicsEntity) data;
             }
             if (dynamicsEntity == null) {
                 return;
@@ -157,7 +157,7 @@ public class SearchResultActivity extends LoginActivity {
                 return;
             }
             int findLastCompletelyVisibleItemPosition = layoutManager.G();
-            List<DynamicsEntity> items = resultAdapter.getItems();
+            List<BaseDynamicsEntity> items = resultAdapter.getItems();
             // Fetches more only while scrolling down (scrollY grew) and the last fully visible row
             // is the final item. For example, with 20 items the request fires when
             // findLastCompletelyVisibleItemPosition is 19.
@@ -186,9 +186,9 @@ public class SearchResultActivity extends LoginActivity {
             int likesCount = bundle.getInt("likes_count");
             int likesStatus = bundle.getInt("likes_status");
             BaseDynamicsEntity item = resultAdapter.getItem(clickedPosition);
-            ((DynamicsEntity) item).setCommentsCount(commentCount);
-            ((DynamicsEntity) item).setLikeStatus(likesStatus);
-            ((DynamicsEntity) item).setLikesCount(likesCount);
+            ((BaseDynamicsEntity) item).setCommentsCount(commentCount);
+            ((BaseDynamicsEntity) item).setLikeStatus(likesStatus);
+            ((BaseDynamicsEntity) item).setLikesCount(likesCount);
             resultAdapter.c(clickedPosition);
         }
         if (requestCode == 2000 && 5000 == resultCode) {
@@ -199,11 +199,11 @@ public class SearchResultActivity extends LoginActivity {
             String resultString = bundle.getString("DynamicsEntity");
             // A value that is not a List leaves result empty, so no row changes.
             Object resultObject = JsonUtils.fromJson(resultString, listTypeToken.getType());
-            List<DynamicsEntity> result = new ArrayList<>();
+            List<BaseDynamicsEntity> result = new ArrayList<>();
             if (resultObject instanceof List) {
-                result = (List<DynamicsEntity>) resultObject;
+                result = (List<BaseDynamicsEntity>) resultObject;
             }
-            List<DynamicsEntity> finalResult = result;
+            List<BaseDynamicsEntity> finalResult = result;
             // Rows are matched by postId. Every returned entry overwrites the counts of each row
             // with the same postId.
             entities.forEach(dynamicsEntity -> {
@@ -233,7 +233,7 @@ public class SearchResultActivity extends LoginActivity {
                     ToastUtils.showToast(ResourceUtils.getString(R.string.cant_input_illegal_text));
                     return;
                 }
-                List<DynamicsEntity> items = responseEntity.getData();
+                List<BaseDynamicsEntity> items = responseEntity.getData();
                 // Pages are appended, so the adapter always receives the whole accumulated list.
                 // The empty-result text appears only if no page has added anything.
                 entities.addAll(items);
@@ -266,13 +266,13 @@ public class SearchResultActivity extends LoginActivity {
         if (!(result instanceof Integer)) {
             return;
         }
-        List<DynamicsEntity> dynamicsEntity = resultAdapter.getItems();
+        List<BaseDynamicsEntity> dynamicsEntity = resultAdapter.getItems();
         if (dynamicsEntity == null) {
             return;
         }
         // result is used as the row index to update.
         int position = (int) result;
-        DynamicsEntity entity = dynamicsEntity.get(position);
+        BaseDynamicsEntity entity = dynamicsEntity.get(position);
         if (entity == null) {
             return;
         }

@@ -41,7 +41,7 @@ import java.util.Locale;
 import unnamed.AudioPlayer;
 import unnamed.ClickThrottle;
 import unnamed.DeletePresenter;
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.DialogParams;
 import unnamed.ErrorMessages;
 import unnamed.FileDigestUtils;
@@ -488,8 +488,8 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
 
     private void showExitDialog() {
         DialogParams dialogParams = new DialogParams();
-        dialogParams.setMessage(getString(R.string.send_confirm_back));
-        ConfirmDialog unrealNameDialog = new ConfirmDialog(this, new DialogButtonsListener.ButtonClickListener() {
+        dialogParams.setContent(getString(R.string.send_confirm_back));
+        ConfirmDialog unrealNameDialog = new ConfirmDialog(this, new CommonDialog.ButtonClickListener() {
             @Override
             public void onPositive(View view) {
                 SendOutDetailActivity.this.finish();
@@ -505,13 +505,13 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
 
     private void showRealNameDialog() {
         DialogParams dialogParams = new DialogParams();
-        dialogParams.setMessage(getString(R.string.unreal_name) + System.lineSeparator()
+        dialogParams.setContent(getString(R.string.unreal_name) + System.lineSeparator()
                 + getString(R.string.real_name_confirm_tip));
         dialogParams.setNegativeText(getString(R.string.btn_knows_cancel));
         dialogParams.setPositiveText(getString(R.string.real_name_confirm_ok));
         // Confirming still publishes to the detail screen. Declining opens the account settings,
         // and returning from them also reaches goToCloudDetail through onActivityResult.
-        ConfirmDialog unrealNameDialog = new ConfirmDialog(this, new DialogButtonsListener.ButtonClickListener() {
+        ConfirmDialog unrealNameDialog = new ConfirmDialog(this, new CommonDialog.ButtonClickListener() {
             @Override
             public void onPositive(View view) {
                 goToCloudDetail();
@@ -609,7 +609,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         }
         BaseResponseEntity baseResponseEntity = (BaseResponseEntity) response;
         if (baseResponseEntity.getResultCode() == 50010) {
-            ToastUtils.show(getString(R.string.frequent_operation));
+            ToastUtils.showToast(getString(R.string.frequent_operation));
             return;
         }
         if (baseResponseEntity.getResultCode() == 200) {
@@ -617,7 +617,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         } else if (baseResponseEntity.getResultCode() == 40307) {
             showRealNameDialog();
         } else {
-            ToastUtils.show(ErrorMessages.getErrorMessage(baseResponseEntity.getResultCode()));
+            ToastUtils.showToast(ErrorMessages.getErrorMessage(baseResponseEntity.getResultCode()));
         }
     }
 

@@ -21,7 +21,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item gets topSpacing; the last one also gets 90dp at the bottom.
-        int itemPosition = parent.e(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
 
         RecyclerView.Adapter adapter = parent.getAdapter();
         // Without an adapter the offsets stay as passed in.
@@ -32,7 +32,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // 最后一条额外留出底部间距
         if (itemPosition == adapter.getItemCount() - 1) {
             outRect.top = topSpacing;
-            outRect.bottom = DensityUtils.dpToPx(AppContext.getContext(), 90.0F);
+            outRect.bottom = DensityUtils.dipToPx(AppContext.getContext(), 90.0F);
         } else {
             outRect.top = topSpacing;
         }

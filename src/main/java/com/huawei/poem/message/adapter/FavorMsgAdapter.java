@@ -43,7 +43,7 @@ public class FavorMsgAdapter extends PullLoadAdapter<CommentMsgEntity> {
         // liker's.
         ImageLoader.loadImage(
                 getContext(),
-                SdkComponents.getInstance().getSecondary().getUser().getAvatar(),
+                SdkComponents.getInstance().getSecondary().getAccount().getAvatar(),
                 R.drawable.ic_default_avatar,
                 (ImageView) holder.findView(R.id.comment_icon));
 
@@ -51,7 +51,7 @@ public class FavorMsgAdapter extends PullLoadAdapter<CommentMsgEntity> {
         ResourceUtils.setText(userNameView, item.getNickName());
 
         // favor_msg is formatted with one empty argument, so its placeholder renders as nothing.
-        holder.setText(R.id.tv_action, ResourceUtils.formatString(R.string.favor_msg, new Object[]{""}));
+        holder.setText(R.id.tv_action, ResourceUtils.getFormatString(R.string.favor_msg, new Object[]{""}));
 
         // Like type 1 shows the post title, and every other value shows the liked content.
         holder.setText(R.id.tv_title,

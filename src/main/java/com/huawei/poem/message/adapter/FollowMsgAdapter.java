@@ -39,7 +39,7 @@ public class FollowMsgAdapter extends PullLoadAdapter<FollowMessage> {
                 R.drawable.ic_default_avatar,
                 (ImageView) holder.findView(R.id.img_avatar));
         // follow_msg gets one empty argument, so its placeholder renders as nothing.
-        holder.setText(R.id.tv_action, ResourceUtils.formatString(R.string.follow_msg, new Object[]{""}));
+        holder.setText(R.id.tv_action, ResourceUtils.getFormatString(R.string.follow_msg, new Object[]{""}));
         holder.setText(R.id.tv_time, RelativeTimeFormatter.formatTimeAgo(String.valueOf(item.getTime())));
         // Only the avatar is clickable here. Unlike the comment and favor rows, the row itself
         // gets no click.

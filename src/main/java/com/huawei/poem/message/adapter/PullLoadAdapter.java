@@ -56,9 +56,9 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
             return;
         }
 
-        int firstVisiblePosition = manager.f();
-        int lastPosition = manager.k();
-        int visibleCount = manager.F();
+        int firstVisiblePosition = manager.findFirstVisibleItemPosition();
+        int lastPosition = manager.getItemCount();
+        int visibleCount = manager.getChildCount();
         // For example, firstVisiblePosition 10, visibleCount 8 and lastPosition 18 give 10 + 8 >=
         // 18, so loading starts.
         if (firstVisiblePosition + visibleCount >= lastPosition) {
@@ -116,7 +116,7 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // setOnTouchListener below replaces any touch listener already set on this RecyclerView.
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setOnTouchListener(touchListener);
     }
 
@@ -145,7 +145,7 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
         // The placeholder is taken out first so it is not left among the old or new items.
         removeLoadMore();
         boolean result = super.updateItems(safeItems, isRefresh);
-        e();
+        notifyDataSetChanged();
         return result;
     }
 
@@ -188,7 +188,7 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
 
             loadingMore = false;
             getItems().remove(loadMoreItem);
-            c(getItems().size() - 1);
+            notifyItemChanged(getItems().size() - 1);
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
             // calls updateItems right away finds and removes the placeholder.
             loadingMore = true;
             getItems().add(loadMoreItem);
-            c(getItems().size() - 1);
+            notifyItemChanged(getItems().size() - 1);
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }

@@ -96,9 +96,9 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
                 return;
             }
 
-            int firstVisiblePosition = manager.f();
-            int lastPosition = manager.k();
-            int visibleCount = manager.F();
+            int firstVisiblePosition = manager.findFirstVisibleItemPosition();
+            int lastPosition = manager.getItemCount();
+            int visibleCount = manager.getChildCount();
             // For example, 10 + 8 >= 18 starts a load.
             if (firstVisiblePosition + visibleCount >= lastPosition) {
                 this.addLoadMore();
@@ -112,7 +112,7 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // setOnTouchListener below replaces any touch listener already set on this RecyclerView.
         this.touchSlop = ViewConfiguration.get(this.getContext()).getScaledTouchSlop();
-        recyclerView.a(this.scrollListener);
+        recyclerView.addOnScrollListener(this.scrollListener);
         recyclerView.setOnTouchListener(this.touchListener);
     }
 
@@ -135,7 +135,7 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
         // null substitution here.
         this.removeLoadMore();
         boolean result = super.updateItems(items, isRefresh);
-        this.e();
+        this.notifyDataSetChanged();
         return result;
     }
 
@@ -176,7 +176,7 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
 
             this.loadingMore = false;
             this.getItems().remove(this.loadMoreItem);
-            this.c(this.getItems().size() - 1);
+            this.notifyItemChanged(this.getItems().size() - 1);
         }
 
     }
@@ -194,7 +194,7 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
             // calls updateItems at once finds and removes the placeholder.
             this.loadingMore = true;
             this.getItems().add(this.loadMoreItem);
-            this.c(this.getItems().size() - 1);
+            this.notifyItemChanged(this.getItems().size() - 1);
             if (this.loadMoreListener != null) {
                 this.loadMoreListener.onLoadMore();
             }

@@ -35,7 +35,7 @@ public class MessageService extends HmsMessageService {
                 if (accontEntity.getAcctCd().equals(entity.getData().getFriendCd())) {
                     // 判断推送的消息类型
                     if (entity.getType() == 1) {
-                        EventBus.c().b(entity);
+                        EventBus.getDefault().post(entity);
                     }
                 }
             }
@@ -63,7 +63,7 @@ public class MessageService extends HmsMessageService {
             return;
         }
 
-        EventBus.c().c(new PushTokenEvent(token));
+        EventBus.getDefault().postSticky(new PushTokenEvent(token));
     }
 
     @Override
@@ -73,6 +73,6 @@ public class MessageService extends HmsMessageService {
             return;
         }
 
-        EventBus.c().c(new PushTokenEvent(token));
+        EventBus.getDefault().postSticky(new PushTokenEvent(token));
     }
 }

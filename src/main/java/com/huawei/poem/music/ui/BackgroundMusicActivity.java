@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.DigestUtils;
-import unnamed.Downloader;
+import unnamed.FileDigestUtils;
+import unnamed.ConfigFetcher;
 import unnamed.FileUtils;
 import unnamed.Logger;
 import unnamed.MediaInfoLoader;
@@ -38,7 +38,7 @@ import unnamed.ToastUtils;
  * The Activity for background music.
  *
  */
-public class BackgroundMusicActivity extends BaseActivity implements Downloader.FetchCallback {
+public class BackgroundMusicActivity extends BaseActivity implements ConfigFetcher.FetchCallback {
     /**
      * Download callbacks find their row through the position handed to ConfigService.startConfig,
      * which is an index into entities.
@@ -319,7 +319,7 @@ public class BackgroundMusicActivity extends BaseActivity implements Downloader.
             return;
         }
         String digest1 = entities.get(position).getDigest();
-        String digest2 = DigestUtils.computeDigest(file);
+        String digest2 = FileDigestUtils.getFileDigest(file);
         // A missing expected digest counts as a mismatch. The file is deleted and the entry goes
         // back to status 0.
         if (TextUtils.isEmpty(digest1) || !digest1.equals(digest2)) {
@@ -353,7 +353,7 @@ public class BackgroundMusicActivity extends BaseActivity implements Downloader.
     @Override
     public void onSuccess(String action, Object response, Object data) {
         if (action.equals("action_get_music_info")) {
-            List musicEntityList = musicRequest.getParser().parse(response, MediaEntity.class);
+            List musicEntityList = musicRequest.getResponseParser().parseList(response, MediaEntity.class);
             // If parsing yields null, the cache and the list are left as they were.
             if (musicEntityList == null) {
                 return;

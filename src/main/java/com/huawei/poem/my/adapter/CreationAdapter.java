@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.DateFormatter;
+import unnamed.TimeUtils;
 
 /**
  * Creation adapter.
@@ -48,10 +48,10 @@ public class CreationAdapter extends CommonAdapter<CreationEntity> {
             // The time is parsed in the device's default time zone. If parsing fails, the current
             // time is shown instead.
             Date date = format.parse(creationEntity.getGmtCreate());
-            holder.setText(R.id.tv_time, DateFormatter.formatTimestamp(date.getTime(), true));
+            holder.setText(R.id.tv_time, TimeUtils.formatTime(date.getTime(), true));
         } catch (ParseException e) {
             holder.setText(R.id.tv_time,
-                    DateFormatter.formatTimestamp(Calendar.getInstance().getTimeInMillis(), true));
+                    TimeUtils.formatTime(Calendar.getInstance().getTimeInMillis(), true));
         }
 
         // The checkbox icon is set by default. Mode 1 then swaps it for the single-choice icon.

@@ -9,17 +9,17 @@ import android.widget.TextView;
 import com.huawei.poem.R;
 import com.huawei.poem.foundation.common.adapter.CommonAdapter;
 import com.huawei.poem.foundation.common.adapter.CommonViewHolder;
-import com.huawei.poem.main.entity.DynamicsEntity;
+import com.huawei.poem.main.entity.BaseDynamicsEntity;
 
 import unnamed.ImageLoader;
 import unnamed.RelativeTimeFormatter;
-import unnamed.TextFormatter;
+import unnamed.PoemFormatter;
 
 /**
  * 个人页适配器
  *
  */
-public class PersonalPageAdapter extends CommonAdapter<DynamicsEntity> {
+public class PersonalPageAdapter extends CommonAdapter<BaseDynamicsEntity> {
     private Context hostContext;
 
     public PersonalPageAdapter(Context context) {
@@ -33,11 +33,11 @@ public class PersonalPageAdapter extends CommonAdapter<DynamicsEntity> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, DynamicsEntity dynamicsEntity, int i) {
+    public void convert(CommonViewHolder holder, BaseDynamicsEntity dynamicsEntity, int i) {
         // Content is split on the platform line separator, so text using other line breaks stays
         // in one piece.
         holder.setText(R.id.personal_works_content,
-                TextFormatter.formatContent(dynamicsEntity.getWorksContent().split(System.lineSeparator()), dynamicsEntity));
+                PoemFormatter.formatContent(dynamicsEntity.getWorksContent().split(System.lineSeparator()), dynamicsEntity));
         holder.setText(R.id.personal_poem_title, dynamicsEntity.getTitle());
 
         //图片加载

@@ -180,18 +180,18 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             if ("avatar".equals(cropType)) {
                 path = FileUtils.getAvatarPath(this);
             } else if ("bg".equals(cropType)) {
-                path = FileUtils.getBackgroundPath(this);
+                path = FileUtils.getBgTempPath(this);
             } else if ("cover".equals(cropType)) {
                 currentName = System.currentTimeMillis() + "";
                 path = FileUtils.getCoverPath(this, currentName);
                 intent.putExtra("name", currentName);
             } else {
                 currentName = System.currentTimeMillis() + "";
-                path = FileUtils.getImagePath(this, currentName);
+                path = FileUtils.getPoemPicPath(this, currentName);
                 intent.putExtra("name", currentName);
             }
             // mkdir creates only this one directory, so its parent must already exist.
-            File file = new File(FileUtils.getImageDir(this));
+            File file = new File(FileUtils.getPicDirPath(this));
             if (!file.isDirectory()) {
                 boolean mkdir = file.mkdir();
                 if (!mkdir) {

@@ -16,7 +16,7 @@ import com.huawei.poem.common.widget.NetErrorView;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.login.view.LoginActivity;
 import com.huawei.poem.main.adapter.MainAdapter;
-import com.huawei.poem.main.entity.DynamicsEntity;
+import com.huawei.poem.main.entity.BaseDynamicsEntity;
 import com.huawei.poem.main.entity.DynamicsResponseEntity;
 import com.huawei.poem.squares.SquaresDetailActivity;
 
@@ -109,9 +109,9 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
             if (this.isFastClick()) {
                 return;
             }
-            DynamicsEntity entity = null;
-            if (item instanceof DynamicsEntity) {
-                entity = (DynamicsEntity) item;
+            BaseDynamicsEntity entity = null;
+            if (item instanceof BaseDynamicsEntity) {
+                entity = (BaseDynamicsEntity) item;
             }
             if (entity == null) {
                 return;
@@ -187,7 +187,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                     if (userRelationModel != null) {
                         isRefresh = false;
                         // The post id of the last loaded item is the cursor for the next page.
-                        DynamicsEntity lastEntity = (DynamicsEntity) adapter.getItem(lastVisiblePosition);
+                        BaseDynamicsEntity lastEntity = (BaseDynamicsEntity) adapter.getItem(lastVisiblePosition);
                         userRelationModel.queryFavorites(lastEntity.getPostId());
                     }
                 }
@@ -206,7 +206,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 this.showEmpty();
                 return;
             }
-            List<DynamicsEntity> items = entity.getData();
+            List<BaseDynamicsEntity> items = entity.getData();
             // An empty page shows the empty state only when the total is zero. Otherwise the
             // current list and hasMore stay as they are.
             if (items == null || items.size() == 0) {
@@ -246,7 +246,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 return;
             }
             int position = (int) extra;
-            DynamicsEntity dynamicsEntity = (DynamicsEntity) items.get(position);
+            BaseDynamicsEntity dynamicsEntity = (BaseDynamicsEntity) items.get(position);
             if (dynamicsEntity == null) {
                 return;
             }
@@ -264,7 +264,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
         }
     }
 
-    private void openDetail(int pos, DynamicsEntity dynamicsEntity,
+    private void openDetail(int pos, BaseDynamicsEntity dynamicsEntity,
         boolean needScroll,
         boolean needShare) {
         Bundle bundle = new Bundle();
@@ -330,7 +330,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 forResult.getInt("likes_count");
             // When still a favorite, the detail screen's comment and like counts replace the
             // values shown in the list.
-            DynamicsEntity dynamicsEntity = (DynamicsEntity) adapter.getItem(pendingPosition);
+            BaseDynamicsEntity dynamicsEntity = (BaseDynamicsEntity) adapter.getItem(pendingPosition);
             dynamicsEntity.setCommentsCount(commentsCount);
             dynamicsEntity.setLikesCount(likesCount);
             dynamicsEntity.setLikeStatus(likeStatus);

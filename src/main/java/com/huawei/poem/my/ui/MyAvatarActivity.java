@@ -182,7 +182,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
     @Override
     public void onSuccess(String flag, Object obj1, Object obj2) {
         if (flag.equals("update_user_info")) {
-            AccountEntity accountEntity = userInfoPresenter.getParser().parse(obj1, AccountEntity.class);
+            AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(obj1, AccountEntity.class);
 
             if (accountEntity != null) {
                 SdkComponents.getInstance().getSecondary().saveAccount(accountEntity);
@@ -207,7 +207,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
             // one.
             int msgId = (resultErrDetailCode == 40203) ? R.string.upload_avatar_failure
                 : R.string.upload_failure;
-            ToastUtils.show(getString(msgId));
+            ToastUtils.showToast(getString(msgId));
         }
     }
 

@@ -159,7 +159,7 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
     @Override
     public void onSuccess(String flag, Object obj1, Object obj2) {
         if (flag.equals("update_user_info")) {
-            AccountEntity accountEntity = userInfoPresenter.getParser().parse(obj1, AccountEntity.class);
+            AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(obj1, AccountEntity.class);
 
             if (accountEntity != null) {
                 SdkComponents.getInstance().getSecondary().saveAccount(accountEntity);
@@ -184,7 +184,7 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
             // one.
             int msgId = (resultErrDetailCode == 40205) ? R.string.upload_cover_failure
                 : R.string.upload_failure;
-            ToastUtils.show(getString(msgId));
+            ToastUtils.showToast(getString(msgId));
         }
     }
 

@@ -37,12 +37,12 @@ import java.util.List;
 
 import unnamed.ErrorMessages;
 import unnamed.SdkComponents;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.DeletePresenter;
 import unnamed.ClickThrottle;
 import unnamed.ResourceUtils;
 import unnamed.AppContext;
-import unnamed.DialogButtonsListener;
+import unnamed.CommonDialog;
 import unnamed.ToastUtils;
 import unnamed.DialogParams;
 
@@ -291,7 +291,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         creationList.setLayoutManager(layoutManager);
-        creationList.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(AppContext.getContext(), 16)));
+        creationList.addItemDecoration(new SpacingItemDecoration(DensityUtils.dipToPx(AppContext.getContext(), 16)));
         creationList.setAdapter(adapter);
         adapter.updateItems(creations, true);
         creationList.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -397,7 +397,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
     private void confirmDelete() {
         DialogParams param = new DialogParams();
         param.setContent(getString(R.string.send_confirm_delete));
-        ConfirmDialog dialog = new ConfirmDialog(this, new DialogButtonsListener.ButtonClickListener() {
+        ConfirmDialog dialog = new ConfirmDialog(this, new CommonDialog.ButtonClickListener() {
             @Override
             public void onNegative(View view) {
             }
@@ -570,7 +570,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
                 if (!actionMenu.isShowing()) {
                     // The menu is placed 12dp from the end edge and 52dp below the top inset.
                     actionMenu.showAtLocation(view, Gravity.TOP | Gravity.END,
-                        DisplayUtils.dp2px(this, 12), DisplayUtils.dp2px(this, DisplayUtils.getTopInset() + 52));
+                        DensityUtils.dipToPx(this, 12), DensityUtils.dipToPx(this, DensityUtils.getStatusBarHeight() + 52));
                 }
                 break;
             default:
@@ -666,7 +666,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // The base class is told not to show its error, and this method shows its own toast
         // instead.
         super.onFail(path, message, resultCode, isJsonStr, false);
-        ToastUtils.show(ErrorMessages.getErrorMessageOrDefault(resultCode, message));
+        ToastUtils.showToast(ErrorMessages.getErrorMessageOrDefault(resultCode, message));
         if (PATH_GET_CREATION.equals(path)) {
             // A failed list fetch still shows local poems. The network-error state is applied
             // afterwards, so it overrides the no-creation text that loadLocalCreations sets.
@@ -798,7 +798,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             adapter.e();
             updateEmptyState(false);
         } else {
-            ToastUtils.show(ErrorMessages.getErrorMessage(response.getResultCode()));
+            ToastUtils.showToast(ErrorMessages.getErrorMessage(response.getResultCode()));
         }
     }
 
@@ -814,7 +814,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             resetList();
             loadCreations();
         } else {
-            ToastUtils.show(ErrorMessages.getErrorMessage(response.getResultCode()));
+            ToastUtils.showToast(ErrorMessages.getErrorMessage(response.getResultCode()));
         }
     }
 
@@ -826,7 +826,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // 400 is shown as "already on top", and the current mode is kept so another item can be
         // chosen.
         if (response.getResultCode() == 400) {
-            ToastUtils.show(ResourceUtils.getString(R.string.str_is_already_top));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.str_is_already_top));
         } else {
             // After a successful pin the list is reloaded from the first page.
             if (response.getResultCode() == 200) {
@@ -835,7 +835,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
                 resetList();
                 loadCreations();
             } else {
-                ToastUtils.show(ErrorMessages.getErrorMessage(response.getResultCode()));
+                ToastUtils.showToast(ErrorMessages.getErrorMessage(response.getResultCode()));
             }
         }
     }

@@ -129,7 +129,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 this.clickedPosition = position;
                 Intent intent = new Intent(this, PersonalPageActivity.class);
                 // The whole entry goes to the profile page as JSON under "personal_page_word".
-                intent.putExtra("personal_page_word", presenter.getJsonHelper().toJson(infoData));
+                intent.putExtra("personal_page_word", presenter.getResponseParser().toJson(infoData));
                 startActivityForResult(intent, intRequestCode);
             }
         }));
@@ -328,7 +328,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             FollowResponseEntity bean =
-                    presenter.getJsonHelper().fromJson(result, FollowResponseEntity.class);
+                    presenter.getResponseParser().parse(result, FollowResponseEntity.class);
             if (bean == null || !bean.isSuccessful()) {
                 showNoData();
                 return;
@@ -355,10 +355,10 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             showContent();
         } else if ("action_follow".equals(requestType)) {
             // Result code 50003 shows the frequent-operation toast and leaves the row unchanged.
-            if (presenter.getJsonHelper()
-                    .fromJson(result, HttpBaseResponse.class)
+            if (presenter.getResponseParser()
+                    .parse(result, HttpBaseResponse.class)
                     .getResultCode() == 50003) {
-                ToastUtils.show(getString(R.string.frequent_operation));
+                ToastUtils.showToast(getString(R.string.frequent_operation));
                 return;
             }
             // semanticResult is the position given to follow(); the row flips locally between 1

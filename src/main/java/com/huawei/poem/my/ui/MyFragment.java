@@ -43,7 +43,7 @@ import unnamed.FileUtils;
 import unnamed.ForceUpdateAction;
 import unnamed.ImageLoader;
 import unnamed.ClickThrottle;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.LoginStateManager;
 import unnamed.Logger;
 import unnamed.ResourceUtils;
@@ -115,7 +115,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         scrollLayout = view.findViewById(R.id.ll_scroll);
         // This is the total drag distance between collapsed and expanded, in pixels for the
         // current screen density.
-        maxScrollOffset = DensityUtil.dipToPx(AppContext.getContext(), 140.0F);
+        maxScrollOffset = DensityUtils.dipToPx(AppContext.getContext(), 140.0F);
         initListeners();
         initRecyclerView(view);
     }
@@ -394,7 +394,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
     @Override
     public void onSuccess(String resultCode, Object object, Object baseJsonRequest) {
         if ("action_get_force_update".equals(resultCode)) {
-            ForceUpdateEntity entity = requestPresenter.getParser().parse(object, ForceUpdateEntity.class);
+            ForceUpdateEntity entity = requestPresenter.getResponseParser().parse(object, ForceUpdateEntity.class);
             if (entity != null) {
                 boolean isForceUpgrade = entity.isForcedUpdate();
                 UpdateChecker.checkForUpdate(b(), isForceUpgrade, true);
@@ -402,7 +402,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         } else if ("action_get_personal_Info".equals(resultCode)) {
             // Both response types are parsed with requestPresenter's parser, including personal
             // info requested through personalInfoPresenter.
-            PersonalInfoResponseEntity responseEntity = requestPresenter.getParser().parse(object, PersonalInfoResponseEntity.class);
+            PersonalInfoResponseEntity responseEntity = requestPresenter.getResponseParser().parse(object, PersonalInfoResponseEntity.class);
             applyPersonalInfo(responseEntity);
         }
     }

@@ -118,7 +118,7 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
         if (requestType.equals("update_user_info")) {
             // Only codes 40204 and 40205 show save_err; other codes get only the base handling.
             if (errorCode == 40204 || errorCode == 40205) {
-                ToastUtils.show(
+                ToastUtils.showToast(
                         getString(R.string.save_err));
             }
         }
@@ -127,14 +127,14 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
     @Override
     public void onSuccess(String requestType, Object result, Object semanticResult) {
         if (requestType.equals("update_user_info")) {
-            AccountEntity info = userInfoPresenter.getJsonHelper()
-                    .fromJson(result, AccountEntity.class);
+            AccountEntity info = userInfoPresenter.getResponseParser()
+                    .parse(result, AccountEntity.class);
             if (info != null) {
                 // The parsed account is stored when present. The edited field is then overwritten
                 // with the untrimmed editedText either way.
                 SdkComponents.getInstance().getSecondary().updateAccount(info);
             }
-            ToastUtils.show(getString(R.string.update_success));
+            ToastUtils.showToast(getString(R.string.update_success));
             if (editMode == 0) {
                 SdkComponents.getInstance()
                         .getSecondary()

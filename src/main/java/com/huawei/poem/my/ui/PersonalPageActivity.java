@@ -21,7 +21,7 @@ import com.huawei.poem.R;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.foundation.http.NetworkUtils;
 import com.huawei.poem.login.view.LoginActivity;
-import com.huawei.poem.main.entity.DynamicsEntity;
+import com.huawei.poem.main.entity.BaseDynamicsEntity;
 import com.huawei.poem.main.entity.DynamicsResponseEntity;
 import com.huawei.poem.my.adapter.PersonalPageAdapter;
 import com.huawei.poem.my.entity.FollowInfoData;
@@ -76,7 +76,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
     private boolean hasMore;
     private boolean isFirstPage = true;
     private int clickedPosition = 0;
-    private Set<DynamicsEntity> changedEntities = new HashSet<>();
+    private Set<BaseDynamicsEntity> changedEntities = new HashSet<>();
     private Intent followResultIntent = new Intent();
     private Intent likeResultIntent = new Intent();
 
@@ -108,7 +108,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             int likeStatus = forComment.getInt("likes_status");
             int commentCount = forComment.getInt("comment_count");
             int likeCount = forComment.getInt("likes_count");
-            DynamicsEntity changedEntity = (DynamicsEntity) adapter.getItem(clickedPosition);
+            BaseDynamicsEntity changedEntity = (BaseDynamicsEntity) adapter.getItem(clickedPosition);
             changedEntity.setLikeStatus(likeStatus);
             changedEntity.setCommentsCount(commentCount);
             changedEntity.setLikesCount(likeCount);
@@ -165,13 +165,13 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         super.onSuccess(url, object, tag);
         // Each url key is checked on its own; a response matches at most one branch.
         if ("action_query_other_produce".equals(url)) {
-            DynamicsResponseEntity response = presenter4.getJsonParser().fromJson(object, DynamicsResponseEntity.class);
+            DynamicsResponseEntity response = presenter4.getResponseParser().parse(object, DynamicsResponseEntity.class);
             if (response == null) {
                 return;
             }
             // The total is shown even when the page has no items.
             createNumText.setText(ResourceUtils.getQuantityString(R.plurals.number_of_creations, response.getTotal()));
-            List<DynamicsEntity> dynamicsList = response.getData();
+            List<BaseDynamicsEntity> dynamicsList = response.getData();
             // An empty page returns before hasMore is read, so hasMore keeps its previous value.
             if (dynamicsList == null || dynamicsList.size() == 0) {
                 return;
@@ -183,7 +183,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             adapter.notifyDataSetChanged();
         }
         if ("action_get_personal_Info".equals(url)) {
-            PersonalInfoResponseEntity personalInfoResponseEntity = presenter4.getJsonParser().fromJson(object, PersonalInfoResponseEntity.class);
+            PersonalInfoResponseEntity personalInfoResponseEntity = presenter4.getResponseParser().parse(object, PersonalInfoResponseEntity.class);
             if (followInfo == null) {
                 followInfo = new FollowInfoData();
             }
@@ -201,11 +201,11 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             bindUserInfo();
         }
         if ("action_follow".equals(url)) {
-            HttpBaseResponse httpBaseResponse = likeRequester.getJsonParser().fromJson(object, HttpBaseResponse.class);
+            HttpBaseResponse httpBaseResponse = likeRequester.getResponseParser().parse(object, HttpBaseResponse.class);
             // 50003 means the user acted too often: a toast is shown and the follow status stays
             // as it is.
             if (httpBaseResponse.getResultCode() == 50003) {
-                ToastUtils.show(getString(R.string.frequent_operation));
+                ToastUtils.showToast(getString(R.string.frequent_operation));
                 return;
             }
             // 服务端反馈成功，更新UI
@@ -222,14 +222,14 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         }
 
         if ("key_send_like".equals(url)) {
-            HttpBaseResponse base = likeRequester.getJsonParser().fromJson(object, HttpBaseResponse.class);
+            HttpBaseResponse base = likeRequester.getResponseParser().parse(object, HttpBaseResponse.class);
             // Only 200 changes the like state; codes other than 200 and 50003 are ignored.
             if (base.getResultCode() != 50003) {
                 if (base.getResultCode() == 200) {
                     updateLikeState();
                 }
             } else {
-                ToastUtils.show(getString(R.string.frequent_operation));
+                ToastUtils.showToast(getString(R.string.frequent_operation));
             }
         }
     }
@@ -245,9 +245,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             if (PersonalPageActivity.this.isFastClick()) {
                 return;
             }
-            DynamicsEntity changedEntity = null;
-            if (data instanceof DynamicsEntity) {
-                changedEntity = (DynamicsEntity) data;
+            BaseDynamicsEntity changedEntity = null;
+            if (data instanceof BaseDynamicsEntity) {
+                changedEntity = (BaseDynamicsEntity) data;
             }
             if (changedEntity == null) {
                 return;
@@ -268,7 +268,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                         return;
                     }
                     if (!NetworkUtils.isNetworkAvailable()) {
-                        ToastUtils.show(ResourceUtils.getString(R.string.str_no_net_tip));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.str_no_net_tip));
                         return;
                     }
                     clickedPosition = position;
@@ -437,7 +437,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                     // From here on, pages go through updateItems with isFirstPage false.
                     isFirstPage = false;
                     presenter4.queryOtherProduce(new QueryOtherProduceReq(
-                            ((DynamicsEntity) adapter.getItem(lastVisibleItem)).getPostId(), followInfo.getAcctId()));
+                            ((BaseDynamicsEntity) adapter.getItem(lastVisibleItem)).getPostId(), followInfo.getAcctId()));
                 }
             }
         });
@@ -448,7 +448,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         if (adapter.getItem(clickedPosition) == null) {
             return;
         }
-        DynamicsEntity changedEntity = (DynamicsEntity) adapter.getItem(clickedPosition);
+        BaseDynamicsEntity changedEntity = (BaseDynamicsEntity) adapter.getItem(clickedPosition);
         if (changedEntity.getLikeStatus() != 1) {
             int likesCount = changedEntity.getLikesCount() + 1;
             changedEntity.setLikeStatus(1);
@@ -474,7 +474,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         // A network type of 0 is treated as no connection: only a toast is shown and nothing
         // opens.
         if (NetworkUtils.getNetworkType() == 0) {
-            ToastUtils.show(ResourceUtils.getString(R.string.no_network));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.no_network));
             return;
         }
         final Intent intent = new Intent(context, PersonalPageActivity.class);
@@ -496,12 +496,12 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         Bundle forResult = new Bundle();
         // The whole set is written each time, so the result lists every item changed since the
         // screen opened. The set is cleared in onDestroy.
-        forResult.putString("DynamicsEntity", presenter4.getJsonParser().toJson(changedEntities.toArray()));
+        forResult.putString("DynamicsEntity", presenter4.getResponseParser().toJson(changedEntities.toArray()));
         likeResultIntent.putExtra("forResult", forResult);
         setResult(5000, likeResultIntent);
     }
 
-    private void openSquaresDetail(DynamicsEntity data, boolean needScroll, boolean needShare) {
+    private void openSquaresDetail(BaseDynamicsEntity data, boolean needScroll, boolean needShare) {
         Bundle forSquares = new Bundle();
         Intent poemScoreIntent = new Intent(this, SquaresDetailActivity.class);
         // The post id goes in as a string under "contentId", inside the bundle stored as

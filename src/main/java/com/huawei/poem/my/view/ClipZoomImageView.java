@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 
 /**
  * ImageView driven by drawMatrix: a pinch zooms, a drag pans and a double tap animates the scale.
@@ -169,9 +169,9 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 
         // Fits a 360x780 dp design to the view using the larger ratio. A 1080x2340 px view at
         // density 3 gives 1.0.
-        float rat = (float) Math.max(1.0 * getWidth() / DensityUtil.dipToPx(context, 360),
-                1.0 * getHeight() / DensityUtil.dipToPx(context, 780));
-        int avatarSize = DensityUtil.dipToPx(context, 240);
+        float rat = (float) Math.max(1.0 * getWidth() / DensityUtils.dipToPx(context, 360),
+                1.0 * getHeight() / DensityUtils.dipToPx(context, 780));
+        int avatarSize = DensityUtils.dipToPx(context, 240);
         float scaleValue = avatarSize * rat;
 
         if (width > init && height <= init) {
@@ -427,11 +427,11 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
         int height = getHeight();
         // The avatar box is 240 dp scaled by rat and centred. A 720 px box on a 1080 px wide view
         // gives 180.
-        double rat = Math.max(1.0 * width / DensityUtil.dipToPx(context, 360),
-                1.0 * height / DensityUtil.dipToPx(context, 780));
+        double rat = Math.max(1.0 * width / DensityUtils.dipToPx(context, 360),
+                1.0 * height / DensityUtils.dipToPx(context, 780));
         if ("avatar".equals(type)) {
             int avatarSize = 240;
-            horizontalPadding = (int) (width - DensityUtil.dipToPx(context, avatarSize) * rat) / 2;
+            horizontalPadding = (int) (width - DensityUtils.dipToPx(context, avatarSize) * rat) / 2;
         } else {
             horizontalPadding = fixedHorizontalPadding;
         }
@@ -440,13 +440,13 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 
     private int getVerticalPadding() {
         int verticalPadding = 0;
-        double rat = Math.max(1.0 * getWidth() / DensityUtil.dipToPx(context, 360),
-                1.0 * getHeight() / DensityUtil.dipToPx(context, 780));
+        double rat = Math.max(1.0 * getWidth() / DensityUtils.dipToPx(context, 360),
+                1.0 * getHeight() / DensityUtils.dipToPx(context, 780));
 
         if ("avatar".equals(type)) {
             int avatarVerticalSize = 240;
             // With the same 720 px box, a 2340 px tall view gives (2340 - 720) / 2 = 810.
-            verticalPadding = (int) (getHeight() - DensityUtil.dipToPx(context, avatarVerticalSize) * rat) / 2;
+            verticalPadding = (int) (getHeight() - DensityUtils.dipToPx(context, avatarVerticalSize) * rat) / 2;
         } else {
             verticalPadding = fixedVerticalPadding;
         }
@@ -493,7 +493,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
             newHorizontalPadding = getHorizontalPadding();
             newVerticalPadding = getVerticalPadding();
             newWidth = getWidth() - getHorizontalPadding() * 2;
-            newHeight = DensityUtil.dipToPx(context, 240);
+            newHeight = DensityUtils.dipToPx(context, 240);
         } else {
             newHorizontalPadding = getHorizontalPadding();
             newVerticalPadding = getVerticalPadding();

@@ -66,15 +66,15 @@ public class EditNameDialog extends AlertDialog {
         if (mode == 0) {
             this.titleView.setText(R.string.my_base_info_name);
             // The hint quotes the same limit the length filter enforces.
-            this.editText.setHint(ResourceUtils.getString(R.string.my_base_info_hint, 16));
+            this.editText.setHint(ResourceUtils.getFormatString(R.string.my_base_info_hint, 16));
             this.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-            this.editText.setText(SdkComponents.getInstance().getSecondary().getUserInfo().getDisplayName());
+            this.editText.setText(SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
         } else {
             this.titleView.setText(R.string.my_base_info_sign);
-            this.editText.setHint(ResourceUtils.getString(R.string.my_base_info_hint, 40));
+            this.editText.setHint(ResourceUtils.getFormatString(R.string.my_base_info_hint, 40));
             this.editText
                     .setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
-            this.editText.setText(SdkComponents.getInstance().getSecondary().getUserInfo().getEditSignature());
+            this.editText.setText(SdkComponents.getInstance().getSecondary().getAccount().getEditSignature());
         }
     }
 

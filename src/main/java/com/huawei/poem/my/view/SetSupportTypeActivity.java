@@ -14,7 +14,7 @@ import com.huawei.poem.privacy.response.SearchIssueResponse;
 import com.huawei.poem.privacy.view.PrivacyContractActivity;
 
 import unnamed.AgreeStatusChecker;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.PrivacyDataManager;
 import unnamed.PrivacySignNavigator;
 import unnamed.RequestHelper;
@@ -58,10 +58,10 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
             // An error code other than 0, or a null or empty sign list, counts as having no sign
             // info.
             if (entity == null || entity.getErrorCode() != 0 || entity.getSignInfo() == null || entity.getSignInfo().isEmpty()) {
-                AppLogger.getInstance().log("SetSupportTypeActivity:", "entity is null :");
+                Logger.getInstance().log("SetSupportTypeActivity:", "entity is null :");
                 PrivacySignNavigator.handleNoSignInfo();
             } else {
-                AppLogger.getInstance().log("SetSupportTypeActivity:", "ErrorCod :" + entity.getErrorCode());
+                Logger.getInstance().log("SetSupportTypeActivity:", "ErrorCod :" + entity.getErrorCode());
 
                 PrivacySignNavigator.handleSignInfo(requestHelper,entity.getSignInfo(),"FROM_SET_SUPPORT_TYPE");
             }

@@ -26,7 +26,7 @@ public class AgreementSignResultEntity {
      * setSignTime afterwards to use another time.
      */
     public AgreementSignResultEntity() {
-        long currentTime = SdkComponents.getInstance().getSecondary().getCurrentTime();
+        long currentTime = SdkComponents.getInstance().getSecondary().getServerTime();
         setSignTime(currentTime);
     }
 
@@ -35,7 +35,7 @@ public class AgreementSignResultEntity {
      * not this int, is what the entity keeps.
      */
     public int getAesVersionInfo() {
-        return StringCodec.parseVersionCode(versionInfo);
+        return StringCodec.decodeInt(versionInfo);
     }
 
     public int getAgrType() {
@@ -90,7 +90,7 @@ public class AgreementSignResultEntity {
      * Replaces versionInfo with the encoded form of the number. The int itself is not stored.
      */
     public void setAesVersionInfo(int version) {
-        this.versionInfo = StringCodec.formatVersionCode(version);
+        this.versionInfo = StringCodec.encodeInt(version);
     }
 
     public void setAgrType(int agrType) {
@@ -123,7 +123,7 @@ public class AgreementSignResultEntity {
 
     /**
      * Kept as a string here. SignInfo.SignInfoBean.copy turns it into a boolean through
-     * StringCodec.toBoolean.
+     * StringCodec.decodeBoolean.
      */
     public void setIsAgree(String isAgree) {
         this.isAgree = isAgree;

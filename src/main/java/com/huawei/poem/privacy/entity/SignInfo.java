@@ -36,7 +36,7 @@ public class SignInfo {
          */
         public static SignInfoBean copy(AgreementSignResultEntity signResultEntity) {
             SignInfoBean signInfoBean = new SignInfoBean();
-            signInfoBean.setIsAgree(StringCodec.toBoolean(signResultEntity.getIsAgree()));
+            signInfoBean.setIsAgree(StringCodec.decodeBoolean(signResultEntity.getIsAgree()));
             signInfoBean.setAgrType(signResultEntity.getAgrType());
             signInfoBean.setBranchId(signResultEntity.getBranchId());
             signInfoBean.setCountry(signResultEntity.getCountry());

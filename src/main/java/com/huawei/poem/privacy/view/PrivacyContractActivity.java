@@ -90,7 +90,7 @@ public class PrivacyContractActivity extends FoundActivity {
                 // A link entry skips SplashActivity, so the startup and force-update tasks are
                 // queued here.
                 if (fromUri) {
-                    TaskExecutor.getInstance().execute(StartupTask.getInstance());
+                    TaskExecutor.getInstance().execute(new StartupTask());
                     TaskExecutor.getInstance().execute(new ForceUpdateChecker());
                     intent = new Intent(PrivacyContractActivity.this, MainTabActivity.class);
                     // The link extra is forwarded only when it is non-empty.

@@ -23,6 +23,7 @@ import com.huawei.poem.SplashActivity;
 import com.huawei.poem.foundation.view.FoundActivity;
 
 import unnamed.AppExitHelper;
+import unnamed.AppUtils;
 import unnamed.PrivacyDataManager;
 import unnamed.PrivacyPolicyHelper;
 import unnamed.RequestHelper;
@@ -174,7 +175,7 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
         if (elapsedTime < 2000) {
             finish();
 
-            AppExitHelper.exitApp();
+            AppUtils.exitApp();
             return;
         }
 
@@ -198,7 +199,7 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
                 // Exiting turns off network access and push auto-init before the app closes.
                 AccessNetworkManager.getInstance().setAccessNetwork(false);
                 HmsMessaging.getInstance(this).setAutoInitEnabled(false);
-                AppExitHelper.exitApp();
+                AppUtils.exitApp();
             default:
         }
     }

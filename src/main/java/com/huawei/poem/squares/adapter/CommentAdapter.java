@@ -12,8 +12,8 @@ import com.huawei.poem.squares.entity.CommentEntity;
 import com.huawei.poem.squares.entity.ReplyEntity;
 
 import unnamed.AppContext;
-import unnamed.BaseClickListener;
-import unnamed.DensityUtil;
+import unnamed.OnViewClickListener;
+import unnamed.DensityUtils;
 import unnamed.RelativeTimeFormatter;
 import unnamed.ResourceUtils;
 
@@ -34,7 +34,7 @@ public class CommentAdapter extends CommonAdapter<CommentEntity> {
      */
     public CommentAdapter(Context context) {
         super(context);
-        horizontalPadding = DensityUtil.dpToPx(context, 80f);
+        horizontalPadding = DensityUtils.dipToPx(context, 80f);
     }
 
     /**
@@ -92,7 +92,7 @@ public class CommentAdapter extends CommonAdapter<CommentEntity> {
             }
         }
         viewHolder.setVisibility(R.id.tv_content_ellipsize, View.GONE);
-        viewHolder.setOnClickListener(R.id.tv_content_ellipsize, (BaseClickListener) null);
+        viewHolder.setOnClickListener(R.id.tv_content_ellipsize, (OnViewClickListener) null);
     }
 
     /**
@@ -182,7 +182,7 @@ public class CommentAdapter extends CommonAdapter<CommentEntity> {
      * Stores the expanded flag on the entity, so bindContent shows 20 lines when the row is bound
      * again. It holds the text view and holder from the bind that created it.
      */
-    private static class EllipsizeClickListener extends BaseClickListener {
+    private static class EllipsizeClickListener extends OnViewClickListener {
         private TextView contentView;
         private CommentEntity entity;
         private CommonViewHolder holder;

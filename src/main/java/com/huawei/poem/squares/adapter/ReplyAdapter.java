@@ -123,7 +123,7 @@ public class ReplyAdapter extends CommonAdapter<MultItemObject> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         // The type comes from the list item and picks the layout in getLayoutId.
         return getItems().get(position).getItemType();
     }

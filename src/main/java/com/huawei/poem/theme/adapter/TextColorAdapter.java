@@ -29,7 +29,7 @@ public class TextColorAdapter extends CommonAdapter<TextColorEntity> {
         holder.setOnClickListener(R.id.ll_group, new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                TextColorAdapter.this.getListener().onItemClick(view, holder, position, 2, item);
+                TextColorAdapter.this.getListener().onItemAction(view, holder, position, 2, item);
             }
         });
     }

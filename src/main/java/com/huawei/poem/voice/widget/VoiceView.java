@@ -17,7 +17,7 @@ import com.huawei.hms.mlsdk.tts.MLTtsCallback;
 import com.huawei.hms.mlsdk.tts.MLTtsError;
 import com.huawei.hms.mlsdk.tts.MLTtsWarn;
 import com.huawei.poem.R;
-import com.huawei.poem.foundation.http.NetworkUtil;
+import com.huawei.poem.foundation.http.NetworkUtils;
 import com.huawei.poem.login.view.LoginActivity;
 import com.huawei.poem.main.entity.AccessTokenResponseEntity;
 
@@ -123,8 +123,8 @@ public class VoiceView extends LinearLayout implements RequestCallback {
                 case 0:
                     // Network type 0 counts as offline: the state stays idle and only a toast is
                     // shown.
-                    if (NetworkUtil.getNetworkType() == 0) {
-                        ToastUtils.show(ResourceUtils.getString(R.string.no_network));
+                    if (NetworkUtils.getNetworkType() == 0) {
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.no_network));
                         return;
                     }
                     // The state becomes 1 before speak, so callbacks arriving during the request

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import unnamed.d0;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * The type Permission utils.
@@ -25,8 +25,8 @@ public final class PermissionUtils {
      * The Permission min sdk.
      *
      */
-    private static final d0<String, Integer> permissionMinSdk =
-        new d0<String, Integer>(13);
+    private static final SimpleArrayMap<String, Integer> permissionMinSdk =
+        new SimpleArrayMap<String, Integer>(13);
 
     static {
         // Maps a permission to the lowest SDK_INT at which checkPermissions checks it; on older

@@ -2,18 +2,18 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-public class PreferenceStore2 {
+public class BasePreferenceStore {
     /**
      * Computed once when the class loads, so later store name changes are not seen.
      */
-    private static final String prefsName = "spf_" + AppGlobals.getStoreName();
+    private static final String prefsName = "spf_" + AppContext.getStoreName();
     private final DataStore dataStore = new DefaultDataStore();
     /**
      * The file name is prefsName plus "k". Mode 0 is MODE_PRIVATE.
      */
-    private final SharedPreferences preferences = AppGlobals.getContext().getSharedPreferences(prefsName + "k", 0);
+    private final SharedPreferences preferences = AppContext.getContext().getSharedPreferences(prefsName + "k", 0);
 
-    protected final SharedPreferences.Editor edit2() {
+    protected final SharedPreferences.Editor edit() {
         return this.preferences.edit();
     }
 

@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the ML Kit TTS SDK's MLTtsEngine. There is no speech service behind it: each
+ * character of the text becomes a 250 ms piece of audio (a tone set by the character, silence for
+ * spaces and punctuation), handed to the callback as the piece's playback time comes, on the main
+ * thread. Speaking needs the access token set in MLApplication; without one the task fails with
+ * error 11307.
+ */
+package com.huawei.hms.mlsdk.tts;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.huawei.hms.mlsdk.common.MLApplication;
+
+import java.util.UUID;
+
+/**
+ * Text-to-speech engine; one task at a time.
+ */
+public class MLTtsEngine {
+    private static final int EVENT_PLAY_START = 1;
+
+    private static final int EVENT_PLAY_STOP = 4;
+
+    private static final int ERR_TOKEN_INVALID = 11307;
+
+    private static final int SAMPLE_RATE = 16000;
+
+    private static final long PIECE_MILLIS = 250L;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Runnable playTask = this::playNext;
+
+    private MLTtsCallback callback;
+
+    private MLTtsCallback taskCallback;
+
+    private String taskId;
+
+    private String text;
+
+    private int position;
+
+    private boolean paused;
+
+    public void setTtsCallback(MLTtsCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Speaks the text, stopping the task before.
+     *
+     * @param text the text
+     * @return the new task's id
+     */
+    public String speak(String text) {
+        stop();
+        String id = UUID.randomUUID().toString();
+        MLTtsCallback listener = callback;
+        if (TextUtils.isEmpty(MLApplication.getInstance().getAccessToken())) {
+            handler.post(() -> listener.onError(id, new MLTtsError(ERR_TOKEN_INVALID)));
+            return id;
+        }
+        this.taskCallback = listener;
+        this.taskId = id;
+        this.text = text;
+        this.position = 0;
+        this.paused = false;
+        handler.post(() -> listener.onEvent(id, EVENT_PLAY_START, null));
+        handler.post(playTask);
+        return id;
+    }
+
+    public void pause() {
+        if (taskId != null && !paused) {
+            paused = true;
+            handler.removeCallbacks(playTask);
+        }
+    }
+
+    public void resume() {
+        if (taskId != null && paused) {
+            paused = false;
+            handler.post(playTask);
+        }
+    }
+
+    /**
+     * Stops the task; its callback gets EVENT_PLAY_STOP with "interrupted" true.
+     */
+    public void stop() {
+        if (taskId == null) {
+            return;
+        }
+        handler.removeCallbacks(playTask);
+        finish(true);
+    }
+
+    private void playNext() {
+        if (taskId == null || paused) {
+            return;
+        }
+        if (position >= text.length()) {
+            finish(false);
+            return;
+        }
+        int start = position;
+        position++;
+        taskCallback.onRangeStart(taskId, start, position);
+        taskCallback.onAudioAvailable(taskId, new MLTtsAudioFragment(synthesize(text.charAt(start))), start,
+                new Pair<>(start, position), null);
+        handler.postDelayed(playTask, PIECE_MILLIS);
+    }
+
+    private void finish(boolean interrupted) {
+        String id = taskId;
+        MLTtsCallback listener = taskCallback;
+        taskId = null;
+        taskCallback = null;
+        text = null;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("interrupted", interrupted);
+        if (listener != null) {
+            listener.onEvent(id, EVENT_PLAY_STOP, bundle);
+        }
+    }
+
+    private static byte[] synthesize(char character) {
+        int samples = (int) (SAMPLE_RATE * PIECE_MILLIS / 1000);
+        byte[] data = new byte[samples * 2];
+        if (Character.isWhitespace(character) || !Character.isLetterOrDigit(character)) {
+            return data;
+        }
+        double frequency = 180 + (character % 240);
+        for (int i = 0; i < samples; i++) {
+            double envelope = Math.sin(Math.PI * i / samples);
+            short value = (short) (8000 * envelope * Math.sin(2 * Math.PI * frequency * i / SAMPLE_RATE));
+            data[2 * i] = (byte) value;
+            data[2 * i + 1] = (byte) (value >> 8);
+        }
+        return data;
+    }
+}
