@@ -27,14 +27,14 @@ public class AppUtils {
         SdkComponents.getInstance().getSecondary().savePref("key_local_history_poem","");
 
         SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
-        SdkComponents.getInstance().getSecondary().setAccessToken("");
-        SdkComponents.getInstance().getSecondary().setAccountId("");
-        SdkComponents.getInstance().getSecondary().clearLoginState();
+        SdkComponents.getInstance().getSecondary().getAccount().setAccessToken("");
+        SdkComponents.getInstance().getSecondary().getAccount().setAcctCd("");
+        SdkComponents.getInstance().getSecondary().removeLoginTimeEntries(SdkComponents.getInstance().getSecondary().getLoginTimeKey());
         SdkComponents.getInstance().getSecondary().clearUserPrefs();
     }
 
     public static String getStoredValue() {
-        return SdkComponents.getInstance().getSecondary().getStoredValue();
+        return SdkComponents.getInstance().getSecondary().getUuid();
     }
 
     public static boolean isUyghurLanguage() {

@@ -67,7 +67,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
             return;
         } else if (NetworkUtils.isMobileNetwork()
-                && !SdkComponents.getInstance().getSecondary().isMobileDownloadAllowed()) {
+                && !SdkComponents.getInstance().getSecondary().isDownloadNoMoreHint()) {
             // On mobile data without permission, the download starts only from the dialog's
             // confirm listener. Dismissing it starts nothing.
             DownloadHintDialog mobileDownloadDialog = new DownloadHintDialog(context, entity.getFileSize(), false,

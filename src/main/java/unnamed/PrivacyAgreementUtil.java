@@ -71,13 +71,13 @@ public class PrivacyAgreementUtil {
         privAgree.setIsAgree(StringCodec.encodeBoolean(true));
         privAgree.setAesVersionInfo(SdkComponents.getInstance()
                 .getSecondary()
-                .getVersionInfo(String.valueOf(id)));
+                .getIntPref(String.valueOf(id)));
         SdkComponents.getInstance()
                 .getPrimary()
                 .getAgreementDao()
                 .save(privAgree);
         // Set only after a record has been saved.
-        SdkComponents.getInstance().getSecondary().putBoolean("isConclude", true);
+        SdkComponents.getInstance().getSecondary().savePref("isConclude", true);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PrivacyAgreementUtil {
     public static void updateAgreements(AccountEntity currentAccount, int[] types, boolean[] result) {
         for (int i = 0; i < types.length; i++) {
             if (result == null || result.length <= i) {
-                SdkComponents.getInstance().getSecondary().putBoolean("isConclude", false);
+                SdkComponents.getInstance().getSecondary().savePref("isConclude", false);
                 SdkComponents.getInstance()
                         .getPrimary()
                         .getAgreementDao()
@@ -97,7 +97,7 @@ public class PrivacyAgreementUtil {
             if (result[i]) {
                 signAgreement(currentAccount, types[i]);
             } else {
-                SdkComponents.getInstance().getSecondary().putBoolean("isConclude", false);
+                SdkComponents.getInstance().getSecondary().savePref("isConclude", false);
                 SdkComponents.getInstance()
                         .getPrimary()
                         .getAgreementDao()
@@ -141,7 +141,7 @@ public class PrivacyAgreementUtil {
             } else {
                 // For a type that needs no signature, the account's single record is reused or a
                 // new one is created. The record is then marked agreed and synced.
-                AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getCurrentAccount();
+                AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
                 AgreementSignResultEntity original = findAgreement(currentAccount, signInfo.getAgrType());
                 if (original == null) {
                     original = new AgreementSignResultEntity();
@@ -161,7 +161,7 @@ public class PrivacyAgreementUtil {
         if (needSign) {
             handleAgreementFlow(types.toString(), signTwoProtocols);
         } else {
-            AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getCurrentAccount();
+            AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
             // Passes two true results, so any change code beyond the second is treated as refused
             // and deleted.
             PrivacyAgreementUtil.updateAgreements(
@@ -176,7 +176,7 @@ public class PrivacyAgreementUtil {
                         agreement.getAgrType() == 419 ? RegionProvider.getAltLanguage()
                                 : RegionProvider.getLanguage());
                 agreement.setAesVersionInfo(
-                        SdkComponents.getInstance().getSecondary().getVersionInfo(String.valueOf(agreement.getAgrType())));
+                        SdkComponents.getInstance().getSecondary().getIntPref(String.valueOf(agreement.getAgrType())));
             }).collect(Collectors.toList());
             if (!prepared.isEmpty()) {
                 SdkComponents.getInstance().getPrimary().getAgreementDao().saveAll(prepared);
@@ -226,7 +226,7 @@ public class PrivacyAgreementUtil {
      * 419.
      */
     public static void checkAgreementsSigned() {
-        AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getCurrentAccount();
+        AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
         List<AgreementSignResultEntity> agreementSignResults = SdkComponents.getInstance()
                 .getPrimary()
                 .getAgreementDao()
@@ -292,13 +292,13 @@ public class PrivacyAgreementUtil {
                     : StringCodec.encodeBoolean(false));
             privAgree.setAesVersionInfo(SdkComponents.getInstance()
                     .getSecondary()
-                    .getVersionInfo(String.valueOf(types[i])));
+                    .getIntPref(String.valueOf(types[i])));
             SdkComponents.getInstance().getPrimary().getAgreementDao().save(privAgree);
         }
     }
 
     private static void handleAgreementFlow(String types, boolean signTwoProtocols) {
-        AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getCurrentAccount();
+        AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
         AgreementSignResultEntity privAgree2 = SdkComponents.getInstance()
                 .getPrimary()
                 .getAgreementDao()

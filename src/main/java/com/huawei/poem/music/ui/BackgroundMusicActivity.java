@@ -135,7 +135,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         if (entities == null) {
             entities = new ArrayList<>(3);
         }
-        List<MediaEntity> cache = SdkComponents.getInstance().getSecondary().getList("key_music_entity");
+        List<MediaEntity> cache = SdkComponents.getInstance().getSecondary().getMediaList("key_music_entity");
         entities.clear();
         if (cache != null) {
             entities.addAll(cache);
@@ -153,14 +153,14 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             case -1:
                 PlaybackController.getInstance().setSource(null);
                 PlaybackController.getInstance().stop();
-                SdkComponents.getInstance().getSecondary().putString("KEY_STATUS", entry.getName());
+                SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", entry.getName());
                 refreshItems();
                 break;
             case 0:
                 // If the file is already on disk, the entry is marked as status 2 without
                 // downloading it again.
                 if (FileUtils.isExistingFile(FileUtils.getMediaFilePath(key))) {
-                    SdkComponents.getInstance().getSecondary().putMediaEntry(key, FileUtils.getMediaFilePath(key),
+                    SdkComponents.getInstance().getSecondary().updateMediaEntity(key, FileUtils.getMediaFilePath(key),
                             2, "key_music_entity");
                     refreshItems();
                     break;
@@ -172,7 +172,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
                 }
                 // On mobile data without permission, a confirm dialog comes first. The download,
                 // and with it configIntent, starts only on confirm.
-                if (NetworkUtils.isMobileNetwork() && !SdkComponents.getInstance().getSecondary().isMobileDownloadAllowed()) {
+                if (NetworkUtils.isMobileNetwork() && !SdkComponents.getInstance().getSecondary().isDownloadNoMoreHint()) {
                     DownloadHintDialog dialog = new DownloadHintDialog(this, entry.getFileSize(), false, 1);
                     dialog.setConfirmListener(() -> configIntent = ConfigService.startConfig(BackgroundMusicActivity.this,
                             entry.getLink(), position, this));
@@ -186,7 +186,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
                     // If applyEntity throws, the stored choice is left unchanged. If prepare
                     // throws, the new choice has already been saved and shown.
                     PlaybackController.getInstance().applyEntity(entry);
-                    SdkComponents.getInstance().getSecondary().putString("KEY_STATUS", entry.getName());
+                    SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", entry.getName());
                     refreshItems();
                     PlaybackController.getInstance().prepare();
                 } catch (IOException e) {
@@ -259,7 +259,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         // Playback resumes unless the stored choice is the "no music" entry, compared by its
         // localized name.
         if (!ResourceUtils.getString(R.string.not_use_bg_music)
-            .equals(SdkComponents.getInstance().getSecondary().getString("KEY_STATUS"))) {
+            .equals(SdkComponents.getInstance().getSecondary().getBackgroundMusic("KEY_STATUS"))) {
             PlaybackController.getInstance().resume();
         }
     }
@@ -333,7 +333,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         Logger.getInstance().log(logTag, "onDownloadSuccess");
         try {
             // The entry is stored under fileName with its canonical path and status 2.
-            SdkComponents.getInstance().getSecondary().putMediaEntry(fileName,
+            SdkComponents.getInstance().getSecondary().updateMediaEntity(fileName,
                     file.getCanonicalPath(), 2, "key_music_entity");
         } catch (IOException e) {
             Logger.getInstance().log(e.getMessage());
@@ -345,7 +345,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
     public void onDownloadFailure(String fileName, String error) {
         ToastUtils.showToast(AppContext.getContext().getString(R.string.download_failure));
         // On failure the stored entry is reset to status 0 with an empty path.
-        SdkComponents.getInstance().getSecondary().putMediaEntry(fileName, "",
+        SdkComponents.getInstance().getSecondary().updateMediaEntity(fileName, "",
                 0, "key_music_entity");
         adapter.notifyDataSetChanged();
     }
@@ -360,7 +360,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             }
             // The response is cached first, then the list is rebuilt as defaults followed by
             // server entries, the same order refreshItems produces.
-            SdkComponents.getInstance().getSecondary().putList(musicEntityList, "key_music_entity");
+            SdkComponents.getInstance().getSecondary().saveMediaList(musicEntityList, "key_music_entity");
             entities.clear();
             entities.addAll(0, defaultEntities);
             entities.addAll(musicEntityList);

@@ -296,7 +296,7 @@ public class LocalDetailActivity extends LoginActivity {
                     com.huawei.secure.android.common.intent.a.a(this, intent, 1014);
                     moreMenu.dismiss();
                 } else if (view.getId() == R.id.tv_confirm_delete) {
-                    boolean res = SdkComponents.getInstance().getSecondary().deletePoem(poemEntity);
+                    boolean res = SdkComponents.getInstance().getSecondary().removeLocalHistoryPoem(poemEntity);
                     // Only a successful delete closes the page and reports action_delete. On
                     // failure the menu stays open with a toast.
                     if (res) {
@@ -337,7 +337,7 @@ public class LocalDetailActivity extends LoginActivity {
         if (requestCode == 1014) {
             // When the edit returns OK, this local copy is removed and action_delete is reported.
             // The return value of deletePoem is not checked here.
-            SdkComponents.getInstance().getSecondary().deletePoem(poemEntity);
+            SdkComponents.getInstance().getSecondary().removeLocalHistoryPoem(poemEntity);
             Intent intent = new Intent();
             intent.putExtra("action_key", "action_delete");
             setResult(RESULT_OK, intent);

@@ -185,7 +185,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
             AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(obj1, AccountEntity.class);
 
             if (accountEntity != null) {
-                SdkComponents.getInstance().getSecondary().saveAccount(accountEntity);
+                SdkComponents.getInstance().getSecondary().updateAccount(accountEntity);
             }
 
             // The temp file is deleted on both success and failure.

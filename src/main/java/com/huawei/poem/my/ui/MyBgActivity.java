@@ -162,7 +162,7 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
             AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(obj1, AccountEntity.class);
 
             if (accountEntity != null) {
-                SdkComponents.getInstance().getSecondary().saveAccount(accountEntity);
+                SdkComponents.getInstance().getSecondary().updateAccount(accountEntity);
             }
 
             // The temp file is deleted on both success and failure.

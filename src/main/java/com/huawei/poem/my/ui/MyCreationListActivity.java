@@ -180,7 +180,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
     public void loadCreations() {
         // An empty account code means only local poems are shown and no request is sent. Otherwise
         // the query starts from lastId, which is 0 after a reset.
-        if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getUserInfo().getAcctCd())) {
+        if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
             loadLocalCreations();
         } else {
             showProgressDialog("", false);
@@ -352,7 +352,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // In local-only mode numbering starts from 0 existing items, so three local poems get ids
         // 1, 2, 3. After the reverse they are listed as 3, 2, 1.
         List<CreationEntity> temporaries = new ArrayList<>();
-        List<PoemEntity> localPoems = SdkComponents.getInstance().getSecondary().getLocalPoems();
+        List<PoemEntity> localPoems = SdkComponents.getInstance().getSecondary().getLocalHistoryPoems();
         List<CreationEntity> temp = buildLocalCreations(temporaries.size(), localPoems);
         temporaries.addAll(temp);
         creations.addAll(temporaries);
@@ -787,7 +787,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             hasMore = response.isMore();
             List<CreationEntity> data = response.getData();
             if (!hasMore) {
-                List<PoemEntity> localPoems = SdkComponents.getInstance().getSecondary().getLocalPoems();
+                List<PoemEntity> localPoems = SdkComponents.getInstance().getSecondary().getLocalHistoryPoems();
                 List<CreationEntity> temp = buildLocalCreations(data.size(), localPoems);
                 data.addAll(temp);
             } else {

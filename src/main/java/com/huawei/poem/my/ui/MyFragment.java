@@ -257,7 +257,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             // The name falls back in order: the display name, then (without an account code) the
             // nickname, then the default string.
             if (TextUtils.isEmpty(accountEntity.getAcctCd())) {
-                String hwNickName = SdkComponents.getInstance().getSecondary().getNickName();
+                String hwNickName = SdkComponents.getInstance().getSecondary().getUserName();
                 if (!TextUtils.isEmpty(hwNickName)) {
                     nameView.setText(hwNickName);
                 } else {
@@ -273,7 +273,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(localSign)) {
             ResourceUtils.setText(signView, localSign);
         } else {
-            String hwSign =  SdkComponents.getInstance().getSecondary().getSignature();
+            String hwSign =  SdkComponents.getInstance().getSecondary().getSign();
             if (!TextUtils.isEmpty(hwSign)) {
                 signView.setText(hwSign);
             }else {
@@ -370,7 +370,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             // The avatar is persisted only when this flag is exactly "1". It is still displayed
             // and cached on the account either way.
             if ("1".equals(entity.getEditAvatarPassed())) {
-                SdkComponents.getInstance().getSecondary().saveAvatar(entity.getAvatar());
+                SdkComponents.getInstance().getSecondary().setAccountAvatar(entity.getAvatar());
             }
             ImageLoader.loadAvatar(AppContext.getContext(), entity.getAvatar(), R.drawable.ic_default_avatar, avatarView);
             SdkComponents.getInstance().getSecondary().getAccount().setAvatar(entity.getAvatar());
@@ -380,7 +380,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         fansCountView.setText(String.valueOf(entity.getFollowersCount()));
         concernsCountView.setText(String.valueOf(entity.getFollowingsCount()));
         // The cover is saved even when empty. An empty cover shows the default background.
-        SdkComponents.getInstance().getSecondary().saveCover(entity.getEditCover());
+        SdkComponents.getInstance().getSecondary().setAccountEditCover(entity.getEditCover());
         boolean isEmpty = TextUtils.isEmpty(entity.getEditCover());
         int defPlaceHolder = R.drawable.default_bg;
         Glide.with(this)
@@ -559,7 +559,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(name)) {
             nameView.setText(name);
         } else {
-            String hwNickName = SdkComponents.getInstance().getSecondary().getNickName();
+            String hwNickName = SdkComponents.getInstance().getSecondary().getUserName();
             if (!TextUtils.isEmpty(hwNickName)) {
                 nameView.setText(hwNickName);
             } else {
@@ -569,7 +569,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(sign)) {
             signView.setText(sign);
         } else {
-            String hwSign =  SdkComponents.getInstance().getSecondary().getSignature();
+            String hwSign =  SdkComponents.getInstance().getSecondary().getSign();
             if (!TextUtils.isEmpty(hwSign)) {
                 signView.setText(hwSign);
             }else {

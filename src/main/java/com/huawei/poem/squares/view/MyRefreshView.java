@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.core.view.NestedScrollingChildHelper;
-import androidx.core.view.i;
-import androidx.core.view.m;
+import androidx.core.view.NestedScrollingChild2;
+import androidx.core.view.NestedScrollingParent2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
@@ -14,7 +14,7 @@ import com.huawei.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 /**
  * 自定义RefreshView
  */
-public class MyRefreshView extends HwSwipeRefreshLayout implements m, i {
+public class MyRefreshView extends HwSwipeRefreshLayout implements NestedScrollingParent2, NestedScrollingChild2 {
     private RecyclerView recyclerView;
 
     public MyRefreshView(Context context) {
