@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import com.huawei.poem.foundation.StringResIds;
 
 import unnamed.AppContext;
-import unnamed.FragmentRequestCallback;
+import unnamed.RequestCallback;
 
 /**
  * Forwards lifecycle and visibility callbacks to a visibility delegate that is created on first
  * use.
  */
-public abstract class BaseFragment extends Fragment implements FragmentRequestCallback,
+public abstract class BaseFragment extends Fragment implements RequestCallback,
         DialogInterface.OnCancelListener {
     private AlertDialog dialog;
 
@@ -27,56 +27,56 @@ public abstract class BaseFragment extends Fragment implements FragmentRequestCa
     private FragmentVisibilityDelegate delegate;
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         getDelegate().onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getDelegate().onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         getDelegate().setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void i(boolean hidden) {
-        super.i(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         getDelegate().onHiddenChanged(hidden);
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         // The delegate is notified before the superclass runs.
         getDelegate().onDestroy();
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public void Z() {
+    public void onPause() {
         // The delegate is notified before the superclass runs.
         getDelegate().onPause();
-        super.Z();
+        super.onPause();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         // The delegate is notified after the superclass runs.
         getDelegate().onResume();
     }
 
     @Override
-    public void X() {
+    public void onDestroyView() {
         // Dismisses the dialog and drops the container reference before the superclass runs.
         dismissProgressDialog();
         container = null;
-        super.X();
+        super.onDestroyView();
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements FragmentRequestCa
 
         // Uses the fragment's context when one exists and the application context otherwise. Once
         // created, the dialog is reused for later calls.
-        Context context = j();
+        Context context = getContext();
         if (dialog == null && context != null) {
             dialog = ProgressDialog.create(context);
         }

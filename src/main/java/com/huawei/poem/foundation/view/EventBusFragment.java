@@ -36,8 +36,8 @@ public abstract class EventBusFragment extends BaseFragment {
     protected abstract void initView(View view);
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters only when registered, mirroring the guard in onViewCreated.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -66,7 +66,7 @@ public abstract class EventBusFragment extends BaseFragment {
 
     @Override
     public void showToast(String content) {
-        Toast.makeText(j(), content, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -146,7 +146,7 @@ public abstract class FoundActivity extends SafeAppCompatActivity implements Req
      *
      * @return {@code true} if the activity is resumed, else {@code false}.
      */
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         // Backed by a flag set after super.onResume and cleared after super.onPause.
         return resumed;
     }
@@ -216,7 +216,7 @@ public abstract class FoundActivity extends SafeAppCompatActivity implements Req
      */
     public void showToast(String content) {
         // Toasts are dropped while the activity is paused.
-        if (isResumed()) {
+        if (isActivityResumed()) {
             Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
         }
     }

@@ -19,7 +19,7 @@ import com.huawei.poem.R;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.foundation.http.NetworkUtils;
 import com.huawei.poem.foundation.view.EventBusFragment;
-import com.huawei.poem.foundation.view.ViewDelegate;
+import com.huawei.poem.foundation.view.FragmentVisibilityDelegate;
 import com.huawei.poem.login.view.LoginActivity;
 import com.huawei.poem.main.adapter.MainAdapter;
 import com.huawei.poem.main.entity.BaseDynamicsEntity;
@@ -587,7 +587,7 @@ public class MainFragment extends EventBusFragment
     }
 
     @Override
-    protected ViewDelegate getDelegate() {
+    protected FragmentVisibilityDelegate getDelegate() {
         return super.getDelegate();
     }
 

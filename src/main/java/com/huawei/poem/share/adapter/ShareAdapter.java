@@ -14,7 +14,7 @@ public class ShareAdapter extends CommonAdapter<BaseShareMode> {
     }
 
     @Override
-    protected int getItemLayoutId(int viewType) {
+    protected int getLayoutId(int viewType) {
         return R.layout.dialog_share_item;
     }
 
@@ -23,7 +23,7 @@ public class ShareAdapter extends CommonAdapter<BaseShareMode> {
      * ShareItemClickListener, which receives the mode, holder and position.
      */
     @Override
-    public void bindViewHolder(CommonViewHolder holder, BaseShareMode baseShareMode, int position) {
+    public void convert(CommonViewHolder holder, BaseShareMode baseShareMode, int position) {
         holder.setImageDrawable(R.id.dialog_share_item_icon, baseShareMode.getIcon());
         holder.setOnClickListener(R.id.dialog_share_item_text,
             new ShareItemClickListener(this, baseShareMode, holder, position));
