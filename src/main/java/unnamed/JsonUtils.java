@@ -33,4 +33,11 @@ public class JsonUtils {
         }
         return result;
     }
+
+    /**
+     * Serialises the object with a new Gson.
+     */
+    public static String toJson(Object src) {
+        return new Gson().toJson(src);
+    }
 }

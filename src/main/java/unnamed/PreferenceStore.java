@@ -96,6 +96,28 @@ public class PreferenceStore extends BasePreferenceStore {
         getPreferences().edit().putString(KEY_NOTIFY_TIP, gson.toJson(messageConfig)).apply();
     }
 
+    /**
+     * 保存用户是否选择仅使用基础服务
+     */
+    public void setBasicSupport(boolean isBasicSupport) {
+        savePref("basicSupport", isBasicSupport);
+    }
+
+    public boolean isBasicSupport() {
+        return getBoolPref("basicSupport");
+    }
+
+    /**
+     * 保存权限说明页是否已展示过
+     */
+    public void setPermissionHintShown(boolean isShown) {
+        savePref("permissionHintShown", isShown);
+    }
+
+    public boolean isPermissionHintShown() {
+        return getBoolPref("permissionHintShown");
+    }
+
     public void setUploadUserInfo(boolean isUpload) {
         getPreferences().edit().putBoolean("KEY_UPLOAD_USER_INFO", isUpload).apply();
     }

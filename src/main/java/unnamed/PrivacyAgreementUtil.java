@@ -156,7 +156,7 @@ public class PrivacyAgreementUtil {
             // Every type's version is stored before the later version lookups run.
             SdkComponents.getInstance()
                     .getSecondary()
-                    .putInt(String.valueOf(signInfo.getAgrType()), signInfo.getNewestVersion());
+                    .savePref(String.valueOf(signInfo.getAgrType()), signInfo.getNewestVersion());
         }
         if (needSign) {
             handleAgreementFlow(types.toString(), signTwoProtocols);
@@ -327,7 +327,7 @@ public class PrivacyAgreementUtil {
         AgreementSigner.sign(new PrivacyPresenter(new EmptyView() {
             @Override
             public void onSuccess(String type, Object resultBean, Object extra) {
-                AgreementSigner.finish();
+                AgreementSigner.notifySignSuccess();
             }
         }), ChangeEventTypes.getChangeCodes());
     }

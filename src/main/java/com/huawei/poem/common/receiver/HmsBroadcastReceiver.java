@@ -104,8 +104,8 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
     private void handleAccountBroadcast(String action, SafeIntent intent) {
         // The work runs on TaskExecutor, and the branch depends on both the action and the flag
         // BroadcastTask passes in.
-        TaskExecutor.getInstance().execute(new BroadcastTask(isLoggedOut -> {
-            if (ACTION_LOGOUT_ACCOUNT.equals(action) && !isLoggedOut) {
+        TaskExecutor.getInstance().execute(new BroadcastTask(isSignedIn -> {
+            if (ACTION_LOGOUT_ACCOUNT.equals(action) && !isSignedIn) {
                 SafeBundle safeBundle = new SafeBundle(intent.getExtras());
                 String uid = SdkComponents.getInstance().getSecondary().getAccount().getHwUid();
                 Iterator<String> iterator = safeBundle.keySet().iterator();
@@ -114,7 +114,7 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
                 if (iterator.hasNext() && uid.equals(safeBundle.getString(iterator.next()))) {
                     // The account and token are cleared before event 3 is posted, so subscribers
                     // already see no account; the app then exits.
-                    SdkComponents.getInstance().getSecondary().setAccount((AccountEntity) null);
+                    SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
                     FeedbackSdkHelper.clearAccessToken();
                     // logout event
                     EventBus.getDefault().post(new EventBusEvent(3));
@@ -122,7 +122,7 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
                     return;
                 }
                 AppUtils.exitApp();
-            } else if (ACTION_USERPICTURE_CHANGE.equals(action) && isLoggedOut) {
+            } else if (ACTION_USERPICTURE_CHANGE.equals(action) && isSignedIn) {
                 // Requests an authorization code and the uid, both read back from the silent
                 // sign-in result below.
                 HuaweiIdAuthParams param = new HuaweiIdAuthParamsHelper(

@@ -159,7 +159,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
     }
 
     protected void onSignSuccess() {
-        AgreementSigner.notifySigned();
+        AgreementSigner.notifySignSuccess();
     }
 
     protected void handlePrivacySignInfo(Object response) {

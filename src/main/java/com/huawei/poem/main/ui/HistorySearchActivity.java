@@ -21,9 +21,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.GsonHelper;
+import unnamed.JsonUtils;
 import unnamed.PoemSearchUtils;
-import unnamed.DataManager;
+import unnamed.SdkComponents;
 
 /**
  * 历史查询页面
@@ -64,14 +64,14 @@ public class HistorySearchActivity extends SearchBaseActivity implements View.On
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_search;
+        return R.layout.activity_history_search;
     }
 
     private void startPoemInfo(PoemEntity poemEntity) {
         Intent intent = new Intent(this, PoemInfoActivity.class);
         // The poem travels as JSON under "poem_entity", and PoemInfoActivity parses it back from
         // that key.
-        intent.putExtra("poem_entity", new GsonHelper().toJson(poemEntity));
+        intent.putExtra("poem_entity", JsonUtils.toJson(poemEntity));
         com.huawei.secure.android.common.intent.a.a(this, intent);
     }
 
@@ -109,12 +109,12 @@ public class HistorySearchActivity extends SearchBaseActivity implements View.On
             // Reverses the result order before display, as MainFragment does with the repository
             // list.
             Collections.reverse(poemList);
-            adapter.setDataList(poemList, true);
+            adapter.updateItems(poemList, true);
             adapter.notifyDataSetChanged();
         }
     }
 
-    private void initViews() {
+    private void bindViews() {
         editText = findViewById(R.id.search);
         emptyView = findViewById(R.id.empty_tv);
         setupSearchInput(editText);
@@ -136,7 +136,7 @@ public class HistorySearchActivity extends SearchBaseActivity implements View.On
 
     private void loadHistory() {
         historyList.clear();
-        List<PoemEntity> temp = DataManager.getInstance().getRepository().getPoemList();
+        List<PoemEntity> temp = SdkComponents.getInstance().getSecondary().getLocalHistoryPoems();
         if (temp.isEmpty()) {
             return;
         }
@@ -148,13 +148,13 @@ public class HistorySearchActivity extends SearchBaseActivity implements View.On
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.a(0);
+            itemAnimator.setChangeDuration(0);
         }
 
         // 设置Adapter
         adapter = new HistorySearchAdapter(this);
 
-        adapter.setItemEventListener((view, objEvent, what, position, obj) -> {
+        adapter.setListener((view, objEvent, what, position, obj) -> {
             if (obj instanceof PoemEntity) {
                 PoemEntity entity = (PoemEntity) obj;
                 startPoemInfo(entity);
@@ -165,10 +165,10 @@ public class HistorySearchActivity extends SearchBaseActivity implements View.On
 
     @Override
     public void initView() {
-        // initViews assigns recyclerView and editText, so it must run before the RecyclerView
+        // bindViews assigns recyclerView and editText, so it must run before the RecyclerView
         // setup and event binding.
-        initWindowStyle();
-        initViews();
+        enableImmersiveMode();
+        bindViews();
         initRecyclerView();
         bindSearchEvents();
     }

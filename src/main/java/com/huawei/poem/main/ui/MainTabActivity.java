@@ -59,7 +59,7 @@ import unnamed.RegionProvider;
 import unnamed.SdkComponents;
 import unnamed.TaskExecutor;
 import unnamed.UpdateChecker;
-import unnamed.UserInfoHelper;
+import unnamed.UserInfoPresenter;
 
 /**
  * 首页底部tab页面
@@ -99,7 +99,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
      * click with the time interval less than 2 seconds will exit
      */
     private long lastBackPressTime = 0L;
-    private UserInfoHelper userInfoHelper;
+    private UserInfoPresenter userInfoHelper;
     private boolean tokenUploaded;
     private TouchEventListener touchListener;
     private String pendingUri;
@@ -161,7 +161,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
 
     @Override
     protected void onSignSuccess() {
-        AgreementSigner.onSignSuccess();
+        AgreementSigner.notifySignSuccess();
     }
 
     public interface TouchEventListener {
@@ -225,7 +225,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        userInfoHelper = new UserInfoHelper(this);
+        userInfoHelper = new UserInfoPresenter(this);
         initTabs();
         updateMessageTip();
         initToast();

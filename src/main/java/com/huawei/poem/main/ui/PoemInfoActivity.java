@@ -303,7 +303,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initWindowStyle();
+        enableImmersiveMode();
         super.onCreate(savedInstanceState);
     }
 

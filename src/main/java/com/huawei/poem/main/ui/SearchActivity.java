@@ -86,14 +86,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         ImageView backButton = findViewById(R.id.img_back);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 // The text is trimmed first, and search() drops it if nothing is left.
                 search(text.trim());
                 return true;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -114,8 +114,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void initHistory() {
         MaxLinesFlexboxLayoutManager layoutManager = new MaxLinesFlexboxLayoutManager(this);
-        layoutManager.n(0);
-        layoutManager.p(2);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setMaxLine(2);
         historyRecycler.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter(this);
         historyRecycler.setAdapter(historyAdapter);
@@ -128,11 +128,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
         historyViewModel = new SearchHistoryViewModel();
-        historyViewModel.getHistory().a(this, (List<SearchHistoryEntity> historyEntities) -> {
+        historyViewModel.getHistory().observe(this, (List<SearchHistoryEntity> historyEntities) -> {
             // The history section is hidden when the list is null or empty.
             historyLayout.setVisibility(historyEntities != null && historyEntities.size() > 0 ? View.VISIBLE : View.GONE);
             historyAdapter.updateItems(historyEntities, true);
-            historyAdapter.e();
+            historyAdapter.notifyDataSetChanged();
         });
         searchView.requestFocus();
         // Focus goes to the inner text field, so typing can start at once.

@@ -215,7 +215,7 @@ public class TitleEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The window style is applied before super.onCreate and again in initData.
-        initWindowStyle();
+        enableImmersiveMode();
         super.onCreate(savedInstanceState);
     }
 
@@ -241,7 +241,7 @@ public class TitleEditActivity extends BaseActivity {
     public void initData() {
         // Order matters: views first, then lists, since refreshHistory needs both the adapters and
         // historyLayout.
-        initWindowStyle();
+        enableImmersiveMode();
         initViews4();
         initRecyclerViews();
     }

@@ -234,7 +234,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The window is set up before super.onCreate.
-        initWindow();
+        enableImmersiveMode();
         super.onCreate(savedInstanceState);
     }
 

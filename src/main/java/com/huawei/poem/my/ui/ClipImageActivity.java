@@ -178,7 +178,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             // Avatar and background go to fixed paths. Cover and other types get a new timestamp
             // name, which replaces the name passed in and is returned in the "name" extra.
             if ("avatar".equals(cropType)) {
-                path = FileUtils.getAvatarPath(this);
+                path = FileUtils.getAvatarTempPath(this);
             } else if ("bg".equals(cropType)) {
                 path = FileUtils.getBgTempPath(this);
             } else if ("cover".equals(cropType)) {

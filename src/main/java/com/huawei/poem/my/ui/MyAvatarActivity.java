@@ -94,7 +94,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
         }
 
         if (!pickerPopup.isShowing()) {
-            pickerPopup.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
+            pickerPopup.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -84,7 +84,7 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
         }
 
         if (!pickerPopup.isShowing()) {
-            pickerPopup.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
+            pickerPopup.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -36,14 +36,14 @@ public class MyConcernsActivity extends MyFollowActivity {
             setTitle(R.string.other_concerns);
         }
 
-        getPresenter().queryFollowUser(new QueryFollowUserReq(accountId, getCursor()));
+        getPresenter().getConcernsInfo(new QueryFollowUserReq(accountId, getCursor()));
     }
 
     @Override
     public void retry() {
         super.retry();
         // There is no empty check here, so the query uses whatever accountId holds.
-        getPresenter().queryFollowUser(new QueryFollowUserReq(accountId, getCursor()));
+        getPresenter().getConcernsInfo(new QueryFollowUserReq(accountId, getCursor()));
     }
 
     @Override
@@ -53,6 +53,6 @@ public class MyConcernsActivity extends MyFollowActivity {
             return;
         }
 
-        getPresenter().queryFollowUser(new QueryFollowUserReq(accountId, getCursor()));
+        getPresenter().getConcernsInfo(new QueryFollowUserReq(accountId, getCursor()));
     }
 }

@@ -21,7 +21,7 @@ public class MyFansActivity extends MyFollowActivity {
     @Override
     public void retry() {
         super.retry();
-        getPresenter().queryFans(new QueryFollowUserReq(accountId, getCursor()));
+        getPresenter().getFansInfo(new QueryFollowUserReq(accountId, getCursor()));
     }
 
     @Override
@@ -30,7 +30,7 @@ public class MyFansActivity extends MyFollowActivity {
         if (TextUtils.isEmpty(accountId)) {
             return;
         }
-        getPresenter().queryFans(new QueryFollowUserReq(accountId, getCursor()));
+        getPresenter().getFansInfo(new QueryFollowUserReq(accountId, getCursor()));
     }
 
     @Override
@@ -50,6 +50,6 @@ public class MyFansActivity extends MyFollowActivity {
         } else {
             setTitle(R.string.other_fans);
         }
-        getPresenter().queryFans(new QueryFollowUserReq(accountId, getCursor()));
+        getPresenter().getFansInfo(new QueryFollowUserReq(accountId, getCursor()));
     }
 }

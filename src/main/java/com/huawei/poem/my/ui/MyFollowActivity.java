@@ -145,7 +145,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         if (animator != null) {
-            animator.a(0);
+            animator.setChangeDuration(0);
         }
         adapter = new MyFollowAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -285,7 +285,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                     final int followingStatus = bundle.getInt("followingStatus");
                     adapter.getItem(clickedPosition).setFollowingStatus(followingStatus);
 
-                    adapter.c(clickedPosition);
+                    adapter.notifyItemChanged(clickedPosition);
                 }
             }
         }
@@ -312,7 +312,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
         super.onFail(requestType, msg, errorCode, isDataRequest, needHandler);
         // Failures of other request types get only the base handling.
         if ("action_get_concerns_Info".equals(requestType)) {
-            if (adapter.b() <= 0) {
+            if (adapter.getItemCount() <= 0) {
                 showError(msg);
                 loading = false;
             }
@@ -351,7 +351,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                 this.cursor = bean.getCursor();
             }
             adapter.updateItems(infoDataList, refresh);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             showContent();
         } else if ("action_follow".equals(requestType)) {
             // Result code 50003 shows the frequent-operation toast and leaves the row unchanged.
@@ -369,7 +369,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             } else {
                 followInfoData.setFollowingStatus(1);
             }
-            adapter.c((int) semanticResult);
+            adapter.notifyItemChanged((int) semanticResult);
         }
     }
 
@@ -380,7 +380,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        initStatusBar();
+        enableImmersiveMode();
 
         SafeIntent safeIntent = new SafeIntent(getIntent());
         setAcctId(safeIntent.getStringExtra("personal_acct_id"));

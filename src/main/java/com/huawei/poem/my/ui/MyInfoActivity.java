@@ -16,7 +16,7 @@ import com.huawei.poem.my.view.EditNameDialog;
 import unnamed.ResourceUtils;
 import unnamed.SdkComponents;
 import unnamed.ToastUtils;
-import unnamed.UserInfoModel;
+import unnamed.UserInfoPresenter;
 
 /**
  * Lets the signed-in user edit the display name and signature. Requires login.
@@ -43,7 +43,7 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
 
     private String editedText;
 
-    private UserInfoModel userInfoPresenter;
+    private UserInfoPresenter userInfoPresenter;
 
     @Override
     public void initViews() {
@@ -160,7 +160,7 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        userInfoPresenter = new UserInfoModel(this);
+        userInfoPresenter = new UserInfoPresenter(this);
         backButton = findViewById(R.id.iv_back);
         nameRow = findViewById(R.id.rl_name);
         nameView = findViewById(R.id.tv_name);

@@ -15,9 +15,9 @@ import com.huawei.poem.privacy.view.PrivacyContractActivity;
 
 import unnamed.AgreeStatusChecker;
 import unnamed.Logger;
-import unnamed.PrivacyDataManager;
+import unnamed.PrivacyPresenter;
 import unnamed.PrivacySignNavigator;
-import unnamed.RequestHelper;
+import unnamed.SdkComponents;
 
 /**
  * 设置-服务支持类型选择（全部支持/基础支持）
@@ -28,7 +28,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
     private RelativeLayout rlBase;
     private ImageView ivAll;
     private ImageView ivBase;
-    private RequestHelper requestHelper;
+    private PrivacyPresenter requestHelper;
 
     @Override
     public int getLayoutId() {
@@ -37,7 +37,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
 
     @Override
     public void initView() {
-        requestHelper = new RequestHelper(this);
+        requestHelper = new PrivacyPresenter(this);
         findViewById(R.id.iv_left).setOnClickListener(this);
         tvLeft = findViewById(R.id.tv_left);
         rlAll = findViewById(R.id.rl_all);
@@ -96,8 +96,8 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
         // Full support is switched on directly only when both sign results exist and are agreed.
         // If either is missing or not agreed, the contract page opens instead and nothing is
         // stored.
-        AgreementSignResultEntity contractSignInfo = PrivacyDataManager.getInstance().getDatabase().getSignResultDao().findSignResult("default", 10179);
-        AgreementSignResultEntity contractSignInfo0 = PrivacyDataManager.getInstance().getDatabase().getSignResultDao().findSignResult("default", 419);
+        AgreementSignResultEntity contractSignInfo = SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", 10179);
+        AgreementSignResultEntity contractSignInfo0 = SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", 419);
         if (null == contractSignInfo0 || null == contractSignInfo || !AgreeStatusChecker.isAgreed(contractSignInfo0.getIsAgree()) || !AgreeStatusChecker.isAgreed(contractSignInfo.getIsAgree())) {
             Intent intent = new Intent(this, PrivacyContractActivity.class);
             // Marks the contract page as opened from this screen; onSuccess passes the same key
@@ -124,7 +124,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
      * 根据当前存储的选择，刷新选择狀态
      */
     private void refreshSelection() {
-        boolean selection = PrivacyDataManager.getInstance().getPreferences().isBasicSupport();
+        boolean selection = SdkComponents.getInstance().getSecondary().isBasicSupport();
         setSupportSelection(selection);
     }
 
@@ -136,7 +136,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
     private void setSupportSelection(boolean isBasicSupport) {
         // Storage is written before the icons change. Both icons are cleared, then exactly one is
         // checked.
-        PrivacyDataManager.getInstance().getPreferences().setBasicSupport(isBasicSupport);
+        SdkComponents.getInstance().getSecondary().setBasicSupport(isBasicSupport);
         ivBase.setImageResource(R.drawable.uncheck);
         ivAll.setImageResource(R.drawable.uncheck);
         if (isBasicSupport) {

@@ -8,7 +8,7 @@ import com.huawei.poem.R;
 import com.huawei.poem.SplashActivity;
 import com.huawei.poem.foundation.view.FoundActivity;
 
-import unnamed.PrivacyDataManager;
+import unnamed.SdkComponents;
 
 /**
  * 权限提示页
@@ -18,7 +18,7 @@ public class PermissionHintActivity extends FoundActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initWindowStyle();
+        enableImmersiveMode();
 
         setContentView(R.layout.activity_permission);
         //绑定按钮事件
@@ -26,7 +26,7 @@ public class PermissionHintActivity extends FoundActivity {
 
         // Marked as shown when the page is created, not when the button is tapped, so leaving
         // without tapping still counts as shown.
-        PrivacyDataManager.getInstance().getPreferences().setPermissionHintShown(true);
+        SdkComponents.getInstance().getSecondary().setPermissionHintShown(true);
     }
 
     /**

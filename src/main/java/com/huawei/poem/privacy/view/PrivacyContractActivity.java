@@ -82,7 +82,7 @@ public class PrivacyContractActivity extends FoundActivity {
             }
             // Network access is enabled before signAgreement runs; onCreate switched it off.
             AccessNetworkManager.getInstance().setAccessNetwork(true);
-            RegionProvider.signAgreement(true, privacyHelper);
+            RegionProvider.handleAgreement(true, privacyHelper);
             Intent intent;
             if (fromSplash) {
                 intent = new Intent(PrivacyContractActivity.this, SplashActivity.class);
@@ -111,7 +111,7 @@ public class PrivacyContractActivity extends FoundActivity {
         // Declining does not finish here; onSuccess or onFail decides whether to close or exit.
         negativeButton.setOnClickListener(v -> {
             AccessNetworkManager.getInstance().setAccessNetwork(false);
-            RegionProvider.signAgreement(false, privacyHelper);
+            RegionProvider.handleAgreement(false, privacyHelper);
         });
     }
 
@@ -128,7 +128,7 @@ public class PrivacyContractActivity extends FoundActivity {
         RegionProvider.setClickSpan(str, spanStr, urlArray[0], new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RegionProvider.openAgreement(PrivacyContractActivity.this, 1,
+                RegionProvider.openAgreementPage(PrivacyContractActivity.this, 1,
                         getString(R.string.private_policy_agreement));
             }
 
@@ -141,7 +141,7 @@ public class PrivacyContractActivity extends FoundActivity {
         RegionProvider.setClickSpan(str, spanStr, urlArray[1], new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RegionProvider.openAgreement(PrivacyContractActivity.this, 2,
+                RegionProvider.openAgreementPage(PrivacyContractActivity.this, 2,
                         getString(R.string.private_policy));
             }
 
@@ -225,7 +225,7 @@ public class PrivacyContractActivity extends FoundActivity {
         long currenttime = SystemClock.elapsedRealtime();
         if (currenttime - lastBackPressTime < 2000L) {
             // The agreement is recorded as declined before the app exits.
-            RegionProvider.signAgreement(false, privacyHelper);
+            RegionProvider.handleAgreement(false, privacyHelper);
             AppUtils.exitApp();
         } else {
             // A first press, or one after more than two seconds, only arms the timer and shows a
@@ -291,10 +291,10 @@ public class PrivacyContractActivity extends FoundActivity {
         // A successful sign closes the screen. Every other type is treated as a revoke and exits
         // the app.
         if ("action_sign".equals(type)) {
-            AgreementSigner.onSigned();
+            AgreementSigner.notifySignSuccess();
             finish();
         } else {
-            AgreementSigner.onRevoked();
+            AgreementSigner.notifyRevokeSuccess();
             AppUtils.exitApp();
         }
     }

@@ -24,15 +24,15 @@ import com.huawei.poem.foundation.view.FoundActivity;
 
 import unnamed.AppExitHelper;
 import unnamed.AppUtils;
-import unnamed.PrivacyDataManager;
-import unnamed.PrivacyPolicyHelper;
-import unnamed.RequestHelper;
+import unnamed.PrivacyPresenter;
+import unnamed.RegionProvider;
+import unnamed.SdkComponents;
 
 public class TipsActivity extends FoundActivity implements View.OnClickListener {
     private TextView consentServiceView;
     private TextView infoCollectionView;
     private long lastBackPressTime = 0L;
-    private RequestHelper requestHelper;
+    private PrivacyPresenter requestHelper;
 
     /**
      * Full consent: allows network access, records agreement, stores full support and enters the
@@ -40,12 +40,12 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
      */
     private void acceptAndEnter() {
         AccessNetworkManager.getInstance().setAccessNetwork(true);
-        PrivacyPolicyHelper.updateAgreeStatus(true, requestHelper);
-        PrivacyDataManager.getInstance().getPreferences().setBasicSupport(false);
+        RegionProvider.handleAgreement(true, requestHelper);
+        SdkComponents.getInstance().getSecondary().setBasicSupport(false);
         Intent intent = null;
         // The permission hint is opened only while it has not been shown and is not skipped;
         // otherwise the splash opens.
-        if (AppExitHelper.shouldSkipPermissionHint() || PrivacyDataManager.getInstance().getPreferences().isPermissionHintShown()) {
+        if (AppExitHelper.shouldSkipPermissionHint() || SdkComponents.getInstance().getSecondary().isPermissionHintShown()) {
             intent = new Intent(this, SplashActivity.class);
         } else {
             intent = new Intent(this, PermissionHintActivity.class);
@@ -59,9 +59,9 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
      */
     private void acceptBasicAndEnter() {
         AccessNetworkManager.getInstance().setAccessNetwork(true);
-        PrivacyDataManager.getInstance().getPreferences().setBasicSupport(true);
+        SdkComponents.getInstance().getSecondary().setBasicSupport(true);
         Intent intent = null;
-        if (AppExitHelper.shouldSkipPermissionHint() || PrivacyDataManager.getInstance().getPreferences().isPermissionHintShown()) {
+        if (AppExitHelper.shouldSkipPermissionHint() || SdkComponents.getInstance().getSecondary().isPermissionHintShown()) {
             intent = new Intent(this, SplashActivity.class);
         } else {
             intent = new Intent(this, PermissionHintActivity.class);
@@ -78,7 +78,7 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
         applyLinkSpan(tips, spannableString, privacyNames[0], new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyPolicyHelper.openPolicyPage(TipsActivity.this, 1, getString(R.string.private_policy_agreement));
+                RegionProvider.openAgreementPage(TipsActivity.this, 1, getString(R.string.private_policy_agreement));
             }
 
             @Override
@@ -91,7 +91,7 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
         applyLinkSpan(tips, spannableString, privacyNames[1], new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyPolicyHelper.openPolicyPage(TipsActivity.this, 2, getString(R.string.private_policy));
+                RegionProvider.openAgreementPage(TipsActivity.this, 2, getString(R.string.private_policy));
             }
 
             @Override
@@ -143,10 +143,10 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initWindowStyle();
+        enableImmersiveMode();
 
         setContentView(R.layout.activity_tips);
-        requestHelper = new RequestHelper(this);
+        requestHelper = new PrivacyPresenter(this);
         findViewById(R.id.agree).setOnClickListener(this);
         findViewById(R.id.basic).setOnClickListener(this);
         findViewById(R.id.exit).setOnClickListener(this);

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 图片处理工具
+ */
+public final class BitmapEncoder {
+    private static final String TAG = "BitmapEncoder";
+
+    private BitmapEncoder() {
+    }
+
+    /**
+     * 读取图片的旋转角度
+     *
+     * @param uri 图片 uri
+     * @return 0、90、180 或 270；读取失败时为 0
+     */
+    public static int readPictureDegree(Uri uri) {
+        try (InputStream inputStream = AppContext.getContext().getContentResolver().openInputStream(uri)) {
+            if (inputStream == null) {
+                return 0;
+            }
+            int orientation = new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException | SecurityException e) {
+            Logger.getInstance().error(TAG, e.getMessage());
+            return 0;
+        }
+    }
+
+    /**
+     * 按角度旋转图片
+     *
+     * @param bitmap 图片，可为 null
+     * @param degree 顺时针角度
+     * @return 旋转后的图片；角度为 0 或图片为 null 时原样返回
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
+        if (bitmap == null || degree == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+}
