@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -65,5 +66,35 @@ public final class BitmapEncoder {
             bitmap.recycle();
         }
         return rotated;
+    }
+
+    /**
+     * 缩小到不超过屏幕宽度，供界面显示
+     *
+     * @param bitmap 图片，可为 null
+     * @return 缩小后的图片；不宽于屏幕或为 null 时原样返回
+     */
+    public static Bitmap compressBitmap(Bitmap bitmap) {
+        int maxWidth = AppContext.getScreenWidth();
+        if (bitmap == null || maxWidth <= 0 || bitmap.getWidth() <= maxWidth) {
+            return bitmap;
+        }
+        int height = Math.max(1, bitmap.getHeight() * maxWidth / bitmap.getWidth());
+        return Bitmap.createScaledBitmap(bitmap, maxWidth, height, true);
+    }
+
+    /**
+     * 编码为 JPEG 数据
+     *
+     * @param bitmap 图片，可为 null
+     * @return JPEG 数据；图片为 null 时为空数组
+     */
+    public static byte[] encode(Bitmap bitmap) {
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+        return output.toByteArray();
     }
 }

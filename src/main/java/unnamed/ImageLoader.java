@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -12,6 +14,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -44,6 +49,45 @@ public final class ImageLoader {
      */
     public static void loadImage(Context context, String url, int placeholderRes, ImageView imageView) {
         Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+    }
+
+    /**
+     * 加载图片作为折叠栏展开时的背景（content scrim），加载中和失败时用默认图
+     *
+     * @param context        上下文
+     * @param url            图片地址或本地路径
+     * @param placeholderRes 默认图资源 id
+     * @param toolbarLayout  目标折叠栏
+     */
+    public static void loadImage(Context context, String url, int placeholderRes,
+        CollapsingToolbarLayout toolbarLayout) {
+        Glide.with(context)
+            .load(url)
+            .placeholder(placeholderRes)
+            .error(placeholderRes)
+            .into(new CustomTarget<Drawable>() {
+                @Override
+                public void onLoadStarted(@Nullable Drawable placeholder) {
+                    toolbarLayout.setContentScrim(placeholder);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    toolbarLayout.setContentScrim(errorDrawable);
+                }
+
+                @Override
+                public void onResourceReady(@NonNull Drawable resource,
+                    @Nullable Transition<? super Drawable> transition) {
+                    toolbarLayout.setContentScrim(resource);
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    // The loaded drawable may be recycled from here on, so it must not stay in use.
+                    toolbarLayout.setContentScrim(placeholder);
+                }
+            });
     }
 
     /**

@@ -53,7 +53,7 @@ public class TitleEditActivity extends BaseActivity {
         hotRecycler = findViewById(R.id.rv_hot);
         clearButton = findViewById(R.id.tv_clear);
         clearButton.setOnClickListener(view -> {
-            SdkComponents.getInstance().getSecondary().clearSearchHistory();
+            SdkComponents.getInstance().getSecondary().clearTitleHistory();
             refreshHistory();
         });
         searchView = findViewById(R.id.hw_search_view);
@@ -90,7 +90,7 @@ public class TitleEditActivity extends BaseActivity {
      */
     private void refreshHistory() {
         List<SearchHistoryEntity> historyEntityList = SdkComponents.getInstance()
-            .getSecondary().getSearchHistory();
+            .getSecondary().getTitleHistory();
 
         historyLayout.setVisibility(historyEntityList != null && historyEntityList.size() > 0
             ? View.VISIBLE : View.GONE);
@@ -106,8 +106,8 @@ public class TitleEditActivity extends BaseActivity {
      */
     private void initRecyclerViews() {
         MaxLinesFlexboxLayoutManager layoutManager = new MaxLinesFlexboxLayoutManager(this);
-        layoutManager.n(0);
-        layoutManager.p(2);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setMaxLine(2);
         historyRecycler.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter(this);
         hotAdapter = new SearchHistoryAdapter(this);
@@ -122,7 +122,7 @@ public class TitleEditActivity extends BaseActivity {
         });
 
         FlexboxLayoutManager hotLayoutManager = new FlexboxLayoutManager(this);
-        hotLayoutManager.n(0);
+        hotLayoutManager.setFlexDirection(0);
         hotRecycler.setLayoutManager(hotLayoutManager);
         hotRecycler.setAdapter(hotAdapter);
         hotAdapter.setListener((view, holder, position, type, entity) -> {
@@ -175,10 +175,10 @@ public class TitleEditActivity extends BaseActivity {
         // before the page closes.
         Intent data = new Intent();
         data.putExtra("title", searchView.getQuery().toString().trim());
-        List<SearchHistoryEntity> list = SdkComponents.getInstance().getSecondary().getSearchHistory();
+        List<SearchHistoryEntity> list = SdkComponents.getInstance().getSecondary().getTitleHistory();
         SearchHistoryEntity temp = new SearchHistoryEntity(searchView.getQuery().toString().trim());
         list = addToHistory(list, temp);
-        SdkComponents.getInstance().getSecondary().saveSearchHistory(list);
+        SdkComponents.getInstance().getSecondary().saveTitleHistory(list);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -1,6 +1,7 @@
 package com.huawei.poem.share.entity;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 
 import com.huawei.poem.R;
 import com.sina.weibo.sdk.WbSdk;
@@ -15,6 +16,11 @@ import unnamed.WeiboShare;
 public class WbShareMode implements BaseShareMode {
     private static final String TAG = "WbShareMode";
     private Activity mActivity;
+
+    @Override
+    public Drawable getIcon() {
+        return AppContext.getContext().getDrawable(R.drawable.ic_share_wb);
+    }
 
     @Override
     public int getShareWay() {

@@ -1,5 +1,6 @@
 package com.huawei.poem.share.entity;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.huawei.poem.R;
@@ -10,6 +11,11 @@ import unnamed.AppContext;
  * WeChat moment share: share way 2, target 1.
  */
 public class WxMomentShare extends WxBaseShareMode {
+
+    @Override
+    public Drawable getIcon() {
+        return AppContext.getContext().getDrawable(R.drawable.ic_share_wx_moment);
+    }
 
     @Override
     public int getShareWay() {

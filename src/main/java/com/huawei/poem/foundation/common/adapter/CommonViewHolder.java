@@ -1,6 +1,7 @@
 package com.huawei.poem.foundation.common.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -192,6 +193,19 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         ImageView view = findView(viewResId);
         if (view != null) {
             view.setImageResource(drawableResd);
+        }
+    }
+
+    /**
+     * 设置ImageView 的图片
+     *
+     * @param viewResId view Res Id
+     * @param drawable  drawable
+     */
+    public void setImageDrawable(int viewResId, Drawable drawable) {
+        ImageView view = findView(viewResId);
+        if (view != null) {
+            view.setImageDrawable(drawable);
         }
     }
 
