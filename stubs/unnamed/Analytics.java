@@ -17,6 +17,34 @@ public class Analytics {
     }
 
     /**
+     * Sets up the reporting.
+     */
+    public void init() {
+        Logger.getInstance().info(TAG, "init");
+    }
+
+    /**
+     * Starts a reporting session.
+     */
+    public void start() {
+        Logger.getInstance().info(TAG, "start");
+    }
+
+    /**
+     * Records a poem composition request.
+     */
+    public void report() {
+        Logger.getInstance().info(TAG, "compose");
+    }
+
+    /**
+     * Records a poem publication.
+     */
+    public void onPublish() {
+        Logger.getInstance().info(TAG, "publish");
+    }
+
+    /**
      * Records a share.
      *
      * @param shareWay the share way (3 = Weibo)

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.poem.foundation.http.HttpClientManager;
+import com.huawei.poem.foundation.http.HttpStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,6 +63,9 @@ public class BasePresenter extends BaseHolder {
         if (previous != null) {
             previous.dispose();
         }
-        requests.put(key, source.subscribeOn(Schedulers.io()).observeOn(MAIN_THREAD).subscribeWith(request));
+        // HttpStatus counts the request from its start until it completes, fails or is disposed.
+        requests.put(key, source.subscribeOn(Schedulers.io()).observeOn(MAIN_THREAD)
+                .doOnSubscribe(subscription -> HttpStatus.onRequestStart())
+                .doFinally(HttpStatus::onRequestEnd).subscribeWith(request));
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.util.Base64;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -81,6 +82,24 @@ public final class BitmapEncoder {
         }
         int height = Math.max(1, bitmap.getHeight() * maxWidth / bitmap.getWidth());
         return Bitmap.createScaledBitmap(bitmap, maxWidth, height, true);
+    }
+
+    /**
+     * 编码为 JPEG 数据的 Base64 文本
+     *
+     * @param bitmap 图片
+     * @return Base64 文本
+     * @throws IOException 写出失败
+     * @throws IllegalArgumentException 图片为 null
+     */
+    public static String toBase64(Bitmap bitmap) throws IOException {
+        if (bitmap == null) {
+            throw new IllegalArgumentException("bitmap is null");
+        }
+        try (ByteArrayOutputStream output = new ByteArrayOutputStream()) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            return Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP);
+        }
     }
 
     /**

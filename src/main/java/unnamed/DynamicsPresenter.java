@@ -39,9 +39,9 @@ public class DynamicsPresenter extends BasePresenter {
     }
 
     /**
-     * Requests the list for a single post id.
+     * Requests the page of posts after postId; an empty id asks for the first page.
      */
-    public void loadDynamics(String postId) {
+    public void getDynamicsList(String postId) {
         HashMap<String, Object> map = new HashMap(16);
         map.put("postId", postId);
         sendRequest("key_get_dynamics_list",

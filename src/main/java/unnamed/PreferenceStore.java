@@ -118,6 +118,13 @@ public class PreferenceStore extends BasePreferenceStore {
         return getBoolPref("permissionHintShown");
     }
 
+    /**
+     * 分享截图时是否提供保存到本地；没有关闭它的设置，始终提供
+     */
+    public boolean isSaveEnabled() {
+        return true;
+    }
+
     public void setUploadUserInfo(boolean isUpload) {
         getPreferences().edit().putBoolean("KEY_UPLOAD_USER_INFO", isUpload).apply();
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.huawei.poem.R;
 import com.huawei.poem.common.entity.BaseResponseEntity;
 import com.huawei.poem.common.entity.EventBusEvent;
+import com.huawei.poem.foundation.common.adapter.CommonAdapter;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.foundation.view.EventBusFragment;
 import com.huawei.poem.login.entity.AccountEntity;
@@ -155,8 +156,8 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
         FragmentManager manager = getFragmentManager();
         // The isShowing check keeps a second tap from showing the same dialog instance twice.
         if (!replyInput.isShowing() && manager != null) {
-            replyInput.setListener(this);
-            replyInput.setup(type, squaresActivity.getContentId(), commentId, replyId, hint);
+            replyInput.setCommentActionListener(this);
+            replyInput.setup(type, squaresActivity.getPostId(), commentId, replyId, hint);
             // 调用DiaLogFragment 的show()方法来显示回复编辑弹框。
             replyInput.show(manager, "");
         }
@@ -360,7 +361,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
             return;
         }
         // squaresActivity is non-null here because isNotLoggedIn returned false.
-        presenter.sendReply(squaresActivity.getContentId(), commentId, replyId, content);
+        presenter.sendReply(squaresActivity.getPostId(), commentId, replyId, content);
     }
 
     @Override
@@ -391,7 +392,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
         // The progress dialog is shown before submitting; the report result arrives through
         // onSuccess with action_report.
         showProgressDialog("", false);
-        reportModel.submit(entity);
+        reportModel.report(entity);
     }
 
     @Override
@@ -429,7 +430,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
     }
 
     @Override
-    public void onNoop(String targetId, String type) {
+    public void likeReply(String targetId, String type) {
 
     }
 
@@ -459,7 +460,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
      */
     private void loadAvatar() {
         AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
-        ImageLoader.load(AppContext.getContext(), account.getAvatar(), R.drawable.default_head, avatarView);
+        ImageLoader.loadImage(AppContext.getContext(), account.getAvatar(), R.drawable.default_head, avatarView);
     }
 
     @Override
@@ -492,14 +493,14 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
     }
 
     @Override
-    public void sendQuickReply(String replyId, String content) {
+    public void onReplyComment(String replyId, String content) {
         //检查登录
         if (isNotLoggedIn()) {
             return;
         }
         // The replyId argument goes into the commentId slot of presenter.sendReply, with an empty
         // reply id.
-        presenter.sendReply(squaresActivity.getContentId(), replyId, "", content);
+        presenter.sendReply(squaresActivity.getPostId(), replyId, "", content);
     }
 
     /**
@@ -513,9 +514,9 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
                 false);
         replyList.setLayoutManager(llManager);
         replyList.setAdapter(adapter);
-        adapter.setListener(new CommentItemListener() {
+        adapter.setListener(new CommonAdapter.ItemEventListener() {
             @Override
-            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position, int type,
+            public void onItemAction(View v, RecyclerView.ViewHolder holder, int position, int type,
                     Object data) {
                 switch (type) {
                     // The hint uses the fragment's comment nickname, but the target id comes from
@@ -559,7 +560,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
             }
 
             @Override
-            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position,
+            public boolean onItemLongAction(View v, RecyclerView.ViewHolder holder, int position,
                     int type,
                     Object data) {
                 // Returns true only for types 7 and 8, which stops the click from being handled
@@ -630,7 +631,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
             ToastUtils.showToast(getString(R.string.comment_reply_success));
             if (null != adapter) {
                 int size = adapter.getItems().size();
-                replyList.h(size);
+                replyList.smoothScrollToPosition(size);
             }
             // Goes through requestReplies so the reloaded list scrolls down to the new reply.
             requestReplies();
@@ -682,7 +683,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
             needRefresh = false;
             // This size includes the header item, for example 4 for 3 replies.
             int size = adapter.getItems().size();
-            replyList.h(size);
+            replyList.smoothScrollToPosition(size);
         }
     }
 

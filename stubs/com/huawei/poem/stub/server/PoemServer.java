@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server: every poemserver/... path the app calls, and the
- * privacy-agreement service (sign, revoke, query "as.user.query", version). It keeps in memory
- * what it is sent (accounts and profiles, posts, comments, replies, likes, favourites, follows,
+ * privacy-agreement service (sign, revoke, query "as.user.query", version, pages). It keeps in
+ * memory what it is sent (accounts and profiles, posts, comments, replies, likes, favourites, follows,
  * messages, media lists, agreement records, reports) and answers later reads from it, with the
  * envelopes the app's entities expect ({resultCode (200 ok), resultDesc, data...}). The current
  * user is the one whose access token (handed out by poemserver/hwOauth/getAt) comes in the
@@ -62,6 +62,12 @@ public class PoemServer {
      * Path of the agreement version service.
      */
     public static final String AGREEMENT_VERSION_PATH = "privacy/agreementVersion";
+
+    /**
+     * Path of the agreement pages the app shows in its web view (?type=1 user agreement, 2 privacy
+     * statement, 4 what changed; &country=..&language=..).
+     */
+    public static final String AGREEMENT_PAGE_PATH = "privacy/page";
 
     private static final int PAGE_SIZE = 10;
 
@@ -220,6 +226,10 @@ public class PoemServer {
                         body = new byte[0];
                     }
                     type = "application/octet-stream";
+                } else if (AGREEMENT_PAGE_PATH.equals(path)) {
+                    body = agreementPage(params(raw, exchange.getRequestURI().getRawQuery()))
+                        .getBytes(StandardCharsets.UTF_8);
+                    type = "text/html;charset=utf-8";
                 } else if (AGREEMENT_PATH.equals(path) || AGREEMENT_VERSION_PATH.equals(path)) {
                     String text = new String(raw, StandardCharsets.UTF_8);
                     Object answer;
@@ -1078,6 +1088,23 @@ public class PoemServer {
             return agreementError(400, "unknown request");
         }
         return answer;
+    }
+
+    /**
+     * The page of an agreement: its name and the newest version of its type, with the region asked
+     * for. It defines the onResume() the web view calls on each resume.
+     */
+    private String agreementPage(JsonObject p) {
+        int page = num(p, "type");
+        String title = page == 1 ? "用户协议" : page == 4 ? "变更内容" : "隐私声明";
+        String version = page == 4 ? "" : "<p>版本 " + newestVersion(page == 1 ? 419 : 10179) + "</p>";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
+            + "<script>function onResume() {}</script></head><body><h1>" + title + "</h1>" + version
+            + "<p>" + escape(str(p, "country")) + " " + escape(str(p, "language")) + "</p></body></html>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Object agreementVersion(String body) {

@@ -27,6 +27,7 @@ import com.huawei.poem.common.entity.MediaEntity;
 import com.huawei.poem.common.widget.PoemDisplayView;
 import com.huawei.poem.common.widget.ShareDetailPopup;
 import com.huawei.poem.common.widget.CloudDetailPopup;
+import com.huawei.poem.foundation.common.adapter.CommonAdapter;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.login.entity.AccountEntity;
 import com.huawei.poem.login.view.LoginActivity;
@@ -47,7 +48,6 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommentItemListener;
 import unnamed.RelativeTimeFormatter;
 import unnamed.PostInteractor;
 import unnamed.ReportPresenter;
@@ -297,10 +297,9 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             return;
 
         }
-        // The icon was flipped before the request. toggleFavorite flips it back and also sends a
-        // request of the opposite type.
+        // The icon was flipped before the request, so a failure flips it back.
         if ("action_favorite".equals(type)) {
-            toggleFavorite();
+            favoriteIcon.setSelected(!favoriteIcon.isSelected());
         }
         if ("path_change_delete".equals(type)) {
             ToastUtils.showToast(ErrorMessages.getErrorMessage(code));
@@ -381,13 +380,13 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             // Pausing needs both playing and ready, and starting needs ready. A tap while the
             // player is still preparing does nothing. The shared AudioPlayer is driven alongside
             // so its state matches musicPlayer.
-            if (musicPlayer.isPlaying() && musicPlayer.isReady()) {
+            if (musicPlayer.isPlaying() && musicPlayer.isPrepared()) {
                 AudioPlayer.getInstance().pause();
                 musicPlayer.pause();
             } else {
-                if (musicPlayer.isReady()) {
-                    AudioPlayer.getInstance().play(musicImage);
-                    musicPlayer.start();
+                if (musicPlayer.isPrepared()) {
+                    AudioPlayer.getInstance().start(musicImage);
+                    musicPlayer.play();
                 }
             }
         });
@@ -442,7 +441,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             entity.setType(1);
             entity.setPostId(postDetail.getPostId());
             morePopup.dismiss();
-            showLoading("", false);
+            showProgressDialog("", false);
             reportPresenter.report(entity);
             return;
 
@@ -479,11 +478,11 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
                     return;
                 }
                 onShareReportClick(v);
-            }, AccountUtils.isSelf(postDetail.getAcctId()));
+            }, AccountUtils.isCurrentUser(postDetail.getAcctId()));
         }
         // Skips showing when the popup is already open, so repeated taps do not stack windows.
         if (!morePopup.isShowing()) {
-            morePopup.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
+            morePopup.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -500,7 +499,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         }
         if (!deletePopup.isShowing()) {
             deletePopup.showMainLayout();
-            deletePopup.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
+            deletePopup.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -551,7 +550,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
     }
 
     private void deletePost() {
-        showLoading("", false);
+        showProgressDialog("", false);
         DeletePresenter deletePresenter = new DeletePresenter(this);
         List<String> ids = new ArrayList<>();
         ids.add(postDetail.getPostId());
@@ -808,7 +807,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         // The follow button is hidden when there is no signed-in account code or the post is the
         // user's own. INVISIBLE keeps its space in the layout.
         boolean notFollow = TextUtils.isEmpty(
-                SdkComponents.getInstance().getSecondary().getAccount().getAcctCd()) || AccountUtils.isSelf(
+                SdkComponents.getInstance().getSecondary().getAccount().getAcctCd()) || AccountUtils.isCurrentUser(
                 postDetail.getAcctId());
         concernView.setVisibility(notFollow ? View.INVISIBLE : View.VISIBLE);
     }
@@ -905,7 +904,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         if (postDetail == null) {
             return;
         }
-        if (AccountUtils.isSelf(postDetail.getAcctId())) {
+        if (AccountUtils.isCurrentUser(postDetail.getAcctId())) {
             ToastUtils.showToast(ResourceUtils.getString(R.string.str_self_favorites));
             return;
         }
@@ -960,7 +959,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         // Skips an already open dialog so a second tap cannot show the fragment twice.
         if (!commentDialog.isShowing()) {
             commentDialog.setCommentActionListener(this);
-            commentDialog.show(type, postDetail.getPostId(), id, "0", id2);
+            commentDialog.setup(type, postDetail.getPostId(), id, "0", id2);
             commentDialog.show(getSupportFragmentManager(), "");
         }
     }
@@ -988,7 +987,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
     }
 
     public void setCommentListener() {
-        commentAdapter.setListener(new CommentItemListener() {
+        commentAdapter.setListener(new CommonAdapter.ItemEventListener() {
             @Override
             public void onItemAction(View v, RecyclerView.ViewHolder holder, int position, int action, Object obj) {
                 if (!(obj instanceof CommentEntity)) {
@@ -1016,7 +1015,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             }
 
             @Override
-            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position, int action,
+            public boolean onItemLongAction(View v, RecyclerView.ViewHolder holder, int position, int action,
                     Object obj) {
                 // Only a long press on the comment text opens the menu and consumes the event.
                 if (action == R.id.tv_content) {
@@ -1047,7 +1046,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         transaction.setCustomAnimations(R.anim.fragment_from_bottom, R.anim.fragment_out_bottom);
         replyFragment.setComment(item, position);
         replyFragment.setArguments(item.getPostId(), item.getCommentId(), notFound);
-        if (!replyFragment.isFragmentAdded()) {
+        if (!replyFragment.isAdded()) {
             transaction.add(R.id.fl_content, replyFragment);
         }
         transaction.show(replyFragment);
@@ -1056,7 +1055,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
     }
 
     @Override
-    public void onCommentAction(String id, String comment, String submitTime) {
+    public void sendReply(String id, String comment, String submitTime) {
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.poem.R;
 import com.huawei.poem.common.entity.BaseResponseEntity;
@@ -40,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.CacheStrategy;
 import unnamed.DeletePresenter;
 import unnamed.CommonDialog;
 import unnamed.DialogParams;
@@ -156,7 +156,7 @@ public class CloudDetailActivity extends LoginActivity {
             } else {
                 authorId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
             }
-            PersonalPageActivity.start(CloudDetailActivity.this, authorId);
+            PersonalPageActivity.start2(CloudDetailActivity.this, authorId);
         });
         this.nameView = findViewById(R.id.tv_name);
         this.timeView = findViewById(R.id.tv_time);
@@ -276,7 +276,7 @@ public class CloudDetailActivity extends LoginActivity {
             this.coverLayout.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(this.coverUrl)
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.default_poem_bg)
                             .error(R.drawable.default_poem_bg))
@@ -311,7 +311,7 @@ public class CloudDetailActivity extends LoginActivity {
     private void bindData() {
         // The header starts with the signed-in user's avatar and name. For a saved creation,
         // bindTemplate may replace the avatar once the template response arrives.
-        ImageLoader.load(this, SdkComponents.getInstance().getSecondary().getAccount().getAvatar(), R.drawable.ic_default_avatar, avatarView);
+        ImageLoader.loadImage(this, SdkComponents.getInstance().getSecondary().getAccount().getAvatar(), R.drawable.ic_default_avatar, avatarView);
         this.nameView.setText(SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
         // gmtCreate is parsed as "yyyy-MM-dd HH:mm:ss" in the device's default time zone, e.g.
         // "2020-01-02 03:04:05". If there is no creation or the text does not parse, the current
@@ -336,7 +336,7 @@ public class CloudDetailActivity extends LoginActivity {
         }
 
         if(!TextUtils.isEmpty(templateEntity.getAvatar())) {
-            ImageLoader.load(this, templateEntity.getAvatar(), R.drawable.ic_default_avatar, avatarView);
+            ImageLoader.loadImage(this, templateEntity.getAvatar(), R.drawable.ic_default_avatar, avatarView);
         }
 
         if (TextUtils.isEmpty(templateEntity.getFeeling())) {
@@ -365,7 +365,7 @@ public class CloudDetailActivity extends LoginActivity {
         this.poemView.setPoemSign(templateEntity.getSign());
         this.poemView.setTitle(templateEntity.getTitle());
         this.poemView.setTextColorFromString(templateEntity.getTextColor());
-        this.poemView.setTitleTextSize(templateEntity.getContentFontSize());
+        this.poemView.setTextSizeFromString(templateEntity.getContentFontSize());
         this.poemView.setTitleTextSizeFromString(templateEntity.getTitleFontSize());
         this.poemView.setPoemDetail(templateEntity.getWorksContent());
         this.poemView.setBackgroundUrl(templateEntity.getBackgroundPic());
@@ -386,7 +386,7 @@ public class CloudDetailActivity extends LoginActivity {
 
         // The template is loaded asynchronously, so bindData has already run. The result is
         // handled under "path_show_template" in onSuccess.
-        showLoading("", false);
+        showProgressDialog("", false);
         DeletePresenter presenter = new DeletePresenter(this);
         presenter.showTemplate(creationEntity.getPostId());
     }
@@ -413,7 +413,7 @@ public class CloudDetailActivity extends LoginActivity {
         }
         if (!this.morePopup.isShowing()) {
             this.morePopup.showMainLayout();
-            this.morePopup.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0,
+            this.morePopup.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0,
                     0);
         }
     }
@@ -421,7 +421,7 @@ public class CloudDetailActivity extends LoginActivity {
     private void onPopupClick(View view) {
         if (view.getId() == R.id.tv_public) {
             this.morePopup.dismiss();
-            showLoading("", false);
+            showProgressDialog("", false);
             DeletePresenter presenter = new DeletePresenter(this);
             presenter.setVisible(creationEntity.getPostId());
         } else if (view.getId() == R.id.tv_confirm_delete) {
@@ -563,14 +563,14 @@ public class CloudDetailActivity extends LoginActivity {
     }
 
     private void deleteCreation() {
-        showLoading("", false);
+        showProgressDialog("", false);
         DeletePresenter presenter = new DeletePresenter(this);
         List<String> postIds = new ArrayList<>();
         // The delete request takes a list of ids; this screen sends exactly one.
         postIds.add(creationEntity.getPostId());
         DeleteRequestEntity entity = new DeleteRequestEntity();
         entity.setPostIds(postIds);
-        presenter.delete(entity);
+        presenter.deletePosts(entity);
     }
 
     @Override

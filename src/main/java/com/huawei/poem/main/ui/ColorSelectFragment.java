@@ -45,11 +45,11 @@ public class ColorSelectFragment extends EventBusFragment implements View.OnClic
 
     private void setupColorList() {
         colorAdapter.updateItems(TextColorProvider.getInstance().getTextColors(0), true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j(),
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
             LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setLayoutManager(linearLayoutManager);
         // Spacing is given in pixels: 16dp converted for the current density.
-        colorRecycler.a(new ItemSpacingDecoration(DensityUtils.dipToPx(AppContext.getContext(), 16.0f)));
+        colorRecycler.addItemDecoration(new ItemSpacingDecoration(DensityUtils.dipToPx(AppContext.getContext(), 16.0f)));
         colorRecycler.setAdapter(colorAdapter);
     }
 
@@ -57,7 +57,7 @@ public class ColorSelectFragment extends EventBusFragment implements View.OnClic
      * This must run before setupColorList, which hands this adapter to the recycler.
      */
     private void setupColorAdapter() {
-        colorAdapter = new TextColorAdapter(j());
+        colorAdapter = new TextColorAdapter(getContext());
         // The tag is used as the colour index. It is stored in the config, reported to
         // colorSelectListener and passed to getTextColors to rebuild the list.
         colorAdapter.setListener((view, holder, tag, type, entity) -> {

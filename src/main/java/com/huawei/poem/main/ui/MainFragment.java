@@ -13,8 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.google.gson.reflect.TypeToken;
 import com.huawei.poem.R;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.foundation.http.NetworkUtils;
@@ -42,7 +43,6 @@ import unnamed.AppContext;
 import unnamed.DensityUtils;
 import unnamed.SdkComponents;
 import unnamed.ToastUtils;
-import unnamed.TypeToken;
 
 /**
  * <p>首页fragment</p>
@@ -118,7 +118,7 @@ public class MainFragment extends EventBusFragment
     private float lastTouchY = 0;
 
     private void setAdapterItemClick() {
-        adapter.setOnItemClickListener((itemView, holder, position, id, item) -> {
+        adapter.setListener((itemView, holder, position, id, item) -> {
             if (isFastClickTimed()) {
                 return;
             }
@@ -159,10 +159,10 @@ public class MainFragment extends EventBusFragment
                     // An empty account code means not logged in. Login is prompted only when the
                     // host is a LoginActivity; otherwise the tap does nothing.
                     if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
-                        FragmentActivity activity = b();
+                        FragmentActivity activity = getActivity();
                         if (activity instanceof LoginActivity) {
                             // 未登录去登录
-                            ((LoginActivity) activity).toLogin();
+                            ((LoginActivity) activity).startHwSignIn();
                         }
                         return;
                     } else {
@@ -215,7 +215,7 @@ public class MainFragment extends EventBusFragment
             boolean needScroll,
             boolean needShare) {
         Bundle postIdBundle = new Bundle();
-        Intent intent = new Intent(j(), SquaresDetailActivity.class);
+        Intent intent = new Intent(getContext(), SquaresDetailActivity.class);
         postIdBundle.putString("contentId", String.valueOf(entityNew.getPostId()));
         postIdBundle.putBoolean("need_scroll", needScroll);
         postIdBundle.putBoolean("need_share", needShare);
@@ -237,12 +237,12 @@ public class MainFragment extends EventBusFragment
                         return;
                     }
 
-                    if (adapter == null || adapter.getDataList() == null) {
+                    if (adapter == null || adapter.getItems() == null) {
                         return;
                     }
 
-                    int lastVisiblePosition = manager.G();
-                    int lastPosition = adapter.getDataList().size() - 1;
+                    int lastVisiblePosition = manager.findLastCompletelyVisibleItemPosition();
+                    int lastPosition = adapter.getItems().size() - 1;
 
                     // 滚动列表向上滑动
                     if (oldScrollY - scrollY < 0) {
@@ -270,7 +270,7 @@ public class MainFragment extends EventBusFragment
                             !scrollView.canScrollVertically(1)) {
                         if (hasMore && !isLoading) {
                             isFirstPage = false;
-                            int lastPosition = adapter.getDataList().size() - 1;
+                            int lastPosition = adapter.getItems().size() - 1;
                             presenter.getDynamicsList(((BaseDynamicsEntity) adapter.getItem(lastPosition)).getPostId());
                         }
                     }
@@ -296,7 +296,7 @@ public class MainFragment extends EventBusFragment
         // 50003 is shown as a frequent-operation toast; any other non-200 code is ignored
         // silently.
         if (likeResponse.getResultCode() == 50003) {
-            ToastUtils.showToast(a(R.string.frequent_operation));
+            ToastUtils.showToast(getString(R.string.frequent_operation));
             return;
         }
 
@@ -305,7 +305,7 @@ public class MainFragment extends EventBusFragment
         }
 
         if (dataObject instanceof Integer) {
-            List objectList = adapter.getDataList();
+            List objectList = adapter.getItems();
             if (objectList == null) {
                 return;
             }
@@ -328,7 +328,7 @@ public class MainFragment extends EventBusFragment
     }
 
     private void openPersonalPage(int position, String acctIdForTarget) {
-        Intent intent = new Intent(b(), PersonalPageActivity.class);
+        Intent intent = new Intent(getActivity(), PersonalPageActivity.class);
         intent.putExtra("acct_id", acctIdForTarget);
         clickedPosition = position;
         startActivityForResult(intent, 2000);
@@ -350,34 +350,34 @@ public class MainFragment extends EventBusFragment
                         searchLayout.setBackgroundColor(
                                 ResourceUtils.getColor(R.color.gray_bg_unselected));
                         searchText.setBackgroundResource(R.drawable.search_edit_white_bg);
-                        FragmentActivity activity = b();
+                        FragmentActivity activity = getActivity();
                         if (activity instanceof MainTabActivity) {
-                            ((MainTabActivity) activity).showTopStyle(true);
+                            ((MainTabActivity) activity).applySystemUiFlags(true);
                         }
                     } else {
                         searchLayout.setBackgroundColor(ResourceUtils.getColor(R.color.white));
                         searchText.setBackgroundResource(R.drawable.search_edit_grey_bg);
-                        FragmentActivity activity = b();
+                        FragmentActivity activity = getActivity();
                         if (activity instanceof MainTabActivity) {
-                            ((MainTabActivity) activity).showScrolledStyle();
+                            ((MainTabActivity) activity).enableImmersiveMode();
                         }
                     }
                 });
 
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(b(), RecyclerView.VERTICAL, false);
+                new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        if (animator instanceof l) {
-            animator.a(0L);
-            ((l) animator).a(false);
+        if (animator instanceof SimpleItemAnimator) {
+            animator.setChangeDuration(0L);
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
-        adapter = new MainAdapter(b());
+        adapter = new MainAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         setAdapterItemClick();
@@ -386,9 +386,9 @@ public class MainFragment extends EventBusFragment
 
     private void initRefreshLayout(View view) {
         swipeRefreshLayout = view.findViewById(R.id.hwre);
-        swipeRefreshLayout.setPullDownText(a(R.string.down_refresh));
-        swipeRefreshLayout.setCanRefreshText(a(R.string.release_refresh));
-        swipeRefreshLayout.setRefreshPushText(a(R.string.refreshing));
+        swipeRefreshLayout.setPullDownText(getString(R.string.down_refresh));
+        swipeRefreshLayout.setCanRefreshText(getString(R.string.release_refresh));
+        swipeRefreshLayout.setRefreshPushText(getString(R.string.refreshing));
 
         swipeRefreshLayout.setCallback(new Callback(presenter, this));
     }
@@ -439,8 +439,8 @@ public class MainFragment extends EventBusFragment
             }
 
             List<BaseDynamicsEntity> finalentityList = dynamicsEntityListNew;
-            // Entries are matched by postId, and only those in dynamicsList are updated.
-            dynamicsList.forEach(dynamicsEntity -> {
+            // Entries are matched by postId across every row the adapter shows.
+            adapter.getItems().forEach(dynamicsEntity -> {
                 finalentityList.forEach(dynamicsEntityNew -> {
                     if (dynamicsEntity.getPostId().equals(dynamicsEntityNew.getPostId())) {
                         dynamicsEntity.setLikesCount(
@@ -490,9 +490,9 @@ public class MainFragment extends EventBusFragment
 
         // Resets both scroll positions so the refresh header shows above the first row.
         scrollView.scrollTo(0, 0);
-        recyclerView.x();
+        recyclerView.stopScroll();
         if (adapter.getItemCount() > 0) {
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
         }
         recyclerView.scrollTo(0, 0);
 
@@ -505,7 +505,7 @@ public class MainFragment extends EventBusFragment
         // finishRefresh sets the list margin back to 0.
         headLayoutParams.topMargin = showTop ? DensityUtils.dipToPx(AppContext.getContext(), 150.0F) : 0;
         refreshHeadView.setLayoutParams(headLayoutParams);
-        textView.setText(a(R.string.refreshing));
+        textView.setText(getString(R.string.refreshing));
 
         FrameLayout.LayoutParams recyclerLayoutParams = (FrameLayout.LayoutParams) recyclerView.
             getLayoutParams();
@@ -523,8 +523,8 @@ public class MainFragment extends EventBusFragment
                 return;
             }
 
-            Intent intent = new Intent(j(), SearchActivity.class);
-            com.huawei.secure.android.common.intent.a.a(j(), intent);
+            Intent intent = new Intent(getContext(), SearchActivity.class);
+            com.huawei.secure.android.common.intent.a.a(getContext(), intent);
         }
     }
 
@@ -560,7 +560,7 @@ public class MainFragment extends EventBusFragment
             hasMore = dynamicsResponseEntity.isMore();
             // isFirstPage is true after prepareRefresh and false after a paging request; it is not
             // reset here.
-            adapter.setData(dynamicsList, isFirstPage);
+            adapter.updateItems(dynamicsList, isFirstPage);
             adapter.notifyDataSetChanged();
         } else if ("key_send_like".equals(url)) {
             handleLikeResponse(object, dataObject);

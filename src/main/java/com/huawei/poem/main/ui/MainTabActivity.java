@@ -251,7 +251,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
     public void onPermissionsGranted(int requestCode) {
         // Both permission request codes (1002 for the camera set, 1001 for storage) end here. The
         // path chosen by event 13 or 14 goes to the create tab with the granted code.
-        Fragment createFragment = v().findFragmentByTag(FRAGMENT_TAG_CREATE);
+        Fragment createFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_CREATE);
         if (createFragment instanceof PoemFragment) {
             ((PoemFragment) createFragment).onSuccess(pendingPath, requestCode, null);
         }
@@ -266,7 +266,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Results go only to the create-tab fragment. If that tab was never opened, there is
         // nothing to forward to.
-        Fragment createFragment = v().findFragmentByTag(FRAGMENT_TAG_CREATE);
+        Fragment createFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_CREATE);
         if (createFragment == null) {
             return;
         }
@@ -506,7 +506,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         // If no fragment is shown, nothing is written.
         if (currentFragment != null) {
             for (int i = 0; i < TAGS.length; ++i) {
-                if (v().findFragmentByTag(TAGS[i]) == currentFragment) {
+                if (getSupportFragmentManager().findFragmentByTag(TAGS[i]) == currentFragment) {
                     outState.putString("fragment_tag", TAGS[i]);
                     outState.putInt("fragment_tag_index", i);
                 }
@@ -609,6 +609,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
      *
      */
     private void showMessageDot(boolean hasUnread) {
+        hasNewMessage = hasUnread;
         msgTab.setCompoundDrawablesWithIntrinsicBounds(0, hasUnread
                 ? R.drawable.selector_ic_new_msg_page : R.drawable.selector_ic_msg_page, 0, 0);
     }
@@ -696,7 +697,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
             }, 1);
         }
         if (!photoPopup.isShowing()) {
-            photoPopup.showAtLocation(findViewById(R.id.pop_layout),
+            photoPopup.showAtLocation((View) findViewById(R.id.pop_layout),
                     Gravity.BOTTOM, 0, 0);
         }
     }
@@ -708,8 +709,8 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         }
         currentTab = tag;
         checkTabButton(tag);
-        FragmentManager fragmentManager = v();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Fragments are looked up by tag first, so ones the fragment manager restored after
         // recreation are reused instead of being added twice.
@@ -726,26 +727,26 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
                 newFragment = new MyFragment();
             } else {
                 if (currentFragment != null) {
-                    transaction.c(currentFragment);
+                    transaction.hide(currentFragment);
                 }
                 currentFragment = null;
-                transaction.c();
+                transaction.commit();
                 return;
             }
-            transaction.a(R.id.fl_content, newFragment, TAGS[tag]);
+            transaction.add(R.id.fl_content, newFragment, TAGS[tag]);
         } else  {
             // Reselecting the tab already shown changes nothing.
             if (newFragment == currentFragment) {
                 return;
             }
-            transaction.e(newFragment);
+            transaction.show(newFragment);
         }
 
         if (currentFragment != null) {
-            transaction.c(currentFragment);
+            transaction.hide(currentFragment);
         }
         currentFragment = newFragment;
-        transaction.c();
+        transaction.commit();
     }
 
     /**

@@ -63,7 +63,7 @@ import unnamed.DensityUtils;
 import unnamed.CommonDialog;
 import unnamed.DialogParams;
 import unnamed.FileUtils;
-import unnamed.FontSizeManager;
+import unnamed.TextSizeConfig;
 import unnamed.Logger;
 import unnamed.MediaDownloader;
 import unnamed.MediaInfoLoader;
@@ -188,7 +188,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         ToastUtils.showToast(AppContext.getContext().getString(R.string.download_failure));
         // Refreshes the list so the tile no longer looks busy. The failed entry's status is left
         // unchanged.
-        bgAdapter.e();
+        bgAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -329,12 +329,12 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                 // Saves the edited text and clears focus before the bottom panel changes state, so
                 // nothing typed is lost when the panel covers the fields.
                 savePoemContent();
-                if (bottomEditScroll.b()) {
+                if (bottomEditScroll.isExpanded()) {
                     settingView.setVisibility(View.VISIBLE);
-                    bottomEditScroll.a();
+                    bottomEditScroll.close();
                 } else {
                     settingView.setVisibility(View.VISIBLE);
-                    bottomEditScroll.c();
+                    bottomEditScroll.open();
                 }
                 break;
             case R.id.iv_font_size_left:
@@ -382,9 +382,9 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     public void onFocusChange(View view, boolean b) {
         // Acts only when a field gains focus. It restores the music button and hides the soft
         // keyboard.
-        if (b && bottomEditScroll.b()) {
+        if (b && bottomEditScroll.isExpanded()) {
             settingView.setVisibility(View.VISIBLE);
-            bottomEditScroll.a();
+            bottomEditScroll.close();
             musicBtn.setVisibility(View.VISIBLE);
             musicBtnBg.setVisibility(View.VISIBLE);
             hideInput(musicBtn);
@@ -448,7 +448,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                         bgData.addAll(0, bgMediaList);
                         bgData.addAll(mediaList);
                         bgAdapter.updateItems(bgData, true);
-                        bgAdapter.e();
+                        bgAdapter.notifyDataSetChanged();
                     }
                     return false;
                 });
@@ -601,7 +601,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         // 动画时长设为 0
         RecyclerView.ItemAnimator animator = bgRecyclerView.getItemAnimator();
         if (animator != null) {
-            animator.a(0L);
+            animator.setChangeDuration(0L);
         }
     }
 
@@ -638,8 +638,8 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     }
 
     private void showColorSelectFragment() {
-        FragmentManager fragmentManager = v();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // The fragment is added only when none with this tag exists, as after recreation. The
         // adapter below is rebuilt either way.
@@ -654,8 +654,8 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                 }
             });
 
-            fragmentTransaction.a(R.id.fl_content, colorSelectFragment, "fragment_color_select");
-            fragmentTransaction.c();
+            fragmentTransaction.add(R.id.fl_content, colorSelectFragment, "fragment_color_select");
+            fragmentTransaction.commit();
         }
         initBgAdapter();
     }
@@ -694,7 +694,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                         bitmap = BitmapFactory.decodeFile(bgImagePath);
                         // The view shows a compressed copy, while bgBitmap keeps the decoded
                         // original.
-                        BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapEncoder.compress(bitmap));
+                        BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapEncoder.compressBitmap(bitmap));
 
                         bgImage.setImageDrawable(drawable);
                         setBgBitmap(bitmap);
@@ -738,14 +738,14 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
             MediaEntity entity = (MediaEntity) bgAdapter.getItems().get(index);
             entity.setSelected(index == cursor);
         }
-        bgAdapter.e();
+        bgAdapter.notifyDataSetChanged();
     }
 
     private void initBgAdapter() {
         bgAdapter = new BgAdapter(this);
         bgRecyclerView = findViewById(R.id.rv_bg);
         bgRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        bgRecyclerView.a(new ItemSpacingDecoration(
+        bgRecyclerView.addItemDecoration(new ItemSpacingDecoration(
             DensityUtils.dipToPx(AppContext.getContext(), 2.0F)));
         bgRecyclerView.setAdapter(bgAdapter);
         bgAdapter.setListener((view, holder, viewId, position, object) -> {
@@ -778,7 +778,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                             for (int index = 0; index < bgAdapter.getItems().size(); ++index) {
                                 ((MediaEntity) bgAdapter.getItems().get(index)).setSelected(index == viewId);
                             }
-                            bgAdapter.e();
+                            bgAdapter.notifyDataSetChanged();
                             break;
                         default:
                             break;
@@ -898,7 +898,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         } catch (IllegalArgumentException e) {
             Logger.getInstance().error(TAG, e.getMessage());
         }
-        bgAdapter.e();
+        bgAdapter.notifyDataSetChanged();
     }
 
     private void fillViews() {
@@ -1019,7 +1019,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                 return;
             }
             entry.setStatus(status);
-            bgAdapter.c(pos);
+            bgAdapter.notifyItemChanged(pos);
         }
     }
 
@@ -1105,7 +1105,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
             }, 1);
         }
         if (!photoPopup.isShowing()) {
-            photoPopup.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
+            photoPopup.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -1130,20 +1130,20 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     private void applyFontSize(int fontSize) {
         // Starts from the medium sizes, so unknown levels render as medium. All sizes are in sp.
         // Both title fields use the title size and every other text uses the body size.
-        float textSize = FontSizeManager.getInstance().getMediumTextSize();
-        float titleSize = FontSizeManager.getInstance().getMediumTitleSize();
+        float textSize = TextSizeConfig.getInstance().getContentTextSize(NORMAL_FONT_SIZE);
+        float titleSize = TextSizeConfig.getInstance().getTitleTextSize(NORMAL_FONT_SIZE);
         switch (fontSize) {
             case NORMAL_FONT_SIZE:
-                textSize = FontSizeManager.getInstance().getMediumTextSize();
-                titleSize = FontSizeManager.getInstance().getMediumTitleSize();
+                textSize = TextSizeConfig.getInstance().getContentTextSize(NORMAL_FONT_SIZE);
+                titleSize = TextSizeConfig.getInstance().getTitleTextSize(NORMAL_FONT_SIZE);
                 break;
             case LARGE_FONT_SIZE:
-                textSize = FontSizeManager.getInstance().getLargeTextSize();
-                titleSize = FontSizeManager.getInstance().getLargeTitleSize();
+                textSize = TextSizeConfig.getInstance().getContentTextSize(LARGE_FONT_SIZE);
+                titleSize = TextSizeConfig.getInstance().getTitleTextSize(LARGE_FONT_SIZE);
                 break;
             case SMALL_FONT_SIZE:
-                textSize = FontSizeManager.getInstance().getSmallTextSize();
-                titleSize = FontSizeManager.getInstance().getSmallTitleSize();
+                textSize = TextSizeConfig.getInstance().getContentTextSize(SMALL_FONT_SIZE);
+                titleSize = TextSizeConfig.getInstance().getTitleTextSize(SMALL_FONT_SIZE);
                 break;
             default:
                 break;

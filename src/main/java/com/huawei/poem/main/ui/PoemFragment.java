@@ -246,7 +246,7 @@ public class PoemFragment extends BaseViewFragment
 
         titleText = view.findViewById(R.id.tv_title);
         titleText.setOnClickListener(clickedView -> {
-            if (isFastClick()) {
+            if (isFastClickTimed()) {
                 return;
             }
             // In picture mode, editing the title asks for confirmation first, because confirming
@@ -364,7 +364,7 @@ public class PoemFragment extends BaseViewFragment
         disabledSwitch.setVisibility(View.GONE);
 
         colorAdapter.updateItems(TextColorProvider.getInstance()
-                .getColorList(0), true);
+                .getTextColors(0), true);
 
         colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         colorRecycler.addItemDecoration(new ItemSpacingDecoration(DensityUtils
@@ -406,7 +406,7 @@ public class PoemFragment extends BaseViewFragment
 
         RecyclerView.ItemAnimator animator = bgRecycler.getItemAnimator();
         if (animator != null) {
-            animator.a(0);
+            animator.setChangeDuration(0);
         }
     }
 
@@ -563,7 +563,7 @@ public class PoemFragment extends BaseViewFragment
                 poemConfig.setTextColorIndex(position);
                 // Rebuilds the colour list with the tapped position and then closes the picker.
                 colorAdapter.updateItems(TextColorProvider.getInstance()
-                        .getColorList(position), true);
+                        .getTextColors(position), true);
                 colorAdapter.notifyDataSetChanged();
                 colorRecycler.setVisibility(View.GONE);
                 selectedColorIcon.setImageResource(tc.getDrawableId());
@@ -815,7 +815,7 @@ public class PoemFragment extends BaseViewFragment
             return;
         }
         Analytics.getInstance().report();
-        showLoading("", false);
+        showProgressDialog("", false);
         DeletePresenter presenter = new DeletePresenter(this);
         presenter.request(request, Boolean.valueOf(isImageRequest));
     }
@@ -969,7 +969,7 @@ public class PoemFragment extends BaseViewFragment
 
         RecyclerView.ItemAnimator animator = bgRecycler.getItemAnimator();
         if (animator != null) {
-            animator.a(0);
+            animator.setChangeDuration(0);
         }
 
         bgAdapter.updateItems(updatedList, true);
@@ -1124,18 +1124,18 @@ public class PoemFragment extends BaseViewFragment
     }
 
     @Override
-    public void onDownloadSuccess(int position, String tag) {
+    public void onSuccess2(int position, String tag) {
         updateBgStatus(tag, position, 2);
     }
 
     @Override
-    public void onDownloadFailed(String errorMsg, String errorCode) {
+    public void onFailed(String errorMsg, String errorCode) {
         ToastUtils.showToast(AppContext.getContext().getString(R.string.download_failure));
         bgAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onDownloadProgress(int position, String tag) {
+    public void onError(int position, String tag) {
         updateBgStatus(tag, position, 1);
     }
 

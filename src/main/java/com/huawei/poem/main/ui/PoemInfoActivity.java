@@ -20,6 +20,7 @@ import com.huawei.poem.R;
 import com.huawei.poem.common.base.BaseActivity;
 import com.huawei.poem.common.entity.EventBusEvent;
 import com.huawei.poem.common.entity.MediaEntity;
+import com.huawei.poem.common.widget.ConfirmDialog;
 import com.huawei.poem.main.entity.PoemEntity;
 import com.huawei.poem.share.entity.ShareMessageEntity;
 import com.huawei.poem.share.ui.ShareFragment;
@@ -31,15 +32,14 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.GsonHelper;
+import unnamed.JsonUtils;
 import unnamed.DensityUtils;
 import unnamed.ResourceUtils;
 import unnamed.DialogParams;
-import unnamed.ConfirmDialog;
-import unnamed.MusicPlayerController;
-import unnamed.AudioPlayerController;
-import unnamed.FontSizeUtils;
-import unnamed.DataManager;
+import unnamed.AudioPlayer;
+import unnamed.MusicPlayer;
+import unnamed.TextSizeConfig;
+import unnamed.SdkComponents;
 import unnamed.Logger;
 import unnamed.ScreenshotUtils;
 
@@ -83,6 +83,10 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         return R.layout.activity_poem_info;
     }
 
+    @Override
+    public void onSuccess(String tag, Object object, Object object1) {
+    }
+
     protected void initPopupWindow(int layoutId) {
         View popupView = LayoutInflater.from(this).inflate(layoutId, null);
         // The last argument makes the popup focusable, so it receives key events such as back.
@@ -100,16 +104,16 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initView() {
-        initViews();
+    public void initData() {
+        bindViews();
         setClickListeners();
-        initData();
+        fillData();
     }
 
     @Override
     public void onClick(View view) {
         // Repeated rapid clicks on any of these views are dropped.
-        if (isRepeatClick()) {
+        if (isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -124,13 +128,13 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.music:
                 // Toggles on the player's real state. The flag is updated so that onResume
                 // restarts music only if it was left on.
-                if (AudioPlayerController.getInstance().isPlaying()) {
-                    MusicPlayerController.getInstance().stop();
-                    AudioPlayerController.getInstance().pause();
+                if (MusicPlayer.getInstance().isPlaying()) {
+                    AudioPlayer.getInstance().stop();
+                    MusicPlayer.getInstance().pause();
                     musicPlaying = false;
                 } else {
-                    MusicPlayerController.getInstance().start(musicButton);
-                    AudioPlayerController.getInstance().resume();
+                    AudioPlayer.getInstance().start(musicButton);
+                    MusicPlayer.getInstance().resume();
                     musicPlaying = true;
                 }
                 break;
@@ -141,7 +145,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.share_textView:
                 // The save option comes from repository settings. The popup closes once the share
                 // sheet is shown.
-                shareScreenshot(DataManager.getInstance().getRepository().isSaveEnabled());
+                shareScreenshot(SdkComponents.getInstance().getSecondary().isSaveEnabled());
                 morePopup.dismiss();
                 break;
             default:
@@ -149,7 +153,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void initViews() {
+    private void bindViews() {
         backButton = findViewById(R.id.back);
         moreButton = findViewById(R.id.more);
         musicButton = findViewById(R.id.music);
@@ -176,10 +180,10 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         musicButton.setOnClickListener(this);
     }
 
-    private void initData() {
+    private void fillData() {
         final SafeIntent intent = new SafeIntent(getIntent());
         // If this yields null, the rest of initData does not run and the page stays unfilled.
-        poemEntity = new GsonHelper().fromJson(intent.getStringExtra("poem_entity"), PoemEntity.class);
+        poemEntity = JsonUtils.fromJson(intent.getStringExtra("poem_entity"), PoemEntity.class);
         if (poemEntity == null) {
             return;
         }
@@ -285,8 +289,8 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void applyTextSize(PoemEntity poemEntity) {
-        float sizeSmall = FontSizeUtils.getInstance().getContentSize(poemEntity.getTextSizeIndex());
-        float sizeLarge = FontSizeUtils.getInstance().getTitleSize(poemEntity.getTextSizeIndex());
+        float sizeSmall = TextSizeConfig.getInstance().getContentTextSize(poemEntity.getTextSizeIndex());
+        float sizeLarge = TextSizeConfig.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex());
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes scale with the user's font setting.
         titleView.setTextSize(2, sizeLarge);
         contentView.setTextSize(2, sizeSmall);
@@ -337,12 +341,10 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         dialog.show();
     }
 
-    @Override
     public void onItemAction(String type, Object target, Object data) {
 
     }
 
-    @Override
     public void initListener() {
 
     }
@@ -352,8 +354,8 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
 
         // 停止音乐并释放
-        MusicPlayerController.getInstance().release();
-        AudioPlayerController.getInstance().release();
+        AudioPlayer.getInstance().release();
+        MusicPlayer.getInstance().release();
     }
 
     @Override
@@ -361,10 +363,10 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
 
         // 暂停音乐
-        MusicPlayerController.getInstance().stop();
+        AudioPlayer.getInstance().stop();
         // Pausing keeps musicPlaying unchanged, so music comes back on resume only if the user
         // left it on.
-        AudioPlayerController.getInstance().pause();
+        MusicPlayer.getInstance().pause();
     }
 
     @Override
@@ -373,11 +375,10 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         super.onReceive(eventBusEvent);
         switch (eventBusEvent.getType()) {
             case 17:
-                // The second argument 17 is a separate value, unrelated to event type 17.
-                showToast(ResourceUtils.getString(R.string.delete_success), 17);
+                showToast(ResourceUtils.getString(R.string.delete_success));
                 break;
             case 22:
-                showToast(ResourceUtils.getString(R.string.screenshot_big_toast), 17);
+                showToast(ResourceUtils.getString(R.string.screenshot_big_toast));
                 break;
             default:
                 break;
@@ -405,12 +406,12 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         if (musicPlaying) {
             // A prepare failure is only logged. The start calls below still run.
             try {
-                AudioPlayerController.getInstance().prepare(entity);
+                MusicPlayer.getInstance().prepare(entity);
             } catch (IOException e) {
                 Logger.getInstance().error("TAG", e.getMessage());
             }
-            MusicPlayerController.getInstance().start(musicButton);
-            AudioPlayerController.getInstance().start();
+            AudioPlayer.getInstance().start(musicButton);
+            MusicPlayer.getInstance().play();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.reflect.TypeToken;
 import com.huawei.poem.R;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
 import com.huawei.poem.login.view.LoginActivity;
@@ -27,7 +28,6 @@ import unnamed.DynamicsPresenter;
 import unnamed.JsonUtils;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
-import unnamed.yc;
 
 /**
  * Lists paged search results for the "search_word" extra and keeps each row's like and comment
@@ -35,8 +35,8 @@ import unnamed.yc;
  */
 public class SearchResultActivity extends LoginActivity {
 
-    private static yc<List<BaseDynamicsEntity>> listTypeToken =
-            new yc<List<BaseDynamicsEntity>>() {};
+    private static TypeToken<List<BaseDynamicsEntity>> listTypeToken =
+            new TypeToken<List<BaseDynamicsEntity>>() {};
 
     /**
      * Starts empty for the first page; each successful search replaces it with findLastId() so the
@@ -94,7 +94,7 @@ public class SearchResultActivity extends LoginActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         resultAdapter = new MainAdapter(this);
-        resultAdapter.setOnItemActionListener(((view, message, position, actionType, data) -> {
+        resultAdapter.setListener(((view, message, position, actionType, data) -> {
             if (isFastClick()) {
                 return;
             }
@@ -149,20 +149,20 @@ public class SearchResultActivity extends LoginActivity {
         recyclerView.setAdapter(resultAdapter);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.a(0);
+            itemAnimator.setChangeDuration(0);
         }
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (!hasMore) {
                 return;
             }
-            int findLastCompletelyVisibleItemPosition = layoutManager.G();
+            int findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             List<BaseDynamicsEntity> items = resultAdapter.getItems();
             // Fetches more only while scrolling down (scrollY grew) and the last fully visible row
             // is the final item. For example, with 20 items the request fires when
             // findLastCompletelyVisibleItemPosition is 19.
             if ((oldScrollY - scrollY < 0) && findLastCompletelyVisibleItemPosition == (items.size() - 1)) {
-                showLoadingDialog("", false);
+                showProgressDialog("", false);
                 QueryByTitleReq titleReq = new QueryByTitleReq(lastId, searchWord);
                 searchPresenter.searchByTitle(titleReq);
             }
@@ -189,7 +189,7 @@ public class SearchResultActivity extends LoginActivity {
             ((BaseDynamicsEntity) item).setCommentsCount(commentCount);
             ((BaseDynamicsEntity) item).setLikeStatus(likesStatus);
             ((BaseDynamicsEntity) item).setLikesCount(likesCount);
-            resultAdapter.c(clickedPosition);
+            resultAdapter.notifyItemChanged(clickedPosition);
         }
         if (requestCode == 2000 && 5000 == resultCode) {
             Bundle bundle = data.getBundleExtra("forResult");
@@ -216,7 +216,7 @@ public class SearchResultActivity extends LoginActivity {
                 });
             });
             resultAdapter.updateItems(entities, true);
-            resultAdapter.e();
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
@@ -238,7 +238,7 @@ public class SearchResultActivity extends LoginActivity {
                 // The empty-result text appears only if no page has added anything.
                 entities.addAll(items);
                 resultAdapter.updateItems(entities, true);
-                resultAdapter.e();
+                resultAdapter.notifyDataSetChanged();
                 hasMore = responseEntity.isMore();
                 lastId = responseEntity.findLastId();
                 if (entities.size() <= 0) {
@@ -281,6 +281,6 @@ public class SearchResultActivity extends LoginActivity {
         boolean likeStatus = entity.getLikeStatus() == 1;
         entity.setLikeStatus(likeStatus ? 0 : 1);
         entity.setLikesCount(likeStatus ? Math.max(entity.getLikesCount() - 1, 0) : entity.getLikesCount() + 1);
-        resultAdapter.c(position);
+        resultAdapter.notifyItemChanged(position);
     }
 }

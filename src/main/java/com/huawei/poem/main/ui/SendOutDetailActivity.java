@@ -51,8 +51,7 @@ import unnamed.Analytics;
 import unnamed.BitmapEncoder;
 import unnamed.Logger;
 import unnamed.MusicPlayer;
-import unnamed.SelectedMusicManager;
-import unnamed.TextSizeManager;
+import unnamed.TextSizeConfig;
 import unnamed.ToastUtils;
 
 public class SendOutDetailActivity extends LoginActivity implements View.OnClickListener {
@@ -161,7 +160,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         backButton.performClick();
     }
 
-    private void initViews() {
+    private void findViews() {
         backButton = findViewById(R.id.iv_back);
         sendButton = findViewById(R.id.iv_send);
         descriptionInput = findViewById(R.id.et_poem_des);
@@ -213,7 +212,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         } else {
             // Server music brings its own digest. Local music uses the same fixed digest as above,
             // and no selection sends an empty digest.
-            MediaEntity selectedMusic = SelectedMusicManager.getInstance().getSelectedMusic();
+            MediaEntity selectedMusic = MusicPlayer.getInstance().getCurrentMusic();
             if (selectedMusic == null) {
                 // no music selected
                 requestEntity.setBackGroundMusicDigest("");
@@ -258,8 +257,8 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         poemView.setPoemSign(poemEntity.getPoemSign());
         poemView.setTitle(poemEntity.getPoemTitle());
         poemView.setContentTextColor(poemEntity.getTextColor());
-        poemView.setContentTextSize(TextSizeManager.getInstance().getContentTextSize(poemEntity.getTextSizeIndex()));
-        poemView.setTitleTextSize(TextSizeManager.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex()));
+        poemView.setContentTextSize(TextSizeConfig.getInstance().getContentTextSize(poemEntity.getTextSizeIndex()));
+        poemView.setTitleTextSize(TextSizeConfig.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex()));
         poemView.setPoemDetail(poemEntity.getPoemContent());
         if (isImage) {
             poemView.loadImage(imagePoemUrl);
@@ -382,7 +381,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
                 this.musicEntity.setLocal(poemEntity.isLocalMusic());
                 this.musicEntity.setPicUrl(poemEntity.getMusicPicUrl());
             } else {
-                this.musicEntity = SelectedMusicManager.getInstance().getSelectedMusic();
+                this.musicEntity = MusicPlayer.getInstance().getCurrentMusic();
                 if (this.musicEntity != null) {
                     return;
                 }
@@ -543,7 +542,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         }
         // This guard keeps a second tap from showing the popup twice.
         if (!pickPopup.isShowing()) {
-            pickPopup.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
+            pickPopup.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -570,7 +569,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         requestEntity.setContent(poemEntity.getPoemContent());
         // The float size is truncated, so 17.5 would be sent as 17. The title size below works the
         // same way.
-        int size = (int) TextSizeManager.getInstance().getContentTextSize(poemEntity.getTextSizeIndex());
+        int size = (int) TextSizeConfig.getInstance().getContentTextSize(poemEntity.getTextSizeIndex());
         requestEntity.setContentFontSize(size);
         // With no cover, or a cover that fails to decode, an empty Base64 is sent and the publish
         // still goes ahead.
@@ -591,7 +590,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         // Integer.toHexString gives the ARGB value without padding. For example, opaque black
         // 0xFF000000 becomes "#FF000000".
         requestEntity.setTextColor("#" + Integer.toHexString(poemEntity.getTextColor()).toUpperCase(Locale.getDefault()));
-        int size1 = (int) TextSizeManager.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex());
+        int size1 = (int) TextSizeConfig.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex());
         requestEntity.setTitleFontSize(size1);
         requestEntity.setTitle(poemEntity.getPoemTitle());
         requestEntity.setPoemType(poemEntity.getPoemType());
@@ -640,7 +639,7 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
 
     @Override
     public void initData() {
-        initViews();
+        findViews();
         bindListeners();
         readIntentExtras();
     }
@@ -685,7 +684,6 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
     public void onPermissionsDenied() {
     }
 
-    @Override
     public void onPermissionsDeniedPermanently() {
     }
 

@@ -194,6 +194,17 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
 
     protected abstract T newEntity();
 
+    /**
+     * The number of entries shown, without the load-more row.
+     */
+    public int getDataCount() {
+        int count = getItems().size();
+        if (loadingMore && count > 0 && getItems().get(count - 1).getViewType() == -100) {
+            count--;
+        }
+        return count;
+    }
+
     public void addLoadMore() {
         if (loadMoreItem == null) {
             loadMoreItem = newEntity();

@@ -18,8 +18,7 @@ import java.util.List;
 
 /**
  * This uses the same load-more scheme as PullLoadAdapter, but with view type 200 for the
- * placeholder, a load-more layout supplied by the subclass, and loading that fires only when the
- * last drag was not upward.
+ * placeholder and a load-more layout supplied by the subclass.
  */
 public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonAdapter<T> {
     /**
@@ -88,9 +87,9 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
     }
 
     private void checkLoadMore(RecyclerView recyclerView) {
-        // Loading requires that it is enabled, that scrollingUp is false (this includes drags
-        // within the slop), that nothing is pending, and that the layout manager is linear.
-        if (this.loadMoreEnabled && !this.scrollingUp && !this.loadingMore && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+        // Loading requires that it is enabled, that the last drag went up, that nothing is
+        // pending, and that the layout manager is linear.
+        if (this.loadMoreEnabled && this.scrollingUp && !this.loadingMore && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (manager == null) {
                 return;

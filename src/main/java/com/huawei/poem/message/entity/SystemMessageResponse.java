@@ -7,4 +7,8 @@ import java.util.List;
  */
 public class SystemMessageResponse extends PageResponse {
     private List<SystemMessage> data;
+
+    public List<SystemMessage> getData() {
+        return data;
+    }
 }

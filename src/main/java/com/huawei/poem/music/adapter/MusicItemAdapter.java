@@ -132,6 +132,7 @@ public class MusicItemAdapter extends CommonAdapter<MediaEntity> {
         updateDownloadButton(holder, musicEntity);
         // Action 0 is what the activity's listener dispatches on, and it then switches on the
         // clicked view's id.
+        holder.setItemClick(R.id.ll_preview, i, 0, musicEntity, getListener());
         holder.setItemClick(R.id.tv_download, i, 0, musicEntity,
             getListener());
     }

@@ -29,7 +29,7 @@ import unnamed.ConfigFetcher;
 import unnamed.FileUtils;
 import unnamed.Logger;
 import unnamed.MediaInfoLoader;
-import unnamed.PlaybackController;
+import unnamed.MusicPlayer;
 import unnamed.ResourceUtils;
 import unnamed.SdkComponents;
 import unnamed.ToastUtils;
@@ -129,7 +129,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
 
     /**
      * The list is rebuilt from the cache with the defaults prepended, so cached entries start at
-     * index 2. When nothing is cached the list stays empty, defaults included.
+     * index 2. When nothing is cached the list holds only the defaults.
      */
     private void refreshItems() {
         if (entities == null) {
@@ -139,8 +139,8 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         entities.clear();
         if (cache != null) {
             entities.addAll(cache);
-            entities.addAll(0, defaultEntities);
         }
+        entities.addAll(0, defaultEntities);
         adapter.updateItems(entities, true);
         adapter.notifyDataSetChanged();
     }
@@ -151,8 +151,8 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             // Choosing "no music" clears the playback source and stores that name as "KEY_STATUS".
             // onResume compares against the same name to decide whether to resume.
             case -1:
-                PlaybackController.getInstance().setSource(null);
-                PlaybackController.getInstance().stop();
+                MusicPlayer.getInstance().setMusic(null);
+                MusicPlayer.getInstance().stop();
                 SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", entry.getName());
                 refreshItems();
                 break;
@@ -183,12 +183,11 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
                 break;
             case 2:
                 try {
-                    // If applyEntity throws, the stored choice is left unchanged. If prepare
-                    // throws, the new choice has already been saved and shown.
-                    PlaybackController.getInstance().applyEntity(entry);
+                    // If prepare throws, the new choice has already been saved and shown.
+                    MusicPlayer.getInstance().setMusic(entry);
                     SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", entry.getName());
                     refreshItems();
-                    PlaybackController.getInstance().prepare();
+                    MusicPlayer.getInstance().prepare();
                 } catch (IOException e) {
                     Logger.getInstance().log(logTag, e.getMessage());
                 }
@@ -250,7 +249,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
     protected void onPause() {
         super.onPause();
         // Background music stops while the screen is not in front.
-        PlaybackController.getInstance().pause();
+        MusicPlayer.getInstance().pause();
     }
 
     @Override
@@ -260,7 +259,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         // localized name.
         if (!ResourceUtils.getString(R.string.not_use_bg_music)
             .equals(SdkComponents.getInstance().getSecondary().getBackgroundMusic("KEY_STATUS"))) {
-            PlaybackController.getInstance().resume();
+            MusicPlayer.getInstance().resume();
         }
     }
 
@@ -282,7 +281,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.a(0L);
+            itemAnimator.setChangeDuration(0L);
         }
         adapter = new MusicItemAdapter(this);
         recyclerView.setAdapter(adapter);

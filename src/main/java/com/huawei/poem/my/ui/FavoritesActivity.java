@@ -171,7 +171,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         if (animator != null) {
-            animator.a(0L);
+            animator.setChangeDuration(0L);
         }
         adapter = new MainAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -180,7 +180,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 return;
             }
             if (adapter != null && adapter.getItems() != null) {
-                int lastVisiblePosition = linearLayoutManager.G();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 int count = adapter.getItems().size() - 1;
                 // Load the next page when scrolled down to the last item
                 if (oldY - y < 0 && lastVisiblePosition == count) {
@@ -260,7 +260,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 dynamicsEntity.getLikesCount() + 1 :
                 Math.max(dynamicsEntity.getLikesCount() - 1, 0);
             dynamicsEntity.setLikesCount(originLikesCount);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -310,7 +310,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
             boolean isFavorite = forResult.getBoolean("favorite_status");
             if (!isFavorite) {
                 List<?> items = adapter.getItems();
-                if (pendingPosition <= items.size()) {
+                if (pendingPosition < items.size()) {
                     items.remove(pendingPosition);
                     String titleStr = ResourceUtils.getQuantityString(R.plurals.total_favorites, --totalCount);
                     totalView.setText(titleStr);
@@ -334,7 +334,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
             dynamicsEntity.setCommentsCount(commentsCount);
             dynamicsEntity.setLikesCount(likesCount);
             dynamicsEntity.setLikeStatus(likeStatus);
-            adapter.c(pendingPosition);
+            adapter.notifyItemChanged(pendingPosition);
         }
     }
 

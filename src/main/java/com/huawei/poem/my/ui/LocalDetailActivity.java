@@ -30,7 +30,7 @@ import unnamed.ImageLoader;
 import unnamed.MusicPlayer;
 import unnamed.ResourceUtils;
 import unnamed.SdkComponents;
-import unnamed.TextSizeUtils;
+import unnamed.TextSizeConfig;
 import unnamed.TimeUtils;
 
 /**
@@ -125,7 +125,7 @@ public class LocalDetailActivity extends LoginActivity {
                 AudioPlayer.getInstance().pause();
                 musicPlayer.pause();
             } else {
-                AudioPlayer.getInstance().play(musicCoverView);
+                AudioPlayer.getInstance().start(musicCoverView);
                 musicPlayer.play();
             }
         });
@@ -182,8 +182,8 @@ public class LocalDetailActivity extends LoginActivity {
         poemView.setPoemSign(poemEntity.getPoemSign());
         poemView.setTitle(poemEntity.getPoemTitle());
         poemView.setContentTextColor(poemEntity.getTextColor());
-        poemView.setContentTextSize(TextSizeUtils.getInstance().getContentTextSize(poemEntity.getTextSizeIndex()));
-        poemView.setTitleTextSize(TextSizeUtils.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex()));
+        poemView.setContentTextSize(TextSizeConfig.getInstance().getContentTextSize(poemEntity.getTextSizeIndex()));
+        poemView.setTitleTextSize(TextSizeConfig.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex()));
         poemView.setPoemDetail(poemEntity.getPoemContent());
         poemView.loadImage(getPoemBackground());
         // For example, title "Spring" and content "Rain" give "Spring----Rain".
@@ -313,7 +313,7 @@ public class LocalDetailActivity extends LoginActivity {
         }
         // Prevents showing the popup again while it is already visible.
         if (!moreMenu.isShowing()) {
-            moreMenu.showAtLocation(findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
+            moreMenu.showAtLocation((View) findViewById(R.id.pop_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -336,7 +336,7 @@ public class LocalDetailActivity extends LoginActivity {
 
         if (requestCode == 1014) {
             // When the edit returns OK, this local copy is removed and action_delete is reported.
-            // The return value of deletePoem is not checked here.
+            // The return value of removeLocalHistoryPoem is not checked here.
             SdkComponents.getInstance().getSecondary().removeLocalHistoryPoem(poemEntity);
             Intent intent = new Intent();
             intent.putExtra("action_key", "action_delete");
@@ -364,7 +364,7 @@ public class LocalDetailActivity extends LoginActivity {
         super.onDestroy();
         AudioPlayer.getInstance().release();
         if (voiceView != null) {
-            voiceView.release();
+            voiceView.stop();
         }
         if (musicPlayer != null) {
             musicPlayer.release();

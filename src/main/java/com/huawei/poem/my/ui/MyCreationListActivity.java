@@ -181,6 +181,8 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // An empty account code means only local poems are shown and no request is sent. Otherwise
         // the query starts from lastId, which is 0 after a reset.
         if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+            // Local poems come all at once, so scrolling to the end has no next page to load.
+            hasMore = false;
             loadLocalCreations();
         } else {
             showProgressDialog("", false);
@@ -249,7 +251,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
                 creations.get(clickedPosition).setIsVisible("2");
             }
             adapter.updateItems(creations, true);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -299,7 +301,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // 将条目动画时长设为0
         RecyclerView.ItemAnimator animator = creationList.getItemAnimator();
         if (animator != null) {
-            animator.a(0);
+            animator.setChangeDuration(0);
         }
         // Loading stops once the server reports no more pages. The next page is requested only
         // when the vertical offset grew and the layout manager's index equals the last adapter
@@ -310,7 +312,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
                 if (!hasMore) {
                     return;
                 }
-                int index = layoutManager.G();
+                int index = layoutManager.findLastVisibleItemPosition();
                 int total = adapter.getItems().size();
                 // A negative oldScrollY - scrollY means scrollY increased since the last callback.
                 if (oldScrollY - scrollY < 0 && index == total - 1) {
@@ -355,9 +357,11 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         List<PoemEntity> localPoems = SdkComponents.getInstance().getSecondary().getLocalHistoryPoems();
         List<CreationEntity> temp = buildLocalCreations(temporaries.size(), localPoems);
         temporaries.addAll(temp);
+        // Local poems shown by an earlier call are dropped first, so a reload never lists them twice.
+        creations.removeIf(CreationEntity::isLocal);
         creations.addAll(temporaries);
         adapter.updateItems(creations, true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         // false means an empty local list shows the no-creation text rather than the network
         // error.
         updateEmptyState(false);
@@ -371,7 +375,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < targets.size(); i++) {
             targets.get(i).setSelected(true);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
         // Delete is enabled only when there was something to select. An empty list leaves the
         // button as it was.
         if (targets.size() > 0) {
@@ -388,7 +392,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         hasMore = true;
         creations.clear();
         adapter.updateItems(creations, true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -486,13 +490,13 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
                     ((CreationEntity) adapter.getItem(i)).setSelected(false);
                 }
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
             // selected holds the tapped item's new state, so tapping it again disables the top
             // button.
             setTopEnabled(selected);
         } else if (adapter.getMode() == 2) {
             ((CreationEntity) adapter.getItem(position)).setSelected(!creation.isSelected());
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
             // Delete mode is multi-select: the button stays enabled while any item is selected and
             // is disabled once none is.
             int size = adapter.getItems().size();
@@ -570,7 +574,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
                 if (!actionMenu.isShowing()) {
                     // The menu is placed 12dp from the end edge and 52dp below the top inset.
                     actionMenu.showAtLocation(view, Gravity.TOP | Gravity.END,
-                        DensityUtils.dipToPx(this, 12), DensityUtils.dipToPx(this, DensityUtils.getStatusBarHeight() + 52));
+                        DensityUtils.dipToPx(this, 12), DensityUtils.getStatusBarHeight() + DensityUtils.dipToPx(this, 52));
                 }
                 break;
             default:
@@ -706,7 +710,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         creations.removeIf(creation -> {
             if (creation.isLocal() && creation.isSelected()) {
                 SdkComponents.getInstance().getSecondary()
-                    .deleteLocalPoem(creation.getLocalPoemEntity());
+                    .removeLocalHistoryPoem(creation.getLocalPoemEntity());
                 return true;
             }
             if (!creation.isLocal() && creation.isSelected()) {
@@ -715,7 +719,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             return false;
         });
         adapter.updateItems(creations, true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         return ids;
     }
 
@@ -726,7 +730,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
     private void resetAdapterMode() {
         // This does not clear selections; exitEditMode does.
         adapter.setMode(0);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         bottomButtons.setVisibility(View.GONE);
     }
 
@@ -741,7 +745,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             targets.get(i).setSelected(false);
         }
         adapter.setMode(0);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         bottomButtons.setVisibility(View.GONE);
     }
 
@@ -753,7 +757,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         actionIcon.setVisibility(View.GONE);
         selectAllIcon.setVisibility(View.GONE);
         adapter.setMode(1);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         bottomButtons.setVisibility(View.VISIBLE);
         // The top button starts disabled until an item is selected.
         setTopEnabled(false);
@@ -768,7 +772,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         actionIcon.setVisibility(View.GONE);
         selectAllIcon.setVisibility(View.VISIBLE);
         adapter.setMode(2);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         bottomButtons.setVisibility(View.VISIBLE);
         // The delete button starts disabled until at least one item is selected.
         setDeleteEnabled(false);
@@ -793,9 +797,11 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             } else {
                 lastId = response.findLastId();
             }
+            // Local poems shown after a failed fetch are dropped, so they stay once at the end.
+            creations.removeIf(CreationEntity::isLocal);
             creations.addAll(data);
             adapter.updateItems(creations, true);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             updateEmptyState(false);
         } else {
             ToastUtils.showToast(ErrorMessages.getErrorMessage(response.getResultCode()));

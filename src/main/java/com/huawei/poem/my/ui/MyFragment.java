@@ -121,7 +121,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
     }
 
     private void initListeners() {
-        FragmentActivity activity = b();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainTabActivity) {
             // Dragging vertically collapses or expands the header
             ((MainTabActivity) activity).setTouchListener((MotionEvent event) -> {
@@ -162,13 +162,13 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
                 lastTouchY = y;
             });
         }
-        loginStateManager = LoginStateManager.obtain(t());
-        loginStateManager.getLoginState().a(this, state -> {
+        loginStateManager = LoginStateManager.obtain(requireActivity());
+        loginStateManager.getLoginState().observe(this, state -> {
             // State 0 resets every header view to defaults. State 1 fetches fresh info for the
             // current account. Other values are ignored.
             if (state == 0) {
-                nameView.setText(a(R.string.my_default_name));
-                signView.setText(a(R.string.my_default_sign));
+                nameView.setText(getString(R.string.my_default_name));
+                signView.setText(getString(R.string.my_default_sign));
                 ImageLoader.loadAvatar(AppContext.getContext(), "", R.drawable.ic_default_avatar, avatarView);
                 fansCountView.setText(String.valueOf(0));
                 concernsCountView.setText(String.valueOf(0));
@@ -261,12 +261,12 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
                 if (!TextUtils.isEmpty(hwNickName)) {
                     nameView.setText(hwNickName);
                 } else {
-                    nameView.setText(a(R.string.my_default_name));
+                    nameView.setText(getString(R.string.my_default_name));
                 }
             } else {
                 // With no display name but an account code, the code is shown through a format
                 // string. Locale.ROOT keeps the formatting the same whatever the device locale.
-                String defaultName = String.format(Locale.ROOT, a(R.string.my_default_user_name), accountEntity.getAcctCd());
+                String defaultName = String.format(Locale.ROOT, getString(R.string.my_default_user_name), accountEntity.getAcctCd());
                 nameView.setText(defaultName);
             }
         }
@@ -277,7 +277,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             if (!TextUtils.isEmpty(hwSign)) {
                 signView.setText(hwSign);
             }else {
-                signView.setText(a(R.string.my_default_sign));
+                signView.setText(getString(R.string.my_default_sign));
             }
         }
         // This runs after the text above is set, so nameView.getLeft() reflects the new name when
@@ -286,7 +286,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
     }
 
     private void openLogin() {
-        FragmentActivity fragmentActivity = b();
+        FragmentActivity fragmentActivity = getActivity();
         // Login is started only when the host activity is a LoginActivity. Otherwise the tap does
         // nothing.
         if (fragmentActivity instanceof LoginActivity) {
@@ -314,26 +314,26 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.tv_name:
             case R.id.tv_sign:
-                intent = new Intent(b(), MyInfoActivity.class);
-                com.huawei.secure.android.common.intent.a.a(b(), intent);
+                intent = new Intent(getActivity(), MyInfoActivity.class);
+                com.huawei.secure.android.common.intent.a.a(getActivity(), intent);
                 break;
             case R.id.personal_fans_num:
-                intent = new Intent(b(), MyFansActivity.class);
+                intent = new Intent(getActivity(), MyFansActivity.class);
                 intent.putExtra("personal_acct_id", personalAcctId);
-                com.huawei.secure.android.common.intent.a.a(b(), intent);
+                com.huawei.secure.android.common.intent.a.a(getActivity(), intent);
                 break;
             case R.id.personal_concerns_num:
-                intent = new Intent(b(), MyConcernsActivity.class);
+                intent = new Intent(getActivity(), MyConcernsActivity.class);
                 intent.putExtra("personal_acct_id", personalAcctId);
-                com.huawei.secure.android.common.intent.a.a(b(), intent);
+                com.huawei.secure.android.common.intent.a.a(getActivity(), intent);
                 break;
             case R.id.iv_bg:
-                intent = new Intent(b(), MyBgActivity.class);
-                com.huawei.secure.android.common.intent.a.a(b(), intent);
+                intent = new Intent(getActivity(), MyBgActivity.class);
+                com.huawei.secure.android.common.intent.a.a(getActivity(), intent);
                 break;
             case R.id.iv_avatar:
-                intent = new Intent(b(), MyAvatarActivity.class);
-                com.huawei.secure.android.common.intent.a.a(b(), intent);
+                intent = new Intent(getActivity(), MyAvatarActivity.class);
+                com.huawei.secure.android.common.intent.a.a(getActivity(), intent);
                 break;
             default:
                 break;
@@ -364,7 +364,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         }
         if (!TextUtils.isEmpty(entity.getAvatar())) {
             // Returning here also skips the counts and cover below.
-            if (j() == null) {
+            if (getContext() == null) {
                 return;
             }
             // The avatar is persisted only when this flag is exactly "1". It is still displayed
@@ -384,10 +384,10 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         boolean isEmpty = TextUtils.isEmpty(entity.getEditCover());
         int defPlaceHolder = R.drawable.default_bg;
         Glide.with(this)
-                .b()
+                .asBitmap()
                 .skipMemoryCache(false)
                 .centerCrop()
-                .a(isEmpty ? (Object) defPlaceHolder : (Object) entity.getEditCover())
+                .load(isEmpty ? (Object) defPlaceHolder : (Object) entity.getEditCover())
                 .into(bgView);
     }
 
@@ -397,7 +397,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             ForceUpdateEntity entity = requestPresenter.getResponseParser().parse(object, ForceUpdateEntity.class);
             if (entity != null) {
                 boolean isForceUpgrade = entity.isForcedUpdate();
-                UpdateChecker.checkForUpdate(b(), isForceUpgrade, true);
+                UpdateChecker.checkForUpdate(getActivity(), isForceUpgrade, true);
             }
         } else if ("action_get_personal_Info".equals(resultCode)) {
             // Both response types are parsed with requestPresenter's parser, including personal
@@ -463,21 +463,21 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
 
     private void initRecyclerView(View view) {
         RecyclerView recyclerView = view.findViewById(R.id.rc_item);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        itemAdapter = new MyItemAdapter(b());
+        itemAdapter = new MyItemAdapter(getActivity());
         recyclerView.setAdapter(itemAdapter);
         setupItemClick();
         List<String> list = new ArrayList<>();
         for (int menuTitle : this.menuTitles) {
-            list.add(a(menuTitle));
+            list.add(getString(menuTitle));
         }
         itemAdapter.updateItems(list, true);
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         loadLocalUserInfo();
     }
 
@@ -504,11 +504,11 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
                 int titleId = menuTitles[position];
                 switch (titleId) {
                     case R.string.my_item_creation:
-                        intent = new Intent(b(), MyCreationListActivity.class);
+                        intent = new Intent(getActivity(), MyCreationListActivity.class);
                         break;
                     case R.string.my_item_favorite:
                         intent = new Intent();
-                        intent.setClass(j(), FavoritesActivity.class);
+                        intent.setClass(getContext(), FavoritesActivity.class);
                         break;
                     // These two entries act in place and return, so no activity is started for
                     // them.
@@ -516,18 +516,18 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
                         requestPresenter.requestForceUpdate();
                         return;
                     case R.string.my_item_feedback:
-                        FragmentActivity activity = b();
+                        FragmentActivity activity = getActivity();
                         if (activity != null) {
                             SdkFeedbackProblemManager.getManager().gotoFeedback(activity, null, -1);
                         }
                         return;
                     case R.string.about:
-                        intent = new Intent(b(), AboutActivity.class);
+                        intent = new Intent(getActivity(), AboutActivity.class);
                         break;
                     default:
                         return;
                 }
-                com.huawei.secure.android.common.intent.a.a(b(), intent);
+                com.huawei.secure.android.common.intent.a.a(getActivity(), intent);
             }
 
             @Override
@@ -550,8 +550,9 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
     }
 
     public void refreshUserInfo() {
-        // When refresh is disabled, nothing here changes, including the avatar.
-        if (SdkComponents.getInstance().getSecondary().isRefreshDisabled()) {
+        // Once the local edits have been uploaded, the fetched server info is shown instead, so
+        // nothing here changes, including the avatar.
+        if (SdkComponents.getInstance().getSecondary().isUploadUserInfo()) {
             return;
         }
         String name = SdkComponents.getInstance().getSecondary().getAccount().getDisplayName();
@@ -563,7 +564,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             if (!TextUtils.isEmpty(hwNickName)) {
                 nameView.setText(hwNickName);
             } else {
-                nameView.setText(a(R.string.my_default_name));
+                nameView.setText(getString(R.string.my_default_name));
             }
         }
         if (!TextUtils.isEmpty(sign)) {
@@ -573,7 +574,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             if (!TextUtils.isEmpty(hwSign)) {
                 signView.setText(hwSign);
             }else {
-                signView.setText(a(R.string.my_default_sign));
+                signView.setText(getString(R.string.my_default_sign));
             }
         }
         String path = FileUtils.getAvatarPath(AppContext.getContext());

@@ -65,10 +65,10 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
         }
         EditNameDialog.EditBuilder editDialogBuilder = new EditNameDialog.EditBuilder(this);
         editDialogBuilder.setListener((which, inputName) -> {
-            editedText = inputName;
+            editedText = inputName.trim();
             SolveUserInfoReq userTip = new SolveUserInfoReq();
             // which 0 sends a trimmed nickname with edit type 1; any other value sends a trimmed
-            // signature with edit type 2. editedText keeps the untrimmed input.
+            // signature with edit type 2. editedText keeps the same trimmed text for local use.
             if (which == 0) {
                 userTip.setEditNickName(editedText.trim());
                 userTip.setEditType(1);
@@ -104,9 +104,9 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initStatusBar();
+        enableImmersiveMode();
 
-        // Set after initStatusBar, so white replaces any status bar colour that call applies.
+        // Set after enableImmersiveMode, so white replaces the transparent status bar it applies.
         getWindow().setStatusBarColor(Color.WHITE);
         super.onCreate(savedInstanceState);
     }
@@ -131,7 +131,7 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
                     .parse(result, AccountEntity.class);
             if (info != null) {
                 // The parsed account is stored when present. The edited field is then overwritten
-                // with the untrimmed editedText either way.
+                // with the trimmed editedText either way.
                 SdkComponents.getInstance().getSecondary().updateAccount(info);
             }
             ToastUtils.showToast(getString(R.string.update_success));

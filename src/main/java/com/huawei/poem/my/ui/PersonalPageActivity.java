@@ -40,7 +40,7 @@ import unnamed.AppUtils;
 import unnamed.ClickThrottle;
 import unnamed.DynamicsPresenter;
 import unnamed.ImageLoader;
-import unnamed.JsonParser;
+import unnamed.JsonUtils;
 import unnamed.Logger;
 import unnamed.ResourceUtils;
 import unnamed.SdkComponents;
@@ -77,8 +77,8 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
     private boolean isFirstPage = true;
     private int clickedPosition = 0;
     private Set<BaseDynamicsEntity> changedEntities = new HashSet<>();
-    private Intent followResultIntent = new Intent();
-    private Intent likeResultIntent = new Intent();
+    private Intent resultIntent = new Intent();
+    private Bundle forResult = new Bundle();
 
     @Override
     public void initViews() {
@@ -298,7 +298,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         // Fires on every offset change. The early return below keeps title, scrim and header
         // updates to the moments the bar crosses between collapsed and expanded. isTitleCollapsed
         // starts true, so the first callback with the bar expanded runs the expanded branch once.
-        appBarLayout.a((AppBarLayout.d) (appBarLayoutParam, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayoutParam, verticalOffset) -> {
             // 计算已完成折叠效果的高度
             final int scrolledHeight = Math.abs(verticalOffset);
             final boolean isCollapsed = scrolledHeight >= appBarLayoutParam.getTotalScrollRange();
@@ -321,7 +321,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                 collapsingToolbar.setCollapsedTitleGravity(Gravity.LEFT);
             }
             if (isCollapsed) {
-                updateStatusBar(true);
+                applySystemUiFlags(true);
                 collapsingToolbar.setContentScrim(ResourceUtils.getDrawable(R.color.white));
             } else {
                 enableImmersiveMode();
@@ -364,7 +364,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         // at zero.
         SafeIntent safeIntent = new SafeIntent(getIntent());
         String userInfoForStr = safeIntent.getStringExtra("personal_page_word");
-        followInfo = new JsonParser().fromJson(userInfoForStr, FollowInfoData.class);
+        followInfo = JsonUtils.fromJson(userInfoForStr, FollowInfoData.class);
 
         createNumText.setText(ResourceUtils.getQuantityString(R.plurals.number_of_creations, 0));
 
@@ -419,7 +419,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         if (animator != null) {
-            animator.a(0L);
+            animator.setChangeDuration(0L);
         }
         adapter = new PersonalPageAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -429,7 +429,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                 return;
             }
             if (adapter != null && adapter.getItems() != null) {
-                int lastVisibleItem = linearLayoutManager.G();
+                int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 // Index of the last item: with 20 items this is 19.
                 int totalItemCount = adapter.getItems().size() - 1;
                 // 上滑至列表倒数第一个时触发加载分页数据请求 oldScrollY - scrollY < 0表示上滑
@@ -483,22 +483,19 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
     }
 
     private void sendFollowResult() {
-        Bundle forResult = new Bundle();
         forResult.putString("acctId", followInfo.getAcctId());
         forResult.putInt("followingStatus", followInfo.getFollowingStatus());
-        followResultIntent.putExtra("forResult", forResult);
-        // Follow and like results both use code 5000. Each setResult replaces the previous one, so
-        // the caller gets whichever result was sent last.
-        setResult(5000, followResultIntent);
+        resultIntent.putExtra("forResult", forResult);
+        // Follow and like results share code 5000 and one bundle, so the caller gets both.
+        setResult(5000, resultIntent);
     }
 
     private void sendLikeResult() {
-        Bundle forResult = new Bundle();
         // The whole set is written each time, so the result lists every item changed since the
         // screen opened. The set is cleared in onDestroy.
         forResult.putString("DynamicsEntity", presenter4.getResponseParser().toJson(changedEntities.toArray()));
-        likeResultIntent.putExtra("forResult", forResult);
-        setResult(5000, likeResultIntent);
+        resultIntent.putExtra("forResult", forResult);
+        setResult(5000, resultIntent);
     }
 
     private void openSquaresDetail(BaseDynamicsEntity data, boolean needScroll, boolean needShare) {

@@ -13,11 +13,11 @@ import com.huawei.poem.privacy.entity.AgreementSignResultEntity;
 import com.huawei.poem.privacy.response.SearchIssueResponse;
 import com.huawei.poem.privacy.view.PrivacyContractActivity;
 
-import unnamed.AgreeStatusChecker;
 import unnamed.Logger;
+import unnamed.PrivacyAgreementUtil;
 import unnamed.PrivacyPresenter;
-import unnamed.PrivacySignNavigator;
 import unnamed.SdkComponents;
+import unnamed.StringCodec;
 
 /**
  * 设置-服务支持类型选择（全部支持/基础支持）
@@ -36,7 +36,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         requestHelper = new PrivacyPresenter(this);
         findViewById(R.id.iv_left).setOnClickListener(this);
         tvLeft = findViewById(R.id.tv_left);
@@ -59,11 +59,11 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
             // info.
             if (entity == null || entity.getErrorCode() != 0 || entity.getSignInfo() == null || entity.getSignInfo().isEmpty()) {
                 Logger.getInstance().log("SetSupportTypeActivity:", "entity is null :");
-                PrivacySignNavigator.handleNoSignInfo();
+                PrivacyAgreementUtil.checkAgreementsSigned();
             } else {
                 Logger.getInstance().log("SetSupportTypeActivity:", "ErrorCod :" + entity.getErrorCode());
 
-                PrivacySignNavigator.handleSignInfo(requestHelper,entity.getSignInfo(),"FROM_SET_SUPPORT_TYPE");
+                PrivacyAgreementUtil.handleSignInfo(requestHelper,entity.getSignInfo());
             }
         }
     }
@@ -98,7 +98,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
         // stored.
         AgreementSignResultEntity contractSignInfo = SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", 10179);
         AgreementSignResultEntity contractSignInfo0 = SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", 419);
-        if (null == contractSignInfo0 || null == contractSignInfo || !AgreeStatusChecker.isAgreed(contractSignInfo0.getIsAgree()) || !AgreeStatusChecker.isAgreed(contractSignInfo.getIsAgree())) {
+        if (null == contractSignInfo0 || null == contractSignInfo || !StringCodec.decodeBoolean(contractSignInfo0.getIsAgree()) || !StringCodec.decodeBoolean(contractSignInfo.getIsAgree())) {
             Intent intent = new Intent(this, PrivacyContractActivity.class);
             // Marks the contract page as opened from this screen; onSuccess passes the same key
             // on.
@@ -108,7 +108,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
             // The full-support choice is stored and shown first. The sign info query runs after,
             // and its reply is handled in onSuccess.
             setSupportSelection(false);
-            requestPrivacySignInfo();
+            queryPrivacySignInfo();
         }
     }
 
