@@ -6,17 +6,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.huawei.poem.login.view.LoginActivity;
+import com.huawei.poem.main.ui.MainTabActivity;
+import com.huawei.poem.privacy.view.TipsActivity;
 import com.huawei.poem.stub.server.PoemServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
+import unnamed.SdkComponents;
 
 /**
  * Test helper: runs the server stand-in for a test and drives screens the way the app opens them.
@@ -56,6 +62,30 @@ public class Screens extends ExternalResource {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Consents on the consent screen, as a user does on first start. */
+    public static void consent() throws ClassNotFoundException {
+        Activity tips = open(new Intent(ApplicationProvider.getApplicationContext(), TipsActivity.class));
+        tips.findViewById(R.id.agree).performClick();
+        idle();
+    }
+
+    /** Consents, opens the main tabs and signs in there through the sign-in stand-in. */
+    public static MainTabActivity signedInMain() throws Exception {
+        consent();
+        MainTabActivity main = (MainTabActivity) open(
+                new Intent(ApplicationProvider.getApplicationContext(), MainTabActivity.class));
+        signIn(main);
+        return main;
+    }
+
+    /** Signs in on a screen of the app, the way its sign-in buttons do. */
+    public static void signIn(LoginActivity screen) throws InterruptedException {
+        screen.startHwSignIn();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, request.intent);
+        waitFor(() -> !TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd()));
     }
 
     /** Runs the main looper until the condition holds: requests answer on background threads. */
