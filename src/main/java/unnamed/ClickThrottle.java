@@ -6,11 +6,9 @@ package unnamed;
  */
 public class ClickThrottle {
 
-    /**
-     * Shared by both checks, so a fast check also moves the time the normal check compares
-     * against.
-     */
     private static long lastActionTime = 0L;
+
+    private static long lastFastActionTime = 0L;
 
     private static final long NORMAL_INTERVAL = 800;
     private static final long FAST_INTERVAL = 300;
@@ -34,8 +32,8 @@ public class ClickThrottle {
      */
     public static boolean isFastTap() {
         long mCurrentTime = System.currentTimeMillis();
-        boolean flag = mCurrentTime - lastActionTime <= FAST_INTERVAL;
-        lastActionTime = mCurrentTime;
+        boolean flag = mCurrentTime - lastFastActionTime <= FAST_INTERVAL;
+        lastFastActionTime = mCurrentTime;
         return flag;
     }
 }

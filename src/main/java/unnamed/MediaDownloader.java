@@ -53,8 +53,9 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
     }
 
     public void download(Context context, MediaEntity entity, String downloadPath, int mediaType) {
-        // Repeat taps are dropped before anything else, including the null check.
-        if (ClickThrottle.isRepeatTap()) {
+        // Repeat taps are dropped before anything else, including the null check. The tile's own
+        // click listener has just run isRepeatTap, so the quick-tap check is used here.
+        if (ClickThrottle.isFastTap()) {
             return;
         }
 

@@ -129,7 +129,7 @@ public class PrivacyAgreementUtil {
                 // signed without a uid and it already holds that newest version. After the loop,
                 // signTwoProtocols reflects only the last type whose versions differed.
                 if (signInfo.getNewestVersion() != signInfo.getVersion()) {
-                    if (!StringCodec.decodeBoolean(privAgree.getExtra1())
+                    if (privAgree != null && !StringCodec.decodeBoolean(privAgree.getExtra1())
                             && privAgree.getAesVersionInfo() == signInfo.getNewestVersion()) {
                         int[] newVersion = new int[] {signInfo.getAgrType()};
                         AgreementSigner.sign(presenter, newVersion);

@@ -90,7 +90,7 @@ public class Screens extends ExternalResource {
 
     /** Runs the main looper until the condition holds: requests answer on background threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

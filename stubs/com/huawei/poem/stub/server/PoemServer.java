@@ -409,10 +409,10 @@ public class PoemServer {
                 user.signature = str(p, "editSignature");
                 break;
             case 3:
-                user.avatar = str(p, "editAvatar", "fileName");
+                user.avatar = picture(str(p, "editAvatar"), "");
                 break;
             case 4:
-                user.cover = str(p, "editCover", "fileNameCover");
+                user.cover = picture(str(p, "editCover"), "");
                 break;
             default:
                 throw new Failure(400, "bad editType");

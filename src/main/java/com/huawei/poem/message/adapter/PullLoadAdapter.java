@@ -188,7 +188,7 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
 
             loadingMore = false;
             getItems().remove(loadMoreItem);
-            notifyItemChanged(getItems().size() - 1);
+            notifyItemRemoved(getItems().size());
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class PullLoadAdapter<T extends PullLoadEntity> extends CommonAd
             // calls updateItems right away finds and removes the placeholder.
             loadingMore = true;
             getItems().add(loadMoreItem);
-            notifyItemChanged(getItems().size() - 1);
+            notifyItemInserted(getItems().size() - 1);
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }

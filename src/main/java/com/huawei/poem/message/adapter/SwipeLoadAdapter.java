@@ -175,7 +175,7 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
 
             this.loadingMore = false;
             this.getItems().remove(this.loadMoreItem);
-            this.notifyItemChanged(this.getItems().size() - 1);
+            this.notifyItemRemoved(this.getItems().size());
         }
 
     }
@@ -193,7 +193,7 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
             // calls updateItems at once finds and removes the placeholder.
             this.loadingMore = true;
             this.getItems().add(this.loadMoreItem);
-            this.notifyItemChanged(this.getItems().size() - 1);
+            this.notifyItemInserted(this.getItems().size() - 1);
             if (this.loadMoreListener != null) {
                 this.loadMoreListener.onLoadMore();
             }

@@ -58,6 +58,8 @@ public class CommentMsgActivity extends BaseMsgActivity {
         // entries already shown. The network error view is chosen only when the message text
         // equals the net_error string. Any other failure shows the no-data layout.
         if ("path_message_list".equals(methodName)) {
+            // A failed page takes its load-more row away, so a later drag can ask for it again.
+            commentAdapter.removeLoadMore();
             if (commentAdapter.getDataCount() <= 0) {
                 if (ResourceUtils.getString(R.string.net_error).equals(message)) {
                     noDataLayout.setVisibility(View.GONE);
@@ -158,8 +160,6 @@ public class CommentMsgActivity extends BaseMsgActivity {
                 PersonalPageActivity.start2(this, ((CommentMsgEntity) item).getCommentatorsId());
             }
         }));
-        // 加载第一页
-        loadFirstPage();
     }
 
     /**
@@ -191,6 +191,7 @@ public class CommentMsgActivity extends BaseMsgActivity {
 
     @Override
     protected void onLoginCompleted() {
-
+        // 加载第一页（已登录时）
+        loadFirstPage();
     }
 }

@@ -59,6 +59,8 @@ public class FavorMsgActivity extends BaseMsgActivity {
         super.onFail(methodName, message, codeCd, retry, retry1);
         // 判断消息列表接口失败
         if ("path_message_list".equals(methodName)) {
+            // A failed page takes its load-more row away, so a later drag can ask for it again.
+            favorAdapter.removeLoadMore();
             // Failures change the view only while the adapter holds no items. The net_error text
             // selects the error view, and any other message shows the no-data layout.
             if (favorAdapter.getItems().size() <= 0) {
@@ -150,7 +152,13 @@ public class FavorMsgActivity extends BaseMsgActivity {
             // so the next load-more asks for the same page again.
             requestManager.queryMessageList(new QueryMessageReq(lastMessageId, "like"));
         });
-        // 加载首页
+    }
+
+    /**
+     * Signed in, on the first resume or after the sign-in this screen asked for: loads the list.
+     */
+    @Override
+    protected void onLoginCompleted() {
         loadFirstPage();
     }
 

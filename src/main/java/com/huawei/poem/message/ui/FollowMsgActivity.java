@@ -51,6 +51,10 @@ public class FollowMsgActivity extends BaseMsgActivity {
     @Override
     public void onFail(String methodName, String message, final int codeCd, boolean retry, boolean retry1) {
         super.onFail(methodName, message, codeCd, retry, retry1);
+        if ("path_message_list".equals(methodName)) {
+            // A failed page takes its load-more row away, so a later drag can ask for it again.
+            followAdapter.removeLoadMore();
+        }
         // Only an empty list changes to the network error view or the no-data layout.
         if ("path_message_list".equals(methodName) && followAdapter.getDataCount() <= 0) {
             if (ResourceUtils.getString(R.string.net_error).equals(message)) {
@@ -110,6 +114,13 @@ public class FollowMsgActivity extends BaseMsgActivity {
         }));
         followAdapter.setLoadMoreListener(
             () -> requestManager.queryFollowMessages(new QueryMessageReq(lastMessageId, "follow")));
+    }
+
+    /**
+     * Signed in, on the first resume or after the sign-in this screen asked for: loads the list.
+     */
+    @Override
+    protected void onLoginCompleted() {
         loadFirstPage();
     }
 }

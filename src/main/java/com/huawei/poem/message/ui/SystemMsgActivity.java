@@ -49,6 +49,10 @@ public class SystemMsgActivity extends BaseMsgActivity {
     @Override
     public void onFail(String methodName, String message, final int codeCd, boolean retry, boolean retry1) {
         super.onFail(methodName, message, codeCd, retry, retry1);
+        if ("path_message_list".equals(methodName)) {
+            // A failed page takes its load-more row away, so a later drag can ask for it again.
+            systemAdapter.removeLoadMore();
+        }
         // Only an empty list changes to the network error view or the no-data layout.
         if ("path_message_list".equals(methodName) && systemAdapter.getItems().isEmpty()) {
             if (ResourceUtils.getString(R.string.net_error).equals(message)) {
@@ -102,6 +106,13 @@ public class SystemMsgActivity extends BaseMsgActivity {
         systemRecycler.setAdapter(systemAdapter);
         systemAdapter.setLoadMoreListener(
             () -> requestManager.querySystemMessages(new QueryMessageReq(lastMessageId, "system")));
+    }
+
+    /**
+     * Signed in, on the first resume or after the sign-in this screen asked for: loads the list.
+     */
+    @Override
+    protected void onLoginCompleted() {
         loadFirstPage();
     }
 }

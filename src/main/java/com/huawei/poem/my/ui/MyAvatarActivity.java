@@ -3,6 +3,7 @@ package com.huawei.poem.my.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.huawei.poem.my.entity.SolveUserInfoReq;
 import java.io.File;
 import java.io.IOException;
 
+import unnamed.BitmapEncoder;
 import unnamed.FileUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageUtils;
@@ -226,7 +228,12 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
         }
 
         SolveUserInfoReq solveUserInfoReq = new SolveUserInfoReq();
-        solveUserInfoReq.setEditAvatar(avatarBgPath);
+        try {
+            solveUserInfoReq.setEditAvatar(BitmapEncoder.toBase64(BitmapFactory.decodeFile(avatarBgPath)));
+        } catch (IOException | IllegalArgumentException e) {
+            return;
+        }
+        solveUserInfoReq.setFileName(avatarFile.getName());
         // MyBgActivity sends 4 with setEditCover; this page sends 3 with setEditAvatar.
         solveUserInfoReq.setEditType(3);
         userInfoPresenter.updateUserInfo(solveUserInfoReq, true);

@@ -2,6 +2,7 @@ package com.huawei.poem.my.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -16,6 +17,10 @@ import com.huawei.poem.common.widget.SelectPhotoPopup;
 import com.huawei.poem.login.entity.AccountEntity;
 import com.huawei.poem.my.entity.SolveUserInfoReq;
 
+import java.io.File;
+import java.io.IOException;
+
+import unnamed.BitmapEncoder;
 import unnamed.FileUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageUtils;
@@ -189,11 +194,15 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
     }
 
     private void uploadCover() {
-        // Unlike uploadAvatar, the file is not checked for existence or size before the request.
         String bgPath = FileUtils.getBgTempPath(this);
 
         SolveUserInfoReq solveUserInfoReq = new SolveUserInfoReq();
-        solveUserInfoReq.setEditCover(bgPath);
+        try {
+            solveUserInfoReq.setEditCover(BitmapEncoder.toBase64(BitmapFactory.decodeFile(bgPath)));
+        } catch (IOException | IllegalArgumentException e) {
+            return;
+        }
+        solveUserInfoReq.setFileNameCover(new File(bgPath).getName());
         solveUserInfoReq.setEditType(4);
         userInfoPresenter.updateUserInfo(solveUserInfoReq, true);
     }

@@ -1,0 +1,59 @@
+package com.huawei.poem;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.poem.my.ui.MyInfoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.SdkComponents;
+
+/**
+ * Editing the nickname on the profile screen: the dialog holds sixteen characters and the trimmed
+ * name reaches the server and the stored account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoTest {
+    @Rule
+    public final Screens screens = new Screens();
+
+    @Test
+    public void editedNameIsHeldToSixteenAndSaved() throws Exception {
+        Screens.signedInMain();
+        Activity info = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MyInfoActivity.class));
+        info.findViewById(R.id.rl_name).performClick();
+        Screens.idle();
+        EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit);
+        edit.setText("  Moon over the pass, a long way  ");
+        assertEquals("  Moon over the ", edit.getText().toString());
+        edit.setText(" Li Bai ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
+        String acctId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        Screens.waitFor(() -> "Li Bai".contentEquals(((TextView) info.findViewById(R.id.tv_name)).getText()));
+        assertEquals("Li Bai", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Li Bai", SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
+        try (InputStream in = new URL(screens.server.getBaseUrl()
+                + "poemserver/user/queryUserInfo?acctId=" + acctId).openStream()) {
+            JsonObject user = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data");
+            assertEquals("Li Bai", user.get("nickName").getAsString());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.huawei.poem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.poem.bgimage.adapter.BgAdapter;
+import com.huawei.poem.common.entity.MediaEntity;
+import com.huawei.poem.main.ui.CloudDetailActivity;
+import com.huawei.poem.main.ui.PoemDetailActivity;
+import com.huawei.poem.main.ui.SendOutDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+
+
+/**
+ * Editing the composed poem: its text and a background from poemserver/linking/queryPicture, downloaded and applied,
+ * reach the published post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoemEditTest {
+    @Rule
+    public final Screens screens = new Screens();
+
+    private static MediaEntity tile(RecyclerView list, int position) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        return adapter == null || adapter.getItemCount() <= position
+                ? null : ((BgAdapter) adapter).getItem(position);
+    }
+
+    @Test
+    public void editedTextAndServerBackgroundArePublished() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String link = screens.server.addMedia("picture", "远山", "佚名", png.toByteArray(), "png");
+        PoemDetailActivity detail = ComposeTest.compose("春江", R.id.ll_five_character_quest);
+        ((EditText) detail.findViewById(R.id.ev_poem_detail)).setText("白日依山尽\n黄河入海流\n欲穷千里目\n更上一层楼");
+
+        RecyclerView tiles = detail.findViewById(R.id.rv_bg);
+        ComposeTest.await(() -> tile(tiles, 2) != null && tiles.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(link, tile(tiles, 2).getLink());
+        View server = tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_group);
+        ComposeTest.tap(server);
+        ComposeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+        MusicTest.runService();
+        ComposeTest.await(() -> tile(tiles, 2).getStatus() == 2);
+        assertEquals(2, tile(tiles, 2).getStatus());
+        ComposeTest.tap(tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_group));
+        assertTrue(tile(tiles, 2).isSelected());
+
+        ComposeTest.tap(detail.findViewById(R.id.tv_next));
+        Activity send = Screens.open(ComposeTest.started(detail, SendOutDetailActivity.class).intent);
+        ComposeTest.tap(send.findViewById(R.id.iv_send));
+        ComposeTest.started(send, CloudDetailActivity.class);
+        String posted = PublishTest.newestPostDetail(screens);
+        assertTrue(posted, posted.contains("白日依山尽") && posted.contains(link));
+    }
+}

@@ -1,0 +1,121 @@
+package com.huawei.poem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.huawei.poem.main.ui.CloudDetailActivity;
+import com.huawei.poem.main.ui.PoemDetailActivity;
+import com.huawei.poem.main.ui.SendOutDetailActivity;
+import com.huawei.poem.my.ui.MyCreationListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Publish: the composed poem -> SendOutDetailActivity -> poemserver/square/publishPost -> CloudDetailActivity,
+ * and a published creation loaded, made public and deleted from its cloud detail screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    @Rule
+    public final Screens screens = new Screens();
+
+    /** Composes a poem and publishes it with a feeling; returns the cloud detail screen opened. */
+    static Activity publish(String feeling, boolean isPrivate) throws Exception {
+        PoemDetailActivity detail = ComposeTest.compose("春江", R.id.ll_five_character_quest);
+        ComposeTest.tap(detail.findViewById(R.id.tv_next));
+        Activity send = Screens.open(ComposeTest.started(detail, SendOutDetailActivity.class).intent);
+        ((EditText) send.findViewById(R.id.et_poem_des)).setText(feeling);
+        if (isPrivate) {
+            ComposeTest.tap(send.findViewById(R.id.is_private));
+        }
+        ComposeTest.tap(send.findViewById(R.id.iv_send));
+        Activity cloud = Screens.open(ComposeTest.started(send, CloudDetailActivity.class).intent);
+        assertTrue(send.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        return cloud;
+    }
+
+    /** What the stand-in shows in the public square. */
+    static String square(Screens screens) throws Exception {
+        return call(screens, "poemserver/square/queryPosts", "{}");
+    }
+
+    /** The stand-in's detail of the newest public post. */
+    static String newestPostDetail(Screens screens) throws Exception {
+        Matcher id = Pattern.compile("\"postID\":\"(\\d+)\"").matcher(square(screens));
+        assertTrue(id.find());
+        return call(screens, "poemserver/square/postDetail?postId=" + id.group(1), null);
+    }
+
+    private static String call(Screens screens, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(screens.server.getBaseUrl() + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static View popup(int id) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void privatePoemPublishedThenLoadedMadePublicAndDeleted() throws Exception {
+        Activity created = publish("独吟", true);
+        assertEquals("独吟", ((TextView) created.findViewById(R.id.tv_poem_des)).getText().toString());
+        assertFalse(square(screens).contains("春江"));
+        Activity list = Screens.open(new Intent(ApplicationProvider.getApplicationContext(),
+                MyCreationListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rv_creation);
+        ComposeTest.await(() -> rows.getChildCount() > 0);
+        ComposeTest.tap(rows.getChildAt(0));
+        Activity cloud = Screens.open(ComposeTest.started(list, CloudDetailActivity.class).intent);
+        TextView feeling = cloud.findViewById(R.id.tv_poem_des);
+        ComposeTest.await(() -> "独吟".contentEquals(feeling.getText()));
+        assertEquals("独吟", feeling.getText().toString());
+
+        ComposeTest.tap(cloud.findViewById(R.id.iv_more));
+        ComposeTest.tap(popup(R.id.tv_public));
+        ComposeTest.await(() -> shadowOf(cloud).getResultIntent() != null);
+        assertEquals("action_visible", shadowOf(cloud).getResultIntent().getStringExtra("action_key"));
+        assertTrue(square(screens).contains("春江"));
+
+        ComposeTest.tap(cloud.findViewById(R.id.iv_more));
+        ComposeTest.tap(popup(R.id.tv_delete));
+        ComposeTest.tap(popup(R.id.tv_confirm_delete));
+        ComposeTest.await(cloud::isFinishing);
+        assertEquals("action_delete", shadowOf(cloud).getResultIntent().getStringExtra("action_key"));
+        assertFalse(square(screens).contains("春江"));
+    }
+}
