@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HMS account SDK's HuaweiIdAuthService. There is no account app behind it: the
  * device has one account, whose uid is made once and kept in the stand-in's preferences; each
- * sign-in gives it a new access token and authorization code.
+ * sign-in gives it a new access token and authorization code, and a sign-out ends the session.
  */
 package com.huawei.hms.support.hwid.service;
 
@@ -49,18 +49,22 @@ public class HuaweiIdAuthService {
     }
 
     /**
-     * Signs in without a screen.
+     * Signs in without a screen: succeeds only while the account is signed in.
      *
-     * @return a finished, successful task
+     * @return a finished task, failed after a sign-out
      */
     public AuthResult<AuthHuaweiId> silentSignIn() {
-        return new AuthResult<>(signIn());
+        boolean signedIn = context.getSharedPreferences("hwid_stand_in", Context.MODE_PRIVATE)
+                .getBoolean("signedIn", false);
+        return new AuthResult<>(signedIn ? signIn() : null);
     }
 
     /**
-     * Signs out. The stand-in keeps no session, so there is nothing to end.
+     * Signs out: silent sign-in fails until the next sign-in.
      */
     public void signOut() {
+        context.getSharedPreferences("hwid_stand_in", Context.MODE_PRIVATE).edit()
+                .putBoolean("signedIn", false).apply();
     }
 
     private AuthHuaweiId signIn() {
@@ -70,6 +74,7 @@ public class HuaweiIdAuthService {
             uid = String.valueOf(100000000L + new Random().nextInt(900000000));
             preferences.edit().putString("uid", uid).apply();
         }
+        preferences.edit().putBoolean("signedIn", true).apply();
         return new AuthHuaweiId(uid, "user" + uid.substring(uid.length() - 4), "",
                 UUID.randomUUID().toString(), UUID.randomUUID().toString());
     }
