@@ -23,7 +23,6 @@ import com.huawei.poem.privacy.view.PrivacyContractActivity;
 import com.huawei.poem.privacy.view.TipsActivity;
 import com.huawei.poem.stub.server.PoemServer;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +40,6 @@ import unnamed.SdkComponents;
 public class FirstStartTest {
     @Rule
     public final Screens screens = new Screens();
-
-    /** Methods of one class share a JVM: the stores the app keeps in a static start empty. */
-    @Before
-    public void freshStores() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = SdkComponents.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void linkOnFirstStartAsksForAgreementThenOpensMainWithLink() throws Exception {

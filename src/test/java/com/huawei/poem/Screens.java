@@ -30,8 +30,12 @@ import unnamed.SdkComponents;
 public class Screens extends ExternalResource {
     public final PoemServer server = new PoemServer();
 
+    /** Methods of one class share a JVM: the stores the app keeps in a static start afresh. */
     @Override
     protected void before() throws Exception {
+        java.lang.reflect.Field instance = SdkComponents.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         System.setProperty(AppConfig.SERVER_URL_PROPERTY, server.start(0));
     }
 
