@@ -18,9 +18,11 @@ import com.google.gson.JsonParser;
 import com.huawei.poem.login.entity.AccountEntity;
 import com.huawei.poem.main.ui.MainTabActivity;
 import com.huawei.poem.privacy.entity.AgreementSignResultEntity;
+import com.huawei.poem.privacy.view.PrivacyChangeActivity;
 import com.huawei.poem.privacy.view.PrivacyContractActivity;
 import com.huawei.poem.privacy.view.TipsActivity;
 import com.huawei.poem.stub.server.PoemServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,11 +34,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import unnamed.PrivacyAgreementUtil;
@@ -119,10 +123,31 @@ public class AgreementTest {
         for (AgreementSignResultEntity record : accountRecords(account)) {
             SdkComponents.getInstance().getPrimary().getAgreementDao().delete(record.getIdentity(), record.getAgrType());
         }
+        // Every reply is now unreadable (a broken escape); the queries sent are counted.
+        int port = screens.server.getPort();
         screens.server.stop();
+        AtomicInteger queries = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            if (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    .contains("as.user.query")) {
+                queries.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write('%');
+            exchange.close();
+        });
+        failing.start();
 
-        Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MainTabActivity.class));
-        Screens.waitFor(() -> accountRecords(account).size() == 2);
+        try {
+            Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MainTabActivity.class));
+            Screens.waitFor(() -> accountRecords(account).size() == 2);
+        } finally {
+            failing.stop(0);
+        }
+
+        // The first query and two retries.
+        assertEquals(3, queries.get());
 
         // No account record was found, so the consent kept on the device is saved for the account.
         List<AgreementSignResultEntity> records = accountRecords(account);
@@ -132,10 +157,34 @@ public class AgreementTest {
         }
     }
 
+    /**
+     * A newer privacy policy after the account has agreed to the old one: the change screen asks,
+     * and agreeing signs the new version.
+     */
+    @Test
+    public void changedPolicyIsAgreedOnChangeScreen() throws Exception {
+        Screens.signedInMain();
+        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        Screens.waitFor(() -> accountRecords(account).stream().filter(AgreementSignResultEntity::isSyn).count() == 2);
+        // The next start finds nothing to sign and marks the device's records as the account's.
+        Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MainTabActivity.class));
+        Screens.waitFor(() -> StringCodec.decodeBoolean(defaultRecord(10179).getExtra1()));
+        screens.server.setAgreementVersion(10179, 2);
+
+        Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MainTabActivity.class));
+        Intent change = started(PrivacyChangeActivity.class);
+        assertEquals("privacy_change", change.getStringExtra("type_str"));
+
+        Screens.open(change).findViewById(R.id.tv_agree).performClick();
+        Screens.waitFor(() -> agreed(account.getAccessToken()));
+        assertTrue(agreed(account.getAccessToken()));
+        assertEquals(2, record(account).getAesVersionInfo());
+    }
+
     private boolean agreed(String token) {
         try {
             for (JsonElement info : query(token).getAsJsonArray("signInfo")) {
-                if (!info.getAsJsonObject().get("isAgree").getAsBoolean()) {
+                if (info.getAsJsonObject().get("needSign").getAsBoolean()) {
                     return false;
                 }
             }
@@ -175,6 +224,10 @@ public class AgreementTest {
         Screens.waitFor(() -> record(account).isSyn());
 
         assertTrue(record(account).isSyn());
+    }
+
+    private static AgreementSignResultEntity defaultRecord(int type) {
+        return SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", type);
     }
 
     private static AgreementSignResultEntity record(AccountEntity account) {
