@@ -1,6 +1,7 @@
 package com.huawei.poem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -55,5 +57,21 @@ public class MyInfoTest {
                     .getAsJsonObject().getAsJsonObject("data");
             assertEquals("Li Bai", user.get("nickName").getAsString());
         }
+    }
+
+    /** A name the server's review refuses (40204) is not taken: the user is told to change it. */
+    @Test
+    public void refusedNameShowsSaveError() throws Exception {
+        Screens.signedInMain();
+        screens.server.refuseWord("Bandit");
+        Activity info = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MyInfoActivity.class));
+        info.findViewById(R.id.rl_name).performClick();
+        Screens.idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Bandit King");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
+        Screens.waitFor(() -> info.getString(R.string.save_err).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(info.getString(R.string.save_err), ShadowToast.getTextOfLatestToast());
+        assertNotEquals("Bandit King", SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,6 +117,27 @@ public class PublishTest {
         ComposeTest.tap(popup(R.id.tv_confirm_delete));
         ComposeTest.await(cloud::isFinishing);
         assertEquals("action_delete", shadowOf(cloud).getResultIntent().getStringExtra("action_key"));
+        assertFalse(square(screens).contains("春江"));
+    }
+
+    /**
+     * Publishing in public without a verified real name (40307): the poem stays private and the
+     * real-name dialog offers the account settings.
+     */
+    @Test
+    public void unverifiedAccountIsOfferedRealNameSettings() throws Exception {
+        screens.server.setRealNameVerified(false);
+        PoemDetailActivity detail = ComposeTest.compose("春江", R.id.ll_five_character_quest);
+        ComposeTest.tap(detail.findViewById(R.id.tv_next));
+        Activity send = Screens.open(ComposeTest.started(detail, SendOutDetailActivity.class).intent);
+        ComposeTest.tap(send.findViewById(R.id.iv_send));
+        ComposeTest.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString().startsWith(send.getString(R.string.unreal_name)));
+
+        ComposeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
+        assertEquals("com.huawei.hwid.ACTION_MAIN_SETTINGS",
+                shadowOf(send).getNextStartedActivityForResult().intent.getAction());
         assertFalse(square(screens).contains("春江"));
     }
 }

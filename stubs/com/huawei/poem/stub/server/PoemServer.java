@@ -6,7 +6,8 @@
  * envelopes the app's entities expect ({resultCode (200 ok), resultDesc, data...}). The current
  * user is the one whose access token (handed out by poemserver/hwOauth/getAt) comes in the
  * "Authorization: Bearer <token>" header, or in the access_token field of agreement requests.
- * Tokens do not expire here. Nothing is reviewed: every profile edit is reported as passed.
+ * Tokens do not expire here. The review refuses a nickname (40204) or signature (40205) holding a
+ * word given to refuseWord; an account set as not real-name verified may not post publicly (40307).
  * Poems are composed by PoemComposer. Runs on a plain JVM: start(port), stop(), or main(args).
  */
 package com.huawei.poem.stub.server;
@@ -111,6 +112,10 @@ public class PoemServer {
 
     private boolean forcedUpdate;
 
+    private final Set<String> refusedWords = new HashSet<>();
+
+    private boolean realNameVerified = true;
+
     private int nextId = 1;
 
     private HttpServer server;
@@ -170,6 +175,28 @@ public class PoemServer {
     public void setAgreementVersion(int agrType, int version) {
         synchronized (lock) {
             agreementVersions.put(agrType, version);
+        }
+    }
+
+    /**
+     * Adds a word the profile review refuses (none until added).
+     *
+     * @param word the word
+     */
+    public void refuseWord(String word) {
+        synchronized (lock) {
+            refusedWords.add(word);
+        }
+    }
+
+    /**
+     * Sets whether the signed-in accounts have a verified real name (true until set).
+     *
+     * @param verified whether they are verified
+     */
+    public void setRealNameVerified(boolean verified) {
+        synchronized (lock) {
+            realNameVerified = verified;
         }
     }
 
@@ -312,7 +339,11 @@ public class PoemServer {
             case "poemserver/post/deletePost":
                 return deletePosts(need(me), p);
             case "poemserver/square/visible":
-                ownPost(need(me), str(p, "postId")).visible = 2;
+                Post shown = ownPost(need(me), str(p, "postId"));
+                if (!realNameVerified) {
+                    throw new Failure(40307, "real name not verified");
+                }
+                shown.visible = 2;
                 Map<String, Object> identified = result(200, "success");
                 identified.put("identifyResult", true);
                 return identified;
@@ -403,9 +434,11 @@ public class PoemServer {
                 if (str(p, "editNickName").isEmpty()) {
                     throw new Failure(400, "empty nickname");
                 }
+                refuse(str(p, "editNickName"), 40204);
                 user.nickName = str(p, "editNickName");
                 break;
             case 2:
+                refuse(str(p, "editSignature"), 40205);
                 user.signature = str(p, "editSignature");
                 break;
             case 3:
@@ -418,6 +451,14 @@ public class PoemServer {
                 throw new Failure(400, "bad editType");
         }
         return ok(account(user));
+    }
+
+    private void refuse(String text, int code) {
+        for (String word : refusedWords) {
+            if (text.contains(word)) {
+                throw new Failure(code, "refused by review");
+            }
+        }
     }
 
     private Map<String, Object> account(User user) {
@@ -550,14 +591,16 @@ public class PoemServer {
         post.textColor = str(p, "textColor");
         post.titleFontSize = str(p, "titleFontSize");
         post.contentFontSize = str(p, "contentFontSize");
-        post.visible = num(p, "visible") == 1 ? 1 : 2;
+        // Without a verified real name a public post is kept private.
+        boolean refusedPublic = num(p, "visible") != 1 && !realNameVerified;
+        post.visible = num(p, "visible") == 1 || refusedPublic ? 1 : 2;
         post.backgroundPic = picture(str(p, "backGroundPicBase64"), str(p, "backGroundPicDigest"));
         post.coverPic = picture(str(p, "coverPicBase64"), str(p, "coverPicDigest"));
         Map<String, Object> music = mediaByDigest(str(p, "backGroundMusicDigest"));
         post.music = music == null ? "" : (String) music.get("link");
         post.musicPic = music == null ? "" : (String) music.get("picUrl");
         posts.put(post.id, post);
-        Map<String, Object> answer = result(200, "success");
+        Map<String, Object> answer = refusedPublic ? result(40307, "real name not verified") : result(200, "success");
         answer.put("postId", String.valueOf(post.id));
         return answer;
     }
