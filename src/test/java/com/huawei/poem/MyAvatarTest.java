@@ -14,24 +14,29 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonParser;
+
 import com.huawei.poem.my.ui.ClipImageActivity;
 import com.huawei.poem.my.ui.MyAvatarActivity;
+import com.huawei.poem.my.ui.MyBgActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import unnamed.SdkComponents;
 
 /**
- * Changing the avatar: gallery, crop, upload; the server then serves the new avatar.
+ * Changing the avatar and the cover: gallery, crop, upload; the server then serves the new picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAvatarTest {
@@ -41,10 +46,35 @@ public class MyAvatarTest {
     @Test
     public void pickedAndCroppedAvatarIsUploaded() throws Exception {
         Screens.signedInMain();
+        pickAndCrop(MyAvatarActivity.class, R.id.tv_change_avatar);
+        String link = SdkComponents.getInstance().getSecondary().getAccount().getAvatar();
+        assertTrue(link, link.startsWith(screens.server.getBaseUrl()));
+        try (InputStream in = new URL(link).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    /** The profile cover goes the same way, under its own edit type, and the server serves it. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: the crop frame is set in pixels
+    public void pickedAndCroppedCoverIsUploaded() throws Exception {
+        Screens.signedInMain();
+        pickAndCrop(MyBgActivity.class, R.id.tv_change_bg);
+        String acctId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        try (InputStream in = new URL(screens.server.getBaseUrl() + "poemserver/user/queryUserInfo?acctId=" + acctId)
+                .openStream()) {
+            String link = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").get("editCover").getAsString();
+            assertTrue(link, link.startsWith(screens.server.getBaseUrl()));
+        }
+    }
+
+    /** Opens the screen, picks a picture from the gallery, crops it and waits for the upload to end. */
+    private static void pickAndCrop(Class<? extends Activity> screen, int changeButton) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity avatar = Screens.open(new Intent(app, MyAvatarActivity.class));
-        avatar.findViewById(R.id.tv_change_avatar).performClick();
+        Activity avatar = Screens.open(new Intent(app, screen));
+        avatar.findViewById(changeButton).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pick_photo_button).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(avatar).getNextStartedActivityForResult();
@@ -67,10 +97,6 @@ public class MyAvatarTest {
 
         shadowOf(avatar).receiveResult(clip.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         Screens.waitFor(avatar::isFinishing);
-        String link = SdkComponents.getInstance().getSecondary().getAccount().getAvatar();
-        assertTrue(link, link.startsWith(screens.server.getBaseUrl()));
-        try (InputStream in = new URL(link).openStream()) {
-            assertTrue(in.readAllBytes().length > 0);
-        }
+        assertTrue(avatar.isFinishing());
     }
 }
