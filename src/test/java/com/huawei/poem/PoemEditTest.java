@@ -26,8 +26,8 @@ import java.io.ByteArrayOutputStream;
 
 
 /**
- * Editing the composed poem: its text and a background from poemserver/linking/queryPicture, downloaded and applied,
- * reach the published post.
+ * Editing the composed poem: its text, font size, text colour and a background from poemserver/linking/queryPicture,
+ * downloaded and applied, reach the published post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoemEditTest {
@@ -47,6 +47,11 @@ public class PoemEditTest {
         String link = screens.server.addMedia("picture", "远山", "佚名", png.toByteArray(), "png");
         PoemDetailActivity detail = ComposeTest.compose("春江", R.id.ll_five_character_quest);
         ((EditText) detail.findViewById(R.id.ev_poem_detail)).setText("白日依山尽\n黄河入海流\n欲穷千里目\n更上一层楼");
+        ComposeTest.tap(detail.findViewById(R.id.iv_font_size_right));
+        ComposeTest.tap(detail.findViewById(R.id.tv_show_font_color));
+        RecyclerView colours = detail.findViewById(R.id.rv_text_color);
+        ComposeTest.await(() -> colours.findViewHolderForAdapterPosition(1) != null);
+        ComposeTest.tap(colours.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_group));
 
         RecyclerView tiles = detail.findViewById(R.id.rv_bg);
         ComposeTest.await(() -> tile(tiles, 2) != null && tiles.findViewHolderForAdapterPosition(2) != null);
@@ -66,5 +71,8 @@ public class PoemEditTest {
         ComposeTest.started(send, CloudDetailActivity.class);
         String posted = PublishTest.newestPostDetail(screens);
         assertTrue(posted, posted.contains("白日依山尽") && posted.contains(link));
+        // One step up from the normal size, and the second colour (white, sent without its alpha).
+        assertTrue(posted, posted.contains("\"contentFontSize\":\"18\"") && posted.contains("\"titleFontSize\":\"22\"")
+                && posted.contains("\"textColor\":\"#FFFFFF\""));
     }
 }
