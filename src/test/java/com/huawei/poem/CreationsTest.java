@@ -20,12 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import unnamed.SdkComponents;
 
 /**
@@ -40,8 +34,9 @@ public class CreationsTest {
     @Test
     public void listedCreationsAreDeletedTogether() throws Exception {
         Screens.signedInMain();
-        call("poemserver/square/publishPost", "{\"title\":\"Spring\",\"content\":\"Rain on the river\",\"visible\":2}");
-        call("poemserver/square/publishPost", "{\"title\":\"Autumn\",\"content\":\"Geese in the sky\",\"visible\":1}");
+        String token = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
+        screens.call("poemserver/square/publishPost", token, "{\"title\":\"Spring\",\"content\":\"Rain on the river\",\"visible\":2}");
+        screens.call("poemserver/square/publishPost", token, "{\"title\":\"Autumn\",\"content\":\"Geese in the sky\",\"visible\":1}");
         Activity list = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MyCreationListActivity.class));
         RecyclerView creations = list.findViewById(R.id.rv_creation);
         Screens.waitFor(() -> creations.getAdapter().getItemCount() == 2);
@@ -73,29 +68,12 @@ public class CreationsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         Screens.waitFor(() -> list.findViewById(R.id.tv_no_creation).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_creation).getVisibility());
-        assertEquals("[]", call("poemserver/personal/queryProduce?startId=0", null).replaceAll(".*\"data\":(\\[[^]]*]).*", "$1"));
+        assertEquals("[]", screens.call("poemserver/personal/queryProduce?startId=0", token, null).get("data").toString());
     }
 
     private static View row(RecyclerView list, int position, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2400);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private String call(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(screens.server.getBaseUrl() + path).openConnection();
-        c.setRequestProperty("Authorization",
-                "Bearer " + SdkComponents.getInstance().getSecondary().getAccount().getAccessToken());
-        if (json != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -10,8 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.poem.my.ui.FavoritesActivity;
 import com.huawei.poem.squares.SquaresDetailActivity;
 
@@ -20,12 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import unnamed.SdkComponents;
 
@@ -40,13 +32,13 @@ public class FavoritesTest {
     @Test
     public void postUnfavouritedOnItsPageLeavesTheList() throws Exception {
         Screens.signedInMain();
-        String poet = call("poemserver/hwOauth/getAt", null,
+        String poet = screens.call("poemserver/hwOauth/getAt", null,
                 "{\"grantType\":\"authorization_code\",\"code\":\"another poet\"}").getAsJsonObject("data")
                 .get("accessToken").getAsString();
-        String postId = call("poemserver/square/publishPost", poet,
+        String postId = screens.call("poemserver/square/publishPost", poet,
                 "{\"title\":\"Spring\",\"content\":\"Rain on the river\",\"visible\":2}").get("postId").getAsString();
         String me = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
-        call("poemserver/square/favorite", me, "{\"type\":\"favorite\",\"postId\":\"" + postId + "\"}");
+        screens.call("poemserver/square/favorite", me, "{\"type\":\"favorite\",\"postId\":\"" + postId + "\"}");
 
         Activity favorites = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), FavoritesActivity.class));
         RecyclerView list = favorites.findViewById(R.id.rv_fans_concerns);
@@ -61,7 +53,7 @@ public class FavoritesTest {
         View favorite = detail.findViewById(R.id.iv_favorites);
         Screens.waitFor(favorite::isSelected);
         favorite.performClick();
-        Screens.waitFor(() -> call("poemserver/personal/queryFavoritesPost", me, null)
+        Screens.waitFor(() -> screens.call("poemserver/personal/queryFavoritesPost", me, null)
                 .getAsJsonArray("data").size() == 0);
         Screens.waitFor(() -> shadowOf(detail).getResultIntent().hasExtra("forResult")
                 && !shadowOf(detail).getResultIntent().getBundleExtra("forResult").getBoolean("favorite_status"));
@@ -69,27 +61,5 @@ public class FavoritesTest {
         shadowOf(favorites).receiveResult(open.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.no_data).getVisibility());
-    }
-
-    private JsonObject call(String path, String token, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(screens.server.getBaseUrl() + path).openConnection();
-            if (token != null) {
-                c.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            if (json != null) {
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

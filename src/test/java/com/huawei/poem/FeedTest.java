@@ -20,8 +20,6 @@ import com.huawei.poem.squares.SquaresDetailActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.huawei.poem.stub.server.PoemServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,12 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +41,7 @@ public class FeedTest {
 
     @Test
     public void feedPagesLikesOpensAndTakesBackCounts() throws Exception {
-        Poster other = new Poster(screens.server, "feed-other");
+        Poster other = new Poster(screens, "feed-other");
         for (int i = 1; i <= 12; i++) {
             other.publish("题" + i, "春眠不觉晓");
         }
@@ -145,7 +137,7 @@ public class FeedTest {
      * A second user of the server stand-in, who signs in and posts through the server's HTTP API.
      */
     static class Poster {
-        final PoemServer server;
+        final Screens screens;
 
         final String token;
 
@@ -153,12 +145,12 @@ public class FeedTest {
 
         final List<String> postIds = new ArrayList<>();
 
-        Poster(PoemServer server, String code) throws IOException {
-            this.server = server;
-            JsonObject answer = call(null, "poemserver/hwOauth/getAt",
+        Poster(Screens screens, String code) {
+            this.screens = screens;
+            JsonObject answer = screens.call("poemserver/hwOauth/getAt", null,
                     "{\"grantType\":\"authorization_code\",\"code\":\"" + code + "\"}");
             token = answer.getAsJsonObject("data").get("accessToken").getAsString();
-            acctId = call(token, "poemserver/acct/solveUserInfo",
+            acctId = screens.call("poemserver/acct/solveUserInfo", token,
                     "{\"editType\":1,\"editNickName\":\"" + code + "\"}")
                     .getAsJsonObject("data").get("acctId").getAsString();
         }
@@ -175,25 +167,9 @@ public class FeedTest {
             body.addProperty("title", title);
             body.addProperty("content", content);
             body.addProperty("visible", 2);
-            String id = call(token, "poemserver/square/publishPost", body.toString()).get("postId").getAsString();
+            String id = screens.call("poemserver/square/publishPost", token, body.toString()).get("postId").getAsString();
             postIds.add(id);
             return id;
-        }
-
-        JsonObject call(String bearer, String path, String json) throws IOException {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            if (bearer != null) {
-                connection.setRequestProperty("Authorization", "Bearer " + bearer);
-            }
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            }
         }
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.poem.login.view.LoginActivity;
 import com.huawei.poem.main.ui.MainTabActivity;
 import com.huawei.poem.message.ui.CommentMsgActivity;
@@ -31,13 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import unnamed.SdkComponents;
 
@@ -68,35 +60,19 @@ public class MessagesTest {
         main = Screens.signedInMain();
         me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
         String myToken = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
-        postId = call("poemserver/square/publishPost", myToken, "{\"title\":\"t\",\"content\":\"c\"}")
+        postId = screens.call("poemserver/square/publishPost", myToken, "{\"title\":\"t\",\"content\":\"c\"}")
                 .get("postId").getAsString();
-        JsonObject at = call("poemserver/hwOauth/getAt", null,
+        JsonObject at = screens.call("poemserver/hwOauth/getAt", null,
                 "{\"grantType\":\"authorization_code\",\"code\":\"other-user\"}").getAsJsonObject("data");
         otherToken = at.get("accessToken").getAsString();
-        other = call("poemserver/acct/login", otherToken, "{}").getAsJsonObject("data").get("acctId").getAsString();
-        call("poemserver/square/follow", otherToken, "{\"followUserId\":\"" + me + "\",\"action\":0}");
+        other = screens.call("poemserver/acct/login", otherToken, "{}").getAsJsonObject("data").get("acctId").getAsString();
+        screens.call("poemserver/square/follow", otherToken, "{\"followUserId\":\"" + me + "\",\"action\":0}");
         for (int i = 0; i < comments; i++) {
-            call("poemserver/square/sendComment", otherToken,
+            screens.call("poemserver/square/sendComment", otherToken,
                     "{\"postId\":\"" + postId + "\",\"commentContent\":\"nice " + i + "\"}");
         }
-        call("poemserver/like/likingPostOrComment", otherToken,
+        screens.call("poemserver/like/likingPostOrComment", otherToken,
                 "{\"likeStatus\":1,\"type\":\"post\",\"postId\":\"" + postId + "\",\"commentId\":\"\"}");
-    }
-
-    private JsonObject call(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(screens.server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return JsonParser.parseString(s.next()).getAsJsonObject();
-        }
     }
 
     private static int rows(Activity screen, int recyclerId) {
@@ -132,10 +108,10 @@ public class MessagesTest {
                 MainTabActivity.class));
         signInAs(main, "my-code");
         me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
-        otherToken = call("poemserver/hwOauth/getAt", null,
+        otherToken = screens.call("poemserver/hwOauth/getAt", null,
                 "{\"grantType\":\"authorization_code\",\"code\":\"other-user\"}").getAsJsonObject("data")
                 .get("accessToken").getAsString();
-        call("poemserver/square/follow", otherToken, "{\"followUserId\":\"" + me + "\",\"action\":0}");
+        screens.call("poemserver/square/follow", otherToken, "{\"followUserId\":\"" + me + "\",\"action\":0}");
         SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
 
         // e.g. restored after the sign-in was lost: the screen asks for a sign-in itself

@@ -14,8 +14,6 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonParser;
-
 import com.huawei.poem.my.ui.ClipImageActivity;
 import com.huawei.poem.my.ui.MyAvatarActivity;
 import com.huawei.poem.my.ui.MyBgActivity;
@@ -31,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import unnamed.SdkComponents;
 
@@ -61,12 +58,9 @@ public class MyAvatarTest {
         Screens.signedInMain();
         pickAndCrop(MyBgActivity.class, R.id.tv_change_bg);
         String acctId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
-        try (InputStream in = new URL(screens.server.getBaseUrl() + "poemserver/user/queryUserInfo?acctId=" + acctId)
-                .openStream()) {
-            String link = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data").get("editCover").getAsString();
-            assertTrue(link, link.startsWith(screens.server.getBaseUrl()));
-        }
+        String link = screens.call("poemserver/user/queryUserInfo?acctId=" + acctId, null, null)
+                .getAsJsonObject("data").get("editCover").getAsString();
+        assertTrue(link, link.startsWith(screens.server.getBaseUrl()));
     }
 
     /** Opens the screen, picks a picture from the gallery, crops it and waits for the upload to end. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.huawei.poem.my.ui.MyInfoActivity;
 
 import org.junit.Rule;
@@ -20,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import unnamed.SdkComponents;
 
@@ -51,12 +46,9 @@ public class MyInfoTest {
         Screens.waitFor(() -> "Li Bai".contentEquals(((TextView) info.findViewById(R.id.tv_name)).getText()));
         assertEquals("Li Bai", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Li Bai", SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
-        try (InputStream in = new URL(screens.server.getBaseUrl()
-                + "poemserver/user/queryUserInfo?acctId=" + acctId).openStream()) {
-            JsonObject user = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
-            assertEquals("Li Bai", user.get("nickName").getAsString());
-        }
+        JsonObject user = screens.call("poemserver/user/queryUserInfo?acctId=" + acctId, null, null)
+                .getAsJsonObject("data");
+        assertEquals("Li Bai", user.get("nickName").getAsString());
     }
 
     /** A name the server's review refuses (40204) is not taken: the user is told to change it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import unnamed.SdkComponents;
 
 /**
@@ -59,7 +53,9 @@ public class MyTabTest {
         assertNotNull(shadowOf(main).getNextStartedActivityForResult());
 
         Screens.signIn(main);
-        post("poemserver/acct/solveUserInfo", "{\"editType\":2,\"editSignature\":\"Autumn wind\"}");
+        assertEquals(200, screens.call("poemserver/acct/solveUserInfo",
+                SdkComponents.getInstance().getSecondary().getAccount().getAccessToken(),
+                "{\"editType\":2,\"editSignature\":\"Autumn wind\"}").get("resultCode").getAsInt());
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_mine).performClick();
         Screens.idle();
@@ -130,19 +126,5 @@ public class MyTabTest {
         list.layout(0, 0, 1080, 2400);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_item).performClick();
         Screens.idle();
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(screens.server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization",
-                "Bearer " + SdkComponents.getInstance().getSecondary().getAccount().getAccessToken());
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(c.getResponseCode() == 200);
-        c.getInputStream().close();
     }
 }

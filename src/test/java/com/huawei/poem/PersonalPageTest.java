@@ -32,11 +32,11 @@ public class PersonalPageTest {
 
     @Test
     public void pageFollowsLikesOpensAndListsFansAndFollowing() throws Exception {
-        FeedTest.Poster other = new FeedTest.Poster(screens.server, "page-other");
-        FeedTest.Poster fan = new FeedTest.Poster(screens.server, "page-fan");
+        FeedTest.Poster other = new FeedTest.Poster(screens, "page-other");
+        FeedTest.Poster fan = new FeedTest.Poster(screens, "page-fan");
         other.publish("咏鹅", "鹅鹅鹅");
         String newest = other.publish("悯农", "锄禾日当午");
-        fan.call(fan.token, "poemserver/square/follow", "{\"followUserId\":\"" + other.acctId + "\",\"action\":0}");
+        screens.call("poemserver/square/follow", fan.token, "{\"followUserId\":\"" + other.acctId + "\",\"action\":0}");
         Screens.signedInMain();
         PersonalPageActivity page = (PersonalPageActivity) Screens.open(new Intent(
                 ApplicationProvider.getApplicationContext(), PersonalPageActivity.class).putExtra("acct_id", other.acctId));
@@ -84,11 +84,7 @@ public class PersonalPageTest {
     }
 
     private static int followers(FeedTest.Poster user) {
-        try {
-            return user.call(user.token, "poemserver/user/queryUserInfo", "{\"acctId\":\"" + user.acctId + "\"}")
-                    .getAsJsonObject("data").get("followersCount").getAsInt();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return user.screens.call("poemserver/user/queryUserInfo", user.token, "{\"acctId\":\"" + user.acctId + "\"}")
+                .getAsJsonObject("data").get("followersCount").getAsInt();
     }
 }

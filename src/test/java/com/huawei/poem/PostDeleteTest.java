@@ -45,7 +45,7 @@ public class PostDeleteTest {
             public void onFail(String key, String message, int code, boolean fromNetwork, boolean isLoad) {
             }
         }).publishPoem(poem);
-        FeedTest.Poster reader = new FeedTest.Poster(screens.server, "detail-reader");
+        FeedTest.Poster reader = new FeedTest.Poster(screens, "detail-reader");
         Screens.waitFor(() -> PostDetailTest.postIdOf(reader, "我的诗") != null);
         String postId = PostDetailTest.postIdOf(reader, "我的诗");
         Bundle bundle = new Bundle();

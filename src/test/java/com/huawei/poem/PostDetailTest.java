@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
-import com.huawei.poem.main.entity.ServerPoemRequestEntity;
 import com.huawei.poem.squares.SquaresDetailActivity;
 
 import org.junit.ClassRule;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommentDialog;
-import unnamed.DeletePresenter;
-import unnamed.RequestCallback;
 
 /**
  * The post detail: comments and replies, likes, favourites, follows, reports, copying, sharing and
@@ -48,7 +45,7 @@ public class PostDetailTest {
 
     @Test
     public void commentReplyLikeFavouriteAndFollow() throws Exception {
-        FeedTest.Poster other = new FeedTest.Poster(screens.server, "detail-other");
+        FeedTest.Poster other = new FeedTest.Poster(screens, "detail-other");
         byte[] tune = "tune".getBytes(java.nio.charset.StandardCharsets.UTF_8);
         String link = screens.server.addMedia("music", "曲", "乐师", tune, "mp3");
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(link),
@@ -100,13 +97,13 @@ public class PostDetailTest {
         FeedTest.tap(follow);
         Screens.waitFor(follow::isSelected);
         assertEquals(detail.getString(R.string.concernsed), follow.getText().toString());
-        assertEquals(1, other.call(other.token, "poemserver/user/queryUserInfo",
+        assertEquals(1, screens.call("poemserver/user/queryUserInfo", other.token,
                 "{\"acctId\":\"" + other.acctId + "\"}").getAsJsonObject("data").get("followersCount").getAsInt());
     }
 
     @Test
     public void reportShareCopyAndDeleteOwnComment() throws Exception {
-        FeedTest.Poster other = new FeedTest.Poster(screens.server, "detail-other");
+        FeedTest.Poster other = new FeedTest.Poster(screens, "detail-other");
         String postId = other.publish("登鹳雀楼", "白日依山尽");
         Screens.signedInMain();
         SquaresDetailActivity detail = open(postId);
@@ -142,11 +139,11 @@ public class PostDetailTest {
 
     @Test
     public void deletedPostShowsPlaceholderAndRefusalsAreShown() throws Exception {
-        FeedTest.Poster other = new FeedTest.Poster(screens.server, "detail-other");
+        FeedTest.Poster other = new FeedTest.Poster(screens, "detail-other");
         String postId = other.publish("春晓", "春眠不觉晓");
         Screens.signedInMain();
         SquaresDetailActivity detail = open(postId);
-        other.call(other.token, "poemserver/post/deletePost", "{\"postIds\":[\"" + postId + "\"]}");
+        screens.call("poemserver/post/deletePost", other.token, "{\"postIds\":[\"" + postId + "\"]}");
         SquaresDetailActivity gone = open(postId);
         assertEquals(View.VISIBLE, gone.findViewById(R.id.no_data).getVisibility());
 
@@ -158,17 +155,13 @@ public class PostDetailTest {
     }
 
     static String postIdOf(FeedTest.Poster reader, String title) {
-        try {
-            for (com.google.gson.JsonElement post : reader.call(null, "poemserver/square/queryPosts", "{\"postId\":\"\"}")
-                    .getAsJsonArray("data")) {
-                if (title.equals(post.getAsJsonObject().get("title").getAsString())) {
-                    return post.getAsJsonObject().get("postID").getAsString();
-                }
+        for (com.google.gson.JsonElement post : reader.screens.call("poemserver/square/queryPosts", null, "{\"postId\":\"\"}")
+                .getAsJsonArray("data")) {
+            if (title.equals(post.getAsJsonObject().get("title").getAsString())) {
+                return post.getAsJsonObject().get("postID").getAsString();
             }
-            return null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
         }
+        return null;
     }
 
     private static SquaresDetailActivity open(String postId) throws Exception {
@@ -223,7 +216,7 @@ public class PostDetailTest {
     }
 
     static JsonObject detail(FeedTest.Poster reader, String postId) throws Exception {
-        return reader.call(reader.token, "poemserver/square/postDetail", "{\"postId\":\"" + postId + "\"}")
+        return reader.screens.call("poemserver/square/postDetail", reader.token, "{\"postId\":\"" + postId + "\"}")
                 .getAsJsonObject("data");
     }
 

@@ -27,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,28 +57,14 @@ public class PublishTest {
 
     /** What the stand-in shows in the public square. */
     static String square(Screens screens) throws Exception {
-        return call(screens, "poemserver/square/queryPosts", "{}");
+        return screens.call("poemserver/square/queryPosts", null, "{}").toString();
     }
 
     /** The stand-in's detail of the newest public post. */
     static String newestPostDetail(Screens screens) throws Exception {
         Matcher id = Pattern.compile("\"postID\":\"(\\d+)\"").matcher(square(screens));
         assertTrue(id.find());
-        return call(screens, "poemserver/square/postDetail?postId=" + id.group(1), null);
-    }
-
-    private static String call(Screens screens, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(screens.server.getBaseUrl() + path).openConnection();
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return screens.call("poemserver/square/postDetail?postId=" + id.group(1), null, null).toString();
     }
 
     private static View popup(int id) {

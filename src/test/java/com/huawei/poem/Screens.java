@@ -10,6 +10,9 @@ import android.text.TextUtils;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.huawei.poem.login.view.LoginActivity;
 import com.huawei.poem.main.ui.MainTabActivity;
 import com.huawei.poem.privacy.view.TipsActivity;
@@ -19,6 +22,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
@@ -42,6 +52,32 @@ public class Screens extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * Asks the server stand-in directly, as another client would: a JSON body is posted, without one
+     * it is a GET; a token names the user.
+     */
+    public JsonObject call(String path, String token, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+            if (token != null) {
+                connection.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            if (json != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The manifest's MAIN/LAUNCHER intent. */

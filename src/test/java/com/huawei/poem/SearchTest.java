@@ -32,7 +32,7 @@ public class SearchTest {
 
     @Test
     public void searchKeepsHistoryRefusesWildcardsAndPagesResults() throws Exception {
-        FeedTest.Poster other = new FeedTest.Poster(screens.server, "search-other");
+        FeedTest.Poster other = new FeedTest.Poster(screens, "search-other");
         for (int i = 1; i <= 12; i++) {
             other.publish("春" + i, "春眠不觉晓");
         }
