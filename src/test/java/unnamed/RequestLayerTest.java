@@ -71,7 +71,7 @@ public class RequestLayerTest {
     @Test
     public void signInThenTheServerAnswersWithTheAccountItMade() throws Exception {
         LoginPresenter presenter = new LoginPresenter(host);
-        presenter.loginWithAuthCode("code-of-li-bai");
+        presenter.loginWithAuthCode("20000001:Li Bai");
         host.await("action_hms_access_token");
         AccountEntity signedIn = (AccountEntity) host.successes.get("action_hms_access_token");
         assertFalse(signedIn.getAccessToken().isEmpty());

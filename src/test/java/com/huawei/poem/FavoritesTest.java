@@ -33,7 +33,7 @@ public class FavoritesTest {
     public void postUnfavouritedOnItsPageLeavesTheList() throws Exception {
         Screens.signedInMain();
         String poet = screens.call("poemserver/hwOauth/getAt", null,
-                "{\"grantType\":\"authorization_code\",\"code\":\"another poet\"}").getAsJsonObject("data")
+                "{\"grantType\":\"authorization_code\",\"code\":\"20000002:another poet\"}").getAsJsonObject("data")
                 .get("accessToken").getAsString();
         String postId = screens.call("poemserver/square/publishPost", poet,
                 "{\"title\":\"Spring\",\"content\":\"Rain on the river\",\"visible\":2}").get("postId").getAsString();

@@ -148,11 +148,9 @@ public class FeedTest {
         Poster(Screens screens, String code) {
             this.screens = screens;
             JsonObject answer = screens.call("poemserver/hwOauth/getAt", null,
-                    "{\"grantType\":\"authorization_code\",\"code\":\"" + code + "\"}");
+                    "{\"grantType\":\"authorization_code\",\"code\":\"" + code + ":" + code + "\"}");
             token = answer.getAsJsonObject("data").get("accessToken").getAsString();
-            acctId = screens.call("poemserver/acct/solveUserInfo", token,
-                    "{\"editType\":1,\"editNickName\":\"" + code + "\"}")
-                    .getAsJsonObject("data").get("acctId").getAsString();
+            acctId = screens.call("poemserver/acct/login", token, "{}").getAsJsonObject("data").get("acctId").getAsString();
         }
 
         /** Publishes a public post and keeps its id. */

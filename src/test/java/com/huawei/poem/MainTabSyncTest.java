@@ -35,7 +35,7 @@ public class MainTabSyncTest {
         assertEquals("poet", userInfo(me).get("nickName").getAsString());
 
         // Someone follows the user; the main tabs opened next show the unread dot.
-        String other = screens.call("poemserver/hwOauth/getAt", null, "{\"grantType\":\"authorization_code\",\"code\":\"other\"}")
+        String other = screens.call("poemserver/hwOauth/getAt", null, "{\"grantType\":\"authorization_code\",\"code\":\"20000002:other\"}")
                 .getAsJsonObject("data").get("accessToken").getAsString();
         screens.call("poemserver/square/follow", other, "{\"followUserId\":\"" + me + "\",\"action\":0}");
         MainTabActivity main = (MainTabActivity) Screens.open(

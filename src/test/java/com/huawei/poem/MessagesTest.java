@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.SdkComponents;
 
@@ -63,7 +61,7 @@ public class MessagesTest {
         postId = screens.call("poemserver/square/publishPost", myToken, "{\"title\":\"t\",\"content\":\"c\"}")
                 .get("postId").getAsString();
         JsonObject at = screens.call("poemserver/hwOauth/getAt", null,
-                "{\"grantType\":\"authorization_code\",\"code\":\"other-user\"}").getAsJsonObject("data");
+                "{\"grantType\":\"authorization_code\",\"code\":\"20000002:other\"}").getAsJsonObject("data");
         otherToken = at.get("accessToken").getAsString();
         other = screens.call("poemserver/acct/login", otherToken, "{}").getAsJsonObject("data").get("acctId").getAsString();
         screens.call("poemserver/square/follow", otherToken, "{\"followUserId\":\"" + me + "\",\"action\":0}");
@@ -92,24 +90,15 @@ public class MessagesTest {
         return list;
     }
 
-    /** Signs in as Screens.signIn does, always as the same account (one authorization code). */
-    private static void signInAs(LoginActivity screen, String code) throws InterruptedException {
-        screen.startHwSignIn();
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent(request.intent).putExtra("authorizationCode", code));
-        Screens.waitFor(() -> !TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd()));
-    }
-
     @Test
     public void listOpenedSignedOutLoadsAfterSignIn() throws Exception {
         Screens.consent();
         main = (MainTabActivity) Screens.open(new Intent(ApplicationProvider.getApplicationContext(),
                 MainTabActivity.class));
-        signInAs(main, "my-code");
+        Screens.signIn(main);
         me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
         otherToken = screens.call("poemserver/hwOauth/getAt", null,
-                "{\"grantType\":\"authorization_code\",\"code\":\"other-user\"}").getAsJsonObject("data")
+                "{\"grantType\":\"authorization_code\",\"code\":\"20000002:other\"}").getAsJsonObject("data")
                 .get("accessToken").getAsString();
         screens.call("poemserver/square/follow", otherToken, "{\"followUserId\":\"" + me + "\",\"action\":0}");
         SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
@@ -117,7 +106,7 @@ public class MessagesTest {
         // e.g. restored after the sign-in was lost: the screen asks for a sign-in itself
         LoginActivity list = (LoginActivity) Screens.open(new Intent(ApplicationProvider.getApplicationContext(),
                 FollowMsgActivity.class));
-        signInAs(list, "my-code");
+        Screens.signIn(list);
         assertEquals(me, SdkComponents.getInstance().getSecondary().getAccount().getAcctCd());
         Screens.waitFor(() -> rows(list, R.id.follow_recycler) == 1);
         assertEquals(1, rows(list, R.id.follow_recycler));

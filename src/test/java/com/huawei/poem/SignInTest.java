@@ -15,6 +15,8 @@ import android.text.TextUtils;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.poem.common.entity.EventBusEvent;
 import com.huawei.poem.login.entity.AccountEntity;
 import com.huawei.poem.main.ui.MainTabActivity;
@@ -78,7 +80,8 @@ public class SignInTest {
         AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
         assertFalse(TextUtils.isEmpty(account.getAccessToken()));
         assertFalse(TextUtils.isEmpty(account.getRefreshToken()));
-        assertEquals("uid" + account.getAcctCd(), account.getHwUid());
+        assertEquals(HuaweiIdAuthManager.getService(main, HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
+                .silentSignIn().getResult().getUid(), account.getHwUid());
         assertTrue(events.contains(1));
     }
 

@@ -80,7 +80,7 @@ public class PoemServer {
 
     private final Map<String, User> users = new LinkedHashMap<>();
 
-    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> uids = new HashMap<>();
 
     private final Map<String, String> accessTokens = new HashMap<>();
 
@@ -396,14 +396,16 @@ public class PoemServer {
 
     private Object getAccessToken(JsonObject p) {
         String grantType = str(p, "grantType");
+        String code = str(p, "code");
         String acctId;
-        if ("authorization_code".equals(grantType) && !str(p, "code").isEmpty()) {
-            // The authorization code stands for the signed-in account: the same code is the same
-            // account.
-            acctId = codes.computeIfAbsent(str(p, "code"), code -> {
+        if ("authorization_code".equals(grantType) && code.indexOf(':') > 0) {
+            // The sign-in stand-in's code is "<uid>:<display name>" of the ID account: one account
+            // per uid, which starts with the display name as its nickname.
+            acctId = uids.computeIfAbsent(code.substring(0, code.indexOf(':')), uid -> {
                 User user = new User();
                 user.acctId = String.valueOf(10000 + nextId++);
-                user.hwUid = "uid" + user.acctId;
+                user.hwUid = uid;
+                user.nickName = code.substring(code.indexOf(':') + 1);
                 users.put(user.acctId, user);
                 return user.acctId;
             });
@@ -512,7 +514,7 @@ public class PoemServer {
         follows.removeIf(r -> acctId.equals(r.from) || acctId.equals(r.to));
         messages.removeIf(m -> acctId.equals(m.to) || acctId.equals(m.from));
         agreements.remove(acctId);
-        codes.values().removeIf(acctId::equals);
+        uids.values().removeIf(acctId::equals);
         accessTokens.values().removeIf(acctId::equals);
         refreshTokens.values().removeIf(acctId::equals);
         users.remove(acctId);

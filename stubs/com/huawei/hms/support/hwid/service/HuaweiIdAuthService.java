@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HMS account SDK's HuaweiIdAuthService. There is no account app behind it: the
  * device has one account, whose uid is made once and kept in the stand-in's preferences; each
- * sign-in gives it a new access token and authorization code, and a sign-out ends the session.
+ * sign-in gives it a new access token, and a sign-out ends the session. The authorization code is
+ * "<uid>:<display name>" in plain text, from which the server stand-in learns who signed in.
  */
 package com.huawei.hms.support.hwid.service;
 
@@ -75,7 +76,7 @@ public class HuaweiIdAuthService {
             preferences.edit().putString("uid", uid).apply();
         }
         preferences.edit().putBoolean("signedIn", true).apply();
-        return new AuthHuaweiId(uid, "user" + uid.substring(uid.length() - 4), "",
-                UUID.randomUUID().toString(), UUID.randomUUID().toString());
+        String displayName = "user" + uid.substring(uid.length() - 4);
+        return new AuthHuaweiId(uid, displayName, "", UUID.randomUUID().toString(), uid + ":" + displayName);
     }
 }
