@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.poem.about.AboutActivity;
 import com.huawei.poem.main.ui.MainTabActivity;
 import com.huawei.poem.my.ui.MyCreationListActivity;
@@ -53,6 +55,10 @@ public class MyTabTest {
         assertNotNull(shadowOf(main).getNextStartedActivityForResult());
 
         Screens.signIn(main);
+        String idName = HuaweiIdAuthManager.getService(main, HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
+                .silentSignIn().getResult().getDisplayName();
+        Screens.waitFor(() -> idName.contentEquals(name.getText()));
+        assertEquals(idName, name.getText().toString());
         assertEquals(200, screens.call("poemserver/acct/solveUserInfo",
                 SdkComponents.getInstance().getSecondary().getAccount().getAccessToken(),
                 "{\"editType\":2,\"editSignature\":\"Autumn wind\"}").get("resultCode").getAsInt());
