@@ -156,6 +156,25 @@ public class MessagesTest {
     }
 
     @Test
+    public void listWithoutServerShowsNetErrorViewAndRetryListsRows() throws Exception {
+        othersAct(0);
+        int port = screens.server.getPort();
+        screens.server.stop();
+        Activity list = openList(R.id.ll_follow_msg, FollowMsgActivity.class, R.id.follow_recycler, 0);
+        View netError = list.findViewById(R.id.ne_net_error);
+        Screens.waitFor(() -> netError.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, netError.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.no_data).getVisibility());
+        screens.server.start(port);
+        // ClickThrottle drops a second tap within 800 ms of wall-clock time
+        Thread.sleep(900);
+        netError.findViewById(R.id.tv_retry).performClick();
+        Screens.waitFor(() -> rows(list, R.id.follow_recycler) == 1);
+        assertEquals(1, rows(list, R.id.follow_recycler));
+        assertEquals(View.GONE, netError.getVisibility());
+    }
+
+    @Test
     public void messagesTabShowsUnreadCountsAndDot() throws Exception {
         othersAct(2);
         main.findViewById(R.id.tab_msg).performClick();
