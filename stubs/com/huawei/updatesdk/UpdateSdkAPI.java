@@ -43,11 +43,11 @@ public class UpdateSdkAPI {
     public static void showUpdateDialog(Context context, ApkUpgradeInfo info, boolean isShowImmediate) {
         boolean compulsory = info.getIsCompulsoryUpdate_() == 1;
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setMessage("A new version is available.")
-                .setPositiveButton(android.R.string.ok, null)
+                .setMessage("发现新版本。")
+                .setPositiveButton("确定", null)
                 .setCancelable(!compulsory);
         if (!compulsory) {
-            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setNegativeButton("取消", null);
         }
         builder.show();
     }
