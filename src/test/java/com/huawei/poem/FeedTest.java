@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home feed: pages of posts, pull to refresh, like and unlike, opening a post or its author,
+ * The home feed: pages of posts, refresh by tab or pull, like and unlike, opening a post or its author,
  * and counts changed there coming back to the row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +80,12 @@ public class FeedTest {
         assertEquals("新题", text(list, 0, R.id.title));
         assertEquals(10, list.getAdapter().getItemCount());
 
+        // So does a finger pull down at the top of the list.
+        other.publish("再题", "花落知多少");
+        drag(main.findViewById(R.id.hwre), 10, 760);
+        Screens.waitFor(() -> "再题".equals(text(list, 0, R.id.title)));
+        assertEquals("再题", text(list, 0, R.id.title));
+
         // Like, then unlike: the count follows the server.
         tap(row(list, 0).findViewById(R.id.ll_like));
         Screens.waitFor(() -> "1".equals(text(list, 0, R.id.tv_like)));
@@ -92,7 +98,7 @@ public class FeedTest {
         tap(row(list, 1).findViewById(R.id.item_main));
         Intent detail = Screens.next(main);
         assertEquals(SquaresDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(other.postIds.get(11), detail.getBundleExtra("key_postId").getString("contentId"));
+        assertEquals(other.postIds.get(12), detail.getBundleExtra("key_postId").getString("contentId"));
         Bundle counts = new Bundle();
         counts.putInt("comment_count", 3);
         counts.putInt("likes_count", 5);

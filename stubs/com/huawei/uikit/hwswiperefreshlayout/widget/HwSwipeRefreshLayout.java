@@ -1,11 +1,15 @@
 /*
  * Stand-in for the UI kit's HwSwipeRefreshLayout: the AndroidX SwipeRefreshLayout driven through
- * the UI kit's Callback. Its spinner shows no text, so the texts set are not shown.
+ * the UI kit's Callback. Its spinner shows no text, so the texts set are not shown. It takes a pull
+ * by touch only, not by nested scroll, so a child that passes no scroll up is still pulled, and a
+ * pull released far enough starts the refresh at once, not when the spinner is next drawn.
  */
 package com.huawei.uikit.hwswiperefreshlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -21,7 +25,6 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public HwSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnRefreshListener(this::startRefresh);
     }
 
     public HwSwipeRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -30,6 +33,21 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public void setCallback(Callback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean wasRefreshing = isRefreshing();
+        boolean handled = super.onTouchEvent(ev);
+        if (!wasRefreshing && isRefreshing()) {
+            startRefresh();
+        }
+        return handled;
     }
 
     public void setPullDownText(String text) {
