@@ -33,8 +33,11 @@ import unnamed.AppConfig;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = AppStart.PHONE)
 public class AppStart {
+    /** The phone screen, 1080x2340 px, that the code's pixel sizes (the crop frames) are made for. */
+    static final String PHONE = "w360dp-h780dp-xxhdpi";
+
     @Test
     public void start() throws Exception {
         PoemServer server = new PoemServer();

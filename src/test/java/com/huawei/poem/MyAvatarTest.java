@@ -51,9 +51,9 @@ public class MyAvatarTest {
         }
     }
 
-    /** The profile cover goes the same way, under its own edit type, and the server serves it. */
+    /** The profile cover goes the same way on the start command's screen, and the server serves it. */
     @Test
-    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a phone's screen: the crop frame is set in pixels
+    @Config(qualifiers = AppStart.PHONE) // the crop frame is set in pixels for that screen
     public void pickedAndCroppedCoverIsUploaded() throws Exception {
         Screens.signedInMain();
         pickAndCrop(MyBgActivity.class, R.id.tv_change_bg);
