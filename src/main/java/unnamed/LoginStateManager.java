@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -8,10 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sign-in state shared by the screens of one activity: 0 signed out, 1 signed in. Sign-in and
- * sign-out events may arrive off the main thread, so the state is posted to its observers.
+ * sign-out events may arrive off the main thread, so the state is posted to its observers. Signed
+ * out, it starts at 0.
  */
 public class LoginStateManager extends ViewModel {
-    private final MutableLiveData<Integer> loginState = new MutableLiveData<>();
+    private final MutableLiveData<Integer> loginState =
+            TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())
+                    ? new MutableLiveData<>(0) : new MutableLiveData<>();
 
     /**
      * Returns the instance kept for this activity, created on first use.

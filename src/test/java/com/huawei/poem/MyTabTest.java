@@ -49,6 +49,8 @@ public class MyTabTest {
         Screens.idle();
         TextView name = main.findViewById(R.id.tv_name);
         assertEquals(main.getString(R.string.my_default_name), name.getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_fans)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_concerns)).getText().toString());
         name.performClick();
         assertNotNull(shadowOf(main).getNextStartedActivityForResult());
 
