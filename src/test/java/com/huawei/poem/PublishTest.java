@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.huawei.poem.main.ui.CloudDetailActivity;
 import com.huawei.poem.main.ui.PoemDetailActivity;
 import com.huawei.poem.main.ui.SendOutDetailActivity;
+import com.huawei.poem.music.ui.BackgroundMusicActivity;
 import com.huawei.poem.my.ui.MyCreationListActivity;
 
 import org.junit.Rule;
@@ -25,14 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Publish: the composed poem -> SendOutDetailActivity -> poemserver/square/publishPost -> CloudDetailActivity,
- * and a published creation loaded, made public and deleted from its cloud detail screen.
+ * and a published creation loaded with the bundled background and track, made public and deleted from its cloud
+ * detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -41,7 +47,10 @@ public class PublishTest {
 
     /** Composes a poem and publishes it with a feeling; returns the cloud detail screen opened. */
     static Activity publish(String feeling, boolean isPrivate) throws Exception {
-        PoemDetailActivity detail = ComposeTest.compose("春江", R.id.ll_five_character_quest);
+        return publish(ComposeTest.compose("春江", R.id.ll_five_character_quest), feeling, isPrivate);
+    }
+
+    private static Activity publish(PoemDetailActivity detail, String feeling, boolean isPrivate) throws Exception {
         ComposeTest.tap(detail.findViewById(R.id.tv_next));
         Activity send = Screens.open(ComposeTest.started(detail, SendOutDetailActivity.class).intent);
         ((EditText) send.findViewById(R.id.et_poem_des)).setText(feeling);
@@ -74,7 +83,17 @@ public class PublishTest {
 
     @Test
     public void privatePoemPublishedThenLoadedMadePublicAndDeleted() throws Exception {
-        Activity created = publish("独吟", true);
+        // The bundled background and the bundled track (花好月圆, row 1 of the music screen) go as digests alone.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        PoemDetailActivity detail = ComposeTest.compose("春江", R.id.ll_five_character_quest);
+        ComposeTest.tap(detail.findViewById(R.id.iv_music_btn));
+        ShadowActivity.IntentForResult request = ComposeTest.started(detail, BackgroundMusicActivity.class);
+        Activity music = Screens.open(request.intent);
+        RecyclerView tracks = music.findViewById(R.id.rc_item);
+        ComposeTest.tap(tracks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_download));
+        ComposeTest.tap(music.findViewById(R.id.iv_back));
+        shadowOf(detail).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        Activity created = publish(detail, "独吟", true);
         assertEquals("独吟", ((TextView) created.findViewById(R.id.tv_poem_des)).getText().toString());
         assertFalse(square(screens).contains("春江"));
         Activity list = Screens.open(new Intent(ApplicationProvider.getApplicationContext(),
@@ -86,6 +105,10 @@ public class PublishTest {
         TextView feeling = cloud.findViewById(R.id.tv_poem_des);
         ComposeTest.await(() -> "独吟".contentEquals(feeling.getText()));
         assertEquals("独吟", feeling.getText().toString());
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.info_music_bg).getVisibility());
+        ImageView background = cloud.findViewById(R.id.iv_bg);
+        ComposeTest.await(() -> background.getDrawable() instanceof BitmapDrawable);
+        assertTrue(background.getDrawable() instanceof BitmapDrawable);
 
         ComposeTest.tap(cloud.findViewById(R.id.iv_more));
         ComposeTest.tap(popup(R.id.tv_public));

@@ -8,7 +8,8 @@
  * "Authorization: Bearer <token>" header, or in the access_token field of agreement requests.
  * Tokens do not expire here. The review refuses a nickname (40204) or signature (40205) holding a
  * word given to refuseWord; an account set as not real-name verified may not post publicly (40307).
- * Poems are composed by PoemComposer. Runs on a plain JVM: start(port), stop(), or main(args).
+ * It holds the app's bundled picture and track under the digests the app sends for them. Poems
+ * are composed by PoemComposer. Runs on a plain JVM: start(port), stop(), or main(args).
  */
 package com.huawei.poem.stub.server;
 
@@ -22,6 +23,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +53,12 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * The server stand-in: an HttpServer on 127.0.0.1 with the data kept in memory.
@@ -106,6 +117,11 @@ public class PoemServer {
 
     private final Map<String, byte[]> files = new HashMap<>();
 
+    /**
+     * The app's bundled background picture and track, under the fixed digests the app sends for them.
+     */
+    private final Map<String, Map<String, Object>> bundled = new HashMap<>();
+
     private final Map<String, Map<Integer, Agreement>> agreements = new HashMap<>();
 
     private final Map<Integer, Integer> agreementVersions = new HashMap<>();
@@ -134,7 +150,31 @@ public class PoemServer {
         server.createContext("/", this::handle);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        addBundled();
         return baseUrl;
+    }
+
+    /**
+     * Keeps plain stand-ins of the app's bundled picture (one light colour) and track (a second of
+     * silence), as the real server holds the originals.
+     */
+    private void addBundled() throws IOException {
+        BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(0xF2E6CE));
+        graphics.fillRect(0, 0, 90, 160);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", picture);
+        byte[] silence = new byte[32000];
+        ByteArrayOutputStream track = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(silence),
+            new AudioFormat(16000, 16, 1, true, false), silence.length / 2), AudioFileFormat.Type.WAVE, track);
+        files.put("bundled.png", picture.toByteArray());
+        files.put("bundled.wav", track.toByteArray());
+        bundled.put("1a97d4743ede3740d1240c4d57b3bb2c467b928f98b9836f2cf08a6c3253524d",
+            Map.of("link", baseUrl + "poemserver/file/bundled.png", "picUrl", ""));
+        bundled.put("a8a28cf8c1f4ff34fe930e8869f50cbca5540a7d7849fb9a3563db83dd63a787",
+            Map.of("link", baseUrl + "poemserver/file/bundled.wav", "picUrl", ""));
     }
 
     /**
@@ -778,7 +818,8 @@ public class PoemServer {
 
     private Map<String, Object> mediaByDigest(String digest) {
         return media.values().stream().flatMap(List::stream)
-            .filter(entry -> !digest.isEmpty() && digest.equals(entry.get("digest"))).findFirst().orElse(null);
+            .filter(entry -> !digest.isEmpty() && digest.equals(entry.get("digest"))).findFirst()
+            .orElse(bundled.get(digest));
     }
 
     // ---- comments, replies, likes, reports ----
