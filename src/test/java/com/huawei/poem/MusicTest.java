@@ -70,7 +70,9 @@ public class MusicTest {
         assertEquals(music.getString(R.string.not_use_selected), text(list, 0, R.id.tv_download));
 
         ComposeTest.tap(row(list, 2, R.id.tv_download));
-        // Robolectric's network is mobile data: the app asks before downloading.
+        // Robolectric's network is mobile data: the app asks before downloading, naming the size in megabytes.
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertTrue(hint.getText().toString(), hint.getText().toString().contains(" 0.1MB"));
         ComposeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
         runService();
         String use = music.getString(R.string.use_res);

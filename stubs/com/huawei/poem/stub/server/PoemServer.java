@@ -256,7 +256,8 @@ public class PoemServer {
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("name", name);
             entry.put("picUrl", "picture".equals(kind) ? link : "");
-            entry.put("fileSize", String.valueOf(content.length));
+            // in megabytes, rounded up to a tenth, as the app's download dialog shows it
+            entry.put("fileSize", String.valueOf(Math.ceil(content.length / 104857.6) / 10));
             entry.put("version", 1);
             entry.put("author", author);
             entry.put("digest", sha256(content));
