@@ -35,7 +35,7 @@ import unnamed.SdkComponents;
 
 /**
  * The messages tab and its four lists, fed by another user commenting, liking and following
- * through the server stand-in.
+ * through the server stand-in, and by an operator's system message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -158,6 +158,7 @@ public class MessagesTest {
     @Test
     public void messagesTabShowsUnreadCountsAndDot() throws Exception {
         othersAct(2);
+        screens.server.addSystemMessage(me, "欢迎");
         main.findViewById(R.id.tab_msg).performClick();
         Screens.idle();
         TextView comments = main.findViewById(R.id.tv_comment_num);
@@ -165,7 +166,7 @@ public class MessagesTest {
         assertEquals("2", comments.getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_favor_num)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_follow_num)).getText().toString());
-        assertEquals(View.GONE, main.findViewById(R.id.tv_system_num).getVisibility());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_system_num)).getText().toString());
         TextView tab = main.findViewById(R.id.tab_msg);
         assertEquals(R.drawable.selector_ic_new_msg_page,
                 shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId());
@@ -223,11 +224,19 @@ public class MessagesTest {
     }
 
     @Test
-    public void systemMessagesShowEmptyState() throws Exception {
+    public void systemMessagesShowEmptyStateThenAnOperatorsMessage() throws Exception {
         othersAct(0);
-        Activity list = openList(R.id.ll_system_msg, SystemMsgActivity.class, R.id.system_recycler, 0);
-        Screens.waitFor(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.no_data).getVisibility());
-        assertEquals(0, rows(list, R.id.system_recycler));
+        Activity empty = openList(R.id.ll_system_msg, SystemMsgActivity.class, R.id.system_recycler, 0);
+        Screens.waitFor(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data).getVisibility());
+        assertEquals(0, rows(empty, R.id.system_recycler));
+
+        screens.server.addSystemMessage(me, "欢迎使用");
+        // ClickThrottle drops a second tap within 800 ms of wall-clock time
+        Thread.sleep(900);
+        Activity list = openList(R.id.ll_system_msg, SystemMsgActivity.class, R.id.system_recycler, 1);
+        assertEquals(1, rows(list, R.id.system_recycler));
+        RecyclerView recycler = list.findViewById(R.id.system_recycler);
+        assertEquals("欢迎使用", ((TextView) recycler.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 }

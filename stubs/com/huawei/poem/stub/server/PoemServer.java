@@ -8,8 +8,9 @@
  * "Authorization: Bearer <token>" header, or in the access_token field of agreement requests.
  * Tokens do not expire here. The review refuses a nickname (40204) or signature (40205) holding a
  * word given to refuseWord; an account set as not real-name verified may not post publicly (40307).
- * It holds the app's bundled picture and track under the digests the app sends for them. Poems
- * are composed by PoemComposer. Runs on a plain JVM: start(port), stop(), or main(args).
+ * It holds the app's bundled picture and track under the digests the app sends for them, and a
+ * test adds system messages as an operator does. Poems are composed by PoemComposer. Runs on a
+ * plain JVM: start(port), stop(), or main(args).
  */
 package com.huawei.poem.stub.server;
 
@@ -265,6 +266,18 @@ public class PoemServer {
             entry.put("type", extension);
             media.computeIfAbsent(kind, k -> new ArrayList<>()).add(entry);
             return link;
+        }
+    }
+
+    /**
+     * Adds a system message for a user, as an operator does.
+     *
+     * @param acctId the user's account id
+     * @param text the message
+     */
+    public void addSystemMessage(String acctId, String text) {
+        synchronized (lock) {
+            message(acctId, "system", null, 0, null, 0, text, "");
         }
     }
 
