@@ -2,11 +2,15 @@
  * Stand-in for the ML Kit TTS SDK's MLTtsEngine. There is no speech service behind it: each
  * character of the text becomes a 250 ms piece of audio (a tone set by the character, silence for
  * spaces and punctuation), handed to the callback as the piece's playback time comes, on the main
- * thread. Speaking needs the access token set in MLApplication; without one the task fails with
- * error 11307.
+ * thread, and played, as the real engine does, through an AudioTrack that pauses, resumes and stops
+ * with the task. Speaking needs the access token set in MLApplication; without one the task fails
+ * with error 11307.
  */
 package com.huawei.hms.mlsdk.tts;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,6 +51,8 @@ public class MLTtsEngine {
 
     private boolean paused;
 
+    private AudioTrack track;
+
     public void setTtsCallback(MLTtsCallback callback) {
         this.callback = callback;
     }
@@ -70,6 +76,10 @@ public class MLTtsEngine {
         this.text = text;
         this.position = 0;
         this.paused = false;
+        // a buffer of half a second: two pieces
+        this.track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, SAMPLE_RATE, AudioTrack.MODE_STREAM);
+        track.play();
         handler.post(() -> listener.onEvent(id, EVENT_PLAY_START, null));
         handler.post(playTask);
         return id;
@@ -79,12 +89,14 @@ public class MLTtsEngine {
         if (taskId != null && !paused) {
             paused = true;
             handler.removeCallbacks(playTask);
+            track.pause();
         }
     }
 
     public void resume() {
         if (taskId != null && paused) {
             paused = false;
+            track.play();
             handler.post(playTask);
         }
     }
@@ -111,8 +123,9 @@ public class MLTtsEngine {
         int start = position;
         position++;
         taskCallback.onRangeStart(taskId, start, position);
-        taskCallback.onAudioAvailable(taskId, new MLTtsAudioFragment(synthesize(text.charAt(start))), start,
-                new Pair<>(start, position), null);
+        byte[] audio = synthesize(text.charAt(start));
+        track.write(audio, 0, audio.length);
+        taskCallback.onAudioAvailable(taskId, new MLTtsAudioFragment(audio), start, new Pair<>(start, position), null);
         handler.postDelayed(playTask, PIECE_MILLIS);
     }
 
@@ -122,6 +135,9 @@ public class MLTtsEngine {
         taskId = null;
         taskCallback = null;
         text = null;
+        track.stop();
+        track.release();
+        track = null;
         Bundle bundle = new Bundle();
         bundle.putBoolean("interrupted", interrupted);
         if (listener != null) {
