@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat share SDK, under the name of the app's wrapper around it
- * (WxShareManager): hands a share's title and link to the WeChat app through the framework's send
- * intent. Nothing is shared when the WeChat app is not installed.
+ * (WxShareManager): hands a share's title and link, and a picture share's picture (a PNG file in the
+ * cache, in EXTRA_STREAM), to the WeChat app through the framework's send intent. Nothing is shared
+ * when the WeChat app is not installed.
  */
 package unnamed;
 
@@ -9,9 +10,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.poem.share.entity.ShareMessageEntity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * WeChat sharing, one instance for the app.
@@ -71,7 +79,7 @@ public class WxShareManager {
         if (!isWxInstalled()) {
             return false;
         }
-        String text = message.getTitle();
+        String text = TextUtils.isEmpty(message.getTitle()) ? "" : message.getTitle();
         if (!TextUtils.isEmpty(message.getUrl())) {
             text = text + " " + message.getUrl();
         }
@@ -81,6 +89,16 @@ public class WxShareManager {
         intent.setPackage(WECHAT_PACKAGE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context = AppContext.getContext();
+        if (message.getShareType() == ShareMessageEntity.SHARE_TYPE_IMAGE && message.getBitmap() != null) {
+            File picture = new File(context.getCacheDir(), "wx_share.png");
+            try (OutputStream out = new FileOutputStream(picture)) {
+                message.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                return false;
+            }
+            intent.setType("image/png");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+        }
         try {
             context.startActivity(intent);
             return true;

@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -114,7 +116,7 @@ public class PostDetailTest {
         Screens.waitFor(() -> detail.getString(R.string.comment_report_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(detail.getString(R.string.comment_report_success), ShadowToast.getTextOfLatestToast());
 
-        // Sharing hands the post to the Weibo or WeChat app.
+        // Sharing hands the post, as a picture, to the Weibo or WeChat app.
         share(detail, R.id.tv_wb_share, "com.sina.weibo");
         share(detail, R.id.tv_wx_friend_share, "com.tencent.mm");
 
@@ -202,6 +204,8 @@ public class PostDetailTest {
         assertNotNull(share);
         assertEquals(app, share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("登鹳雀楼"));
+        assertEquals("image/png", share.getType());
+        assertNotNull(BitmapFactory.decodeFile(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
     }
 
     static PopupWindow popup() {

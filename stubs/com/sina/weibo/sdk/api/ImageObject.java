@@ -1,17 +1,23 @@
 /*
- * Stand-in for the Weibo SDK's ImageObject: the picture of a share.
+ * Stand-in for the Weibo SDK's ImageObject: the picture of a share, kept as PNG bytes.
  */
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Share picture.
  */
 public class ImageObject {
-    private Bitmap bitmap;
+    public byte[] imageData;
 
     public void setImageObject(Bitmap bitmap) {
-        this.bitmap = bitmap;
+        if (bitmap != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            imageData = out.toByteArray();
+        }
     }
 }
