@@ -211,6 +211,8 @@ public class MessagesTest {
         Activity list = openList(R.id.ll_favor_msg, FavorMsgActivity.class, R.id.favor_recycler, 1);
         assertEquals(1, rows(list, R.id.favor_recycler));
         RecyclerView recycler = list.findViewById(R.id.favor_recycler);
+        // ClickThrottle drops a second tap within 800 ms of wall-clock time
+        Thread.sleep(900);
         recycler.getChildAt(0).performClick();
         Intent post = Screens.next(list);
         assertEquals(SquaresDetailActivity.class.getName(), post.getComponent().getClassName());
