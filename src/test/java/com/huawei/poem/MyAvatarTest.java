@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -51,9 +52,13 @@ public class MyAvatarTest {
         }
     }
 
-    /** The profile cover goes the same way on the start command's screen, and the server serves it. */
+    /**
+     * The profile cover goes the same way on the start command's screen and graphics, and the server
+     * serves it.
+     */
     @Test
     @Config(qualifiers = AppStart.PHONE) // the crop frame is set in pixels for that screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedAndCroppedCoverIsUploaded() throws Exception {
         Screens.signedInMain();
         pickAndCrop(MyBgActivity.class, R.id.tv_change_bg);
