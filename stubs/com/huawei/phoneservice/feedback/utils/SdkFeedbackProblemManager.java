@@ -39,15 +39,16 @@ public class SdkFeedbackProblemManager {
      */
     public void gotoFeedback(Activity activity, Object problem, int requestCode) {
         EditText input = new EditText(activity);
+        input.setHint("请描述您遇到的问题");
         new AlertDialog.Builder(activity)
                 .setView(input)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                .setPositiveButton("确定", (dialog, which) -> {
                     String content = input.getText().toString().trim();
                     if (!TextUtils.isEmpty(content)) {
                         submit(activity, content);
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton("取消", null)
                 .show();
     }
 
