@@ -8,7 +8,7 @@ import java.util.Random;
 public class IdGenerator {
     private static final Object lock = new Object();
 
-    private static IdGenerator instance;
+    private static volatile IdGenerator instance;
 
     /**
      * Each generator pairs this process id with a random value from 0 to 15.
