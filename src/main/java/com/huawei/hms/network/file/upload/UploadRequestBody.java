@@ -121,10 +121,20 @@ public class UploadRequestBody extends RequestBody {
                     if (is == null) {
                         throw new FileManagerException(ErrorCode.TASK_UPLOAD_INPUT_STREAM_ERROR);
                     }
-                    // A short skip is only logged, so reading goes on from wherever the stream
-                    // actually stands.
+                    // Skipping repeats until the start position is reached; a stream that ends
+                    // before it is only logged.
                     if (fileInfo.getStartPos() > 0) {
-                        long skipSize = is.skip(fileInfo.getStartPos());
+                        long skipSize = 0;
+                        while (skipSize < fileInfo.getStartPos()) {
+                            long skipped = is.skip(fileInfo.getStartPos() - skipSize);
+                            if (skipped <= 0) {
+                                if (is.read() < 0) {
+                                    break;
+                                }
+                                skipped = 1;
+                            }
+                            skipSize += skipped;
+                        }
                         if (skipSize != fileInfo.getStartPos()) {
                             // 有可能真的无法跳过指定大小的数据
                             FLogger.w("UploadRequestBody", "skip failed for：" + skipSize + ",startPos:" + fileInfo.getStartPos());
