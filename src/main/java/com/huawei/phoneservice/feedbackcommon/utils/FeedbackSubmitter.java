@@ -98,7 +98,7 @@ public class FeedbackSubmitter extends ResultCodes {
                     } else if (e instanceof SocketTimeoutException || e instanceof ConnectException) {
                         notifyListener(7, ERROR_NETWORK, null);
                     } else {
-                        notifyError((FaqWebServiceException) e);
+                        notifyError(e instanceof FaqWebServiceException ? (FaqWebServiceException) e : null);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class FeedbackSubmitter extends ResultCodes {
                 } else if (throwable instanceof SocketTimeoutException || throwable instanceof ConnectException) {
                     notifyListener(7, ERROR_NETWORK, null);
                 } else {
-                    notifyError((FaqWebServiceException) throwable);
+                    notifyError(throwable instanceof FaqWebServiceException ? (FaqWebServiceException) throwable : null);
                 }
             }
         });
@@ -165,7 +165,7 @@ public class FeedbackSubmitter extends ResultCodes {
                 } else if (throwable instanceof SocketTimeoutException || throwable instanceof ConnectException) {
                     notifyListener(7, ERROR_NETWORK, null);
                 } else {
-                    notifyError((FaqWebServiceException) throwable);
+                    notifyError(throwable instanceof FaqWebServiceException ? (FaqWebServiceException) throwable : null);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class FeedbackSubmitter extends ResultCodes {
                     } else if (throwable instanceof SocketTimeoutException || throwable instanceof ConnectException) {
                         notifyListener(7, ERROR_NETWORK, null);
                     } else {
-                        notifyError((FaqWebServiceException) throwable);
+                        notifyError(throwable instanceof FaqWebServiceException ? (FaqWebServiceException) throwable : null);
                     }
                 }
             }
