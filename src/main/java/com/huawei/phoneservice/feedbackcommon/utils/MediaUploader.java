@@ -43,11 +43,20 @@ public class MediaUploader extends ResultCodes {
     }
 
     /**
-     * This is the resend after a token refresh. It always uploads media.cache itself, not a
-     * temporary copy, and it neither retries again nor maps 408.
+     * This is the resend after a token refresh. It uploads media.cache, or a fresh temporary copy
+     * from the URI when media.cache is unreadable, and it neither retries again nor maps 408.
      */
     private void uploadMedia(final MediaEntity media) {
-        Submit submit = FeedbackCommonManager.INSTANCE.uploadFile(appContext, new File(media.cache), media.type, SdkProblemManager.getSdk().getSdk("accessToken"), new FaqCallback<UploadResultBean>(UploadResultBean.class, null) {
+        File mediaFile = new File(media.cache);
+        boolean isCopy = false;
+        if (!mediaFile.canRead()) {
+            String fileName = media.cache.substring(media.cache.lastIndexOf("/") + 1);
+            mediaFile = UriFileUtil.getFileFromUri(appContext, Uri.parse(media.strUri), fileName);
+            isCopy = true;
+        }
+        final File uploadFile = mediaFile;
+        final boolean isTempFile = isCopy;
+        Submit submit = FeedbackCommonManager.INSTANCE.uploadFile(appContext, uploadFile, media.type, SdkProblemManager.getSdk().getSdk("accessToken"), new FaqCallback<UploadResultBean>(UploadResultBean.class, null) {
             @Override
             public void onResult(Throwable throwable, UploadResultBean result) {
                 if (throwable == null && result != null) {
@@ -67,6 +76,7 @@ public class MediaUploader extends ResultCodes {
                     }
                     notifyListener(5, resultCode, null);
                 }
+                deleteTempFile(isTempFile, uploadFile);
             }
         });
         // A null Submit leaves the previous submitRef in place.
@@ -137,8 +147,8 @@ public class MediaUploader extends ResultCodes {
                     }
                 }
                 // This runs on every outcome, including the token-refresh branch. The temporary
-                // copy is therefore deleted before uploadMedia runs, and uploadMedia uses
-                // media.cache instead.
+                // copy is therefore deleted before uploadMedia runs, and uploadMedia makes its
+                // own copy when media.cache is unreadable.
                 deleteTempFile(isTempFile, cacheFile);
             }
         });
