@@ -62,8 +62,13 @@ public class BgAdapter extends CommonAdapter<MediaEntity> {
         ImageView ivDownloading = (ImageView) holder.findView(R.id.iv_downloading);
         // A new animator is built on every bind. It turns the icon one full circle every 2020 ms,
         // and a repeat count of -1 makes it repeat forever.
+        Object previousAnimator = ivDownloading.getTag();
+        if (previousAnimator instanceof ObjectAnimator) {
+            ((ObjectAnimator) previousAnimator).cancel();
+        }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivDownloading, "rotation", 0f,
             180f, 360f);
+        ivDownloading.setTag(objectAnimator);
         objectAnimator.setRepeatCount(-1);
         objectAnimator.setDuration(2020);
         objectAnimator.setInterpolator(new LinearInterpolator());
