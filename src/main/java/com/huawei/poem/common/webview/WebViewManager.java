@@ -264,6 +264,7 @@ public class WebViewManager {
         webView.clearHistory();
         webView.setWebViewClient(null);
         webView.setWebChromeClient(null);
+        webView.destroy();
     }
 
     public String[] getWhiteListUrls() {
