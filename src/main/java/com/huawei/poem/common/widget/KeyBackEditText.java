@@ -29,7 +29,8 @@ public class KeyBackEditText extends AppCompatEditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Called before the input method sees the key, so the listener runs even while the
         // keyboard is showing.
-        if (keyCode == KeyEvent.KEYCODE_BACK && keyBackListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && keyBackListener != null) {
             keyBackListener.onKeyBack();
         }
         // Always returns false, so the key is not consumed and the keyboard or activity still
