@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
 import com.bumptech.glide.module.AppGlideModule;
@@ -18,6 +19,7 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
  * GlideModule
  *
  */
+@GlideModule
 public class ArRemoteMoudle extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
