@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.huawei.poem.foundation.StringResIds;
 
-import unnamed.AppContext;
 import unnamed.RequestCallback;
 
 /**
@@ -136,14 +135,14 @@ public abstract class BaseFragment extends Fragment implements RequestCallback,
     public void showProgressDialog(CharSequence message, boolean cancelable) {
         dismissProgressDialog();
 
-        // Uses the fragment's context when one exists and the application context otherwise. Once
+        // Uses the fragment's context and shows nothing while the fragment is detached. Once
         // created, the dialog is reused for later calls.
         Context context = getContext();
-        if (dialog == null && context != null) {
-            dialog = ProgressDialog.create(context);
+        if (context == null) {
+            return;
         }
         if (dialog == null) {
-            dialog = ProgressDialog.create(AppContext.getContext());
+            dialog = ProgressDialog.create(context);
         }
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
