@@ -14,9 +14,13 @@ import com.huawei.poem.foundation.ViewIds;
 
 public class ProgressDialog extends AlertDialog {
     private CharSequence message;
+    private TextView tv;
 
     protected ProgressDialog(Context context) {
         super(context, StyleResIds.FoundProgressDialog);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     public static ProgressDialog create(Context context) {
@@ -27,7 +31,7 @@ public class ProgressDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResIds.found_dialog_layout);
-        TextView tv = findViewById(ViewIds.tvContent);
+        tv = findViewById(ViewIds.tvContent);
         // A null or empty message shows the loading text.
         if (TextUtils.isEmpty(message)) {
             message = getContext().getString(StringResIds.loading);
@@ -37,7 +41,7 @@ public class ProgressDialog extends AlertDialog {
 
     @Override
     public void show() {
-        Context context = getContext();
+        Context context = getOwnerActivity();
         // Showing is skipped while the owning activity is finishing; a context that is not an
         // activity always shows.
         if (context instanceof Activity) {
@@ -57,6 +61,9 @@ public class ProgressDialog extends AlertDialog {
             this.message = getContext().getString(StringResIds.loading);
         } else {
             this.message = message;
+        }
+        if (tv != null) {
+            tv.setText(TextUtils.isEmpty(this.message) ? getContext().getString(StringResIds.loading) : this.message);
         }
     }
 }
