@@ -81,6 +81,7 @@ public class SyncAccountResultEntity extends HttpBaseResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(acctCd);
         dest.writeString(deviceToken);
     }
