@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.poem.bgimage.adapter.BgAdapter;
 import com.huawei.poem.common.entity.MediaEntity;
 import com.huawei.poem.main.ui.CloudDetailActivity;
+import com.huawei.poem.main.ui.MainTabActivity;
 import com.huawei.poem.main.ui.PoemDetailActivity;
 import com.huawei.poem.main.ui.SendOutDetailActivity;
+import com.huawei.poem.theme.adapter.TextColorAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +40,22 @@ public class PoemEditTest {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         return adapter == null || adapter.getItemCount() <= position
                 ? null : ((BgAdapter) adapter).getItem(position);
+    }
+
+    @Test
+    public void colourChosenBeforeComposingIsTheOneMarkedOnDetail() throws Exception {
+        MainTabActivity main = ComposeTest.createTab();
+        ComposeTest.typeTitle(main, "春江");
+        main.findViewById(R.id.ll_five_character_quest).performClick();
+        ComposeTest.tap(main.findViewById(R.id.tv_show_font_color));
+        RecyclerView picker = main.findViewById(R.id.rv_text_color);
+        ComposeTest.await(() -> picker.findViewHolderForAdapterPosition(1) != null);
+        ComposeTest.tap(picker.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_group));
+        ComposeTest.tap(main.findViewById(R.id.tv_btn_create));
+        PoemDetailActivity detail = (PoemDetailActivity) Screens.open(
+                ComposeTest.started(main, PoemDetailActivity.class).intent);
+        TextColorAdapter colours = (TextColorAdapter) ((RecyclerView) detail.findViewById(R.id.rv_text_color)).getAdapter();
+        assertTrue(colours.getItem(1).isSelected());
     }
 
     @Test

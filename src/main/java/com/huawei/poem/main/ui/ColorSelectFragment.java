@@ -44,7 +44,7 @@ public class ColorSelectFragment extends EventBusFragment implements View.OnClic
     }
 
     private void setupColorList() {
-        colorAdapter.updateItems(TextColorProvider.getInstance().getTextColors(0), true);
+        colorAdapter.updateItems(TextColorProvider.getInstance().getTextColors(selectedColorIndex), true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
             LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setLayoutManager(linearLayoutManager);
