@@ -109,6 +109,20 @@ public class FeedTest {
         assertEquals("5", text(list, 1, R.id.tv_like));
     }
 
+    /** A refresh that finds no posts any more empties the feed. */
+    @Test
+    public void refreshFindingNoPostsEmptiesFeed() throws Exception {
+        Poster other = new Poster(screens, "feed-gone");
+        other.publish("题", "春眠不觉晓");
+        MainTabActivity main = Screens.signedInMain();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        screens.call("poemserver/acct/stopService", other.token, "{}");
+        tap(main.findViewById(R.id.tab_home));
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Screens.idle();

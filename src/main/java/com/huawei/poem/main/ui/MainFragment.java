@@ -292,6 +292,9 @@ public class MainFragment extends EventBusFragment
     private void handleLikeResponse(Object object, Object dataObject) {
         HttpBaseResponse likeResponse =
                 presenter.getResponseParser().parse(object, HttpBaseResponse.class);
+        if (likeResponse == null) {
+            return;
+        }
 
         // 50003 is shown as a frequent-operation toast; any other non-200 code is ignored
         // silently.
@@ -550,10 +553,14 @@ public class MainFragment extends EventBusFragment
                 return;
             }
 
-            // An empty or null page returns before hasMore is updated, so the previous value
-            // stays.
+            // An empty or null page ends paging; on the first page it also clears the shown rows.
             dynamicsList = dynamicsResponseEntity.getData();
             if (dynamicsList == null || dynamicsList.size() == 0) {
+                hasMore = false;
+                if (isFirstPage) {
+                    adapter.updateItems(new ArrayList<>(), true);
+                    adapter.notifyDataSetChanged();
+                }
                 return;
             }
 
