@@ -366,6 +366,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         // The shared players are released, and KEY_STATUS is reset to the "not use bg music" text.
         // A later check then reads as "no music" until a track is chosen again.
         super.onDestroy();
+        MediaDownloader.getInstance().setListener(null);
         MusicPlayer.getInstance().release();
         SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS",
             ResourceUtils.getString(R.string.not_use_bg_music));
@@ -768,6 +769,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                                 // The download is tagged "key_pic_bg_entity" with the tapped
                                 // index. onSuccess2 and onError use that pair to update the same
                                 // tile.
+                                MediaDownloader.getInstance().setListener(this);
                                 MediaDownloader.getInstance().download(this, entity, "key_pic_bg_entity", viewId);
                             } else {
                                 Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
