@@ -323,7 +323,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         musicLayout.setVisibility(View.GONE);
         shareEntity.setBitmap(ScreenshotUtils.capture(findViewById(R.id.nested_scroll_view)));
         moreButton.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(poemEntity.getMusicPath())) {
+        if (poemEntity != null && !TextUtils.isEmpty(poemEntity.getMusicPath())) {
             musicLayout.setVisibility(View.VISIBLE);
         }
 
@@ -404,11 +404,12 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         musicLayout.setVisibility(View.VISIBLE);
         // Starts only if the user had not turned music off before the page was paused.
         if (musicPlaying) {
-            // A prepare failure is only logged. The start calls below still run.
+            // A prepare failure is logged and the start calls below are skipped.
             try {
                 MusicPlayer.getInstance().prepare(entity);
             } catch (IOException e) {
                 Logger.getInstance().error("TAG", e.getMessage());
+                return;
             }
             AudioPlayer.getInstance().start(musicButton);
             MusicPlayer.getInstance().play();
