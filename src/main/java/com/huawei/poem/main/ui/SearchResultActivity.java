@@ -254,6 +254,9 @@ public class SearchResultActivity extends LoginActivity {
 
     private void handleLikeResponse(Object tag, Object result) {
         HttpBaseResponse res = searchPresenter.getResponseParser().parse(tag, HttpBaseResponse.class);
+        if (res == null) {
+            return;
+        }
         // 50003 only shows the frequent-operation toast. Any code other than 200 leaves the row
         // unchanged.
         if (res.getResultCode() == 50003) {
