@@ -35,10 +35,10 @@ public class TrimTextWatcher implements TextWatcher {
             if (newStr.length() == 0) {
                 editText.setSelection(0);
             } else {
-                // A caret past the trimmed end goes to length - 1. Typing a space after "ab" gives
-                // start 2, so the caret lands at 1.
+                // A caret past the trimmed end goes to the end. Typing a space after "ab" gives
+                // start 2, so the caret lands at 2.
                 if (start >= newStr.length()) {
-                    editText.setSelection(newStr.length() - 1);
+                    editText.setSelection(newStr.length());
                 } else {
                     editText.setSelection(start);
                 }
