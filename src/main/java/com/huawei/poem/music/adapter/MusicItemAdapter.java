@@ -110,6 +110,8 @@ public class MusicItemAdapter extends CommonAdapter<MediaEntity> {
         name.setText(musicEntity.getName());
         if (!TextUtils.isEmpty(musicEntity.getAuthor())) {
             author.setText(musicEntity.getAuthor());
+        } else {
+            author.setText("");
         }
 
         ImageView picUrl = (ImageView) holder.findView(R.id.ll_preview);
