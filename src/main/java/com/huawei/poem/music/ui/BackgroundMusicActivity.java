@@ -1,6 +1,7 @@
 package com.huawei.poem.music.ui;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -216,12 +217,15 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             mediaPlayer.reset();
             if (entity.isLocal()) {
                 // Local file paths are paths inside the app's assets, opened as file descriptors.
-                mediaPlayer.setDataSource(AppContext.getContext().getAssets().openFd(entity.getFilePath()));
+                try (AssetFileDescriptor afd = AppContext.getContext().getAssets().openFd(entity.getFilePath())) {
+                    mediaPlayer.setDataSource(afd);
+                }
             } else {
                 mediaPlayer.setDataSource(entity.getFilePath());
             }
         } catch (IOException e) {
             Logger.getInstance().log(logTag, e.getMessage());
+            return;
         }
         mediaPlayer.setLooping(true);
         // Playback starts only once the asynchronous prepare finishes, so the UI thread is not
@@ -326,6 +330,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             showToast(ResourceUtils.getString(R.string.download_failure));
             Logger.getInstance().log(logTag, "Digest Failed");
             FileUtils.deleteFile(file);
+            adapter.notifyItemChanged(position);
             return;
         }
 
