@@ -35,9 +35,11 @@ public class MyItemAdapter extends CommonAdapter<String> {
         title.setTypeface(typeface);
         holder.setItemClick(R.id.ll_item, i, 0, itemTitle,
                 getListener());
-        // Hides the divider under the last row. Other rows do not set it here.
+        // Hides the divider under the last row. Other rows show it.
         if (items != null && i == items.size() - 1) {
             holder.findView(R.id.line).setVisibility(View.GONE);
+        } else {
+            holder.findView(R.id.line).setVisibility(View.VISIBLE);
         }
     }
 }
