@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -52,6 +53,18 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
     @Override
     public int getLayoutId() {
         return R.layout.activity_my_avatar;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photo_uri");
     }
 
     @Override
@@ -224,6 +237,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
 
         // A missing or zero-length crop output sends no request.
         if (!avatarFile.exists() || avatarFile.length() <= 0) {
+            ToastUtils.showToast(getString(R.string.upload_failure));
             return;
         }
 
@@ -231,6 +245,9 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
         try {
             solveUserInfoReq.setEditAvatar(BitmapEncoder.toBase64(BitmapFactory.decodeFile(avatarBgPath)));
         } catch (IOException | IllegalArgumentException e) {
+            Logger.getInstance().error("MyAvatarActivity", "encode avatar failed");
+            FileUtils.deleteFilePath(avatarBgPath);
+            ToastUtils.showToast(getString(R.string.upload_failure));
             return;
         }
         solveUserInfoReq.setFileName(avatarFile.getName());
