@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -44,6 +45,18 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
     @Override
     public int getLayoutId() {
         return R.layout.activity_my_bg;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photo_uri");
     }
 
     @Override
@@ -200,6 +213,9 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
         try {
             solveUserInfoReq.setEditCover(BitmapEncoder.toBase64(BitmapFactory.decodeFile(bgPath)));
         } catch (IOException | IllegalArgumentException e) {
+            Logger.getInstance().error("MyBgActivity", "encode cover failed");
+            FileUtils.deleteFilePath(bgPath);
+            ToastUtils.showToast(getString(R.string.upload_failure));
             return;
         }
         solveUserInfoReq.setFileNameCover(new File(bgPath).getName());
