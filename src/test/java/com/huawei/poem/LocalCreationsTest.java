@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PreferenceStore;
 import unnamed.SdkComponents;
@@ -68,6 +69,22 @@ public class LocalCreationsTest {
         assertTrue(store.getLocalHistoryPoems().isEmpty());
         shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         Screens.idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_creation).getVisibility());
+    }
+
+    /** Deleting only local poems from the list leaves delete mode and shows the empty text. */
+    @Test
+    public void deletingOnlyLocalPoemsShowsEmptyList() throws Exception {
+        SdkComponents.getInstance().getSecondary().savePref("key_local_history_poem", StringCodec.encode(
+                "[{\"poem\":[\"春江\",\"江水向东流\",\"孤帆远影尽\"],\"timeStamp\":1700000000000,\"poemType\":\"1\"}]"));
+        Activity list = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MyCreationListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rv_creation);
+        ComposeTest.await(() -> rows.getChildCount() > 0);
+        ComposeTest.tap(list.findViewById(R.id.iv_show_action));
+        ComposeTest.tap(popup(R.id.edit_delete));
+        ComposeTest.tap(list.findViewById(R.id.iv_select_all));
+        ComposeTest.tap(list.findViewById(R.id.tv_delete));
+        ComposeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_creation).getVisibility());
     }
 

@@ -424,6 +424,9 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // request is sent.
         List<String> ids = removeLocalAndCollectCloudIds();
         if (ids.size() <= 0) {
+            resetAdapterMode();
+            exitEditMode();
+            updateEmptyState(false);
             return;
         }
         showProgressDialog("", false);
