@@ -67,7 +67,8 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Stops the touch listener from starting another page load while one is pending. It is set at
-     * the end of initData and in retry, and cleared by the concerns response.
+     * the end of initData, in retry and before each touch-started page load, and cleared by the
+     * concerns response.
      */
     private boolean loading = false;
 
@@ -169,6 +170,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                                 // The page about to load is passed to updateItems as not a
                                 // refresh.
                                 refresh = false;
+                                loading = true;
                                 loadMore();
                             }
                         }
@@ -312,9 +314,9 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
         super.onFail(requestType, msg, errorCode, isDataRequest, needHandler);
         // Failures of other request types get only the base handling.
         if ("action_get_concerns_Info".equals(requestType)) {
+            loading = false;
             if (adapter.getItemCount() <= 0) {
                 showError(msg);
-                loading = false;
             }
         }
     }
@@ -359,6 +361,12 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                     .parse(result, HttpBaseResponse.class)
                     .getResultCode() == 50003) {
                 ToastUtils.showToast(getString(R.string.frequent_operation));
+                return;
+            }
+            // Any other code but 200 leaves the row unchanged too.
+            if (presenter.getResponseParser()
+                    .parse(result, HttpBaseResponse.class)
+                    .getResultCode() != 200) {
                 return;
             }
             // semanticResult is the position given to follow(); the row flips locally between 1
