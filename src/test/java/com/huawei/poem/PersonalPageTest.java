@@ -1,6 +1,7 @@
 package com.huawei.poem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +82,23 @@ public class PersonalPageTest {
         FeedTest.tap(FeedTest.row(followList, otherRow).findViewById(R.id.btn_concerns));
         Screens.waitFor(() -> followers(other) == 1);
         assertEquals(1, followers(other));
+    }
+
+    /** A follow the server refuses, here of an account removed meanwhile, leaves the button and the result unchanged. */
+    @Test
+    public void refusedFollowChangesNothing() throws Exception {
+        FeedTest.Poster other = new FeedTest.Poster(screens, "page-gone");
+        Screens.signedInMain();
+        PersonalPageActivity page = (PersonalPageActivity) Screens.open(new Intent(
+                ApplicationProvider.getApplicationContext(), PersonalPageActivity.class).putExtra("acct_id", other.acctId));
+        TextView button = page.findViewById(R.id.btn_concerns);
+        Screens.waitFor(() -> "page-gone".contentEquals(((TextView) page.findViewById(R.id.personal_title_tv)).getText()));
+        screens.call("poemserver/acct/stopService", other.token, "{}");
+        FeedTest.tap(button);
+        Thread.sleep(1500);
+        Screens.idle();
+        assertEquals(page.getString(R.string.concerns), button.getText().toString());
+        assertNull(shadowOf(page).getResultIntent());
     }
 
     private static int followers(FeedTest.Poster user) {

@@ -172,8 +172,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             // The total is shown even when the page has no items.
             createNumText.setText(ResourceUtils.getQuantityString(R.plurals.number_of_creations, response.getTotal()));
             List<BaseDynamicsEntity> dynamicsList = response.getData();
-            // An empty page returns before hasMore is read, so hasMore keeps its previous value.
+            // An empty page ends paging.
             if (dynamicsList == null || dynamicsList.size() == 0) {
+                hasMore = false;
                 return;
             }
             hasMore = response.isMore();
@@ -184,6 +185,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         }
         if ("action_get_personal_Info".equals(url)) {
             PersonalInfoResponseEntity personalInfoResponseEntity = presenter4.getResponseParser().parse(object, PersonalInfoResponseEntity.class);
+            if (personalInfoResponseEntity == null) {
+                return;
+            }
             if (followInfo == null) {
                 followInfo = new FollowInfoData();
             }
@@ -208,6 +212,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                 ToastUtils.showToast(getString(R.string.frequent_operation));
                 return;
             }
+            if (httpBaseResponse.getResultCode() != 200) {
+                return;
+            }
             // 服务端反馈成功，更新UI
             if (followInfo.getFollowingStatus() == 1) {
                 followInfo.setFollowingStatus(0);
@@ -223,6 +230,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
 
         if ("key_send_like".equals(url)) {
             HttpBaseResponse base = likeRequester.getResponseParser().parse(object, HttpBaseResponse.class);
+            if (base == null) {
+                return;
+            }
             // Only 200 changes the like state; codes other than 200 and 50003 are ignored.
             if (base.getResultCode() != 50003) {
                 if (base.getResultCode() == 200) {
@@ -436,8 +446,10 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                 if (oldScrollY - scrollY < 0 && lastVisibleItem == totalItemCount) {
                     // From here on, pages go through updateItems with isFirstPage false.
                     isFirstPage = false;
+                    String acctId = followInfo != null ? followInfo.getAcctId()
+                            : new SafeIntent(getIntent()).getStringExtra("acct_id");
                     presenter4.queryOtherProduce(new QueryOtherProduceReq(
-                            ((BaseDynamicsEntity) adapter.getItem(lastVisibleItem)).getPostId(), followInfo.getAcctId()));
+                            ((BaseDynamicsEntity) adapter.getItem(lastVisibleItem)).getPostId(), acctId));
                 }
             }
         });
