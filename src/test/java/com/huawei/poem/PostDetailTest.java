@@ -156,6 +156,19 @@ public class PostDetailTest {
         assertEquals(detail.getString(R.string.frequent_operation), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void favouriteOfPostDeletedMeanwhileIsUndone() throws Exception {
+        FeedTest.Poster other = new FeedTest.Poster(screens, "detail-other");
+        String postId = other.publish("相思", "红豆生南国");
+        Screens.signedInMain();
+        SquaresDetailActivity detail = open(postId);
+        screens.call("poemserver/post/deletePost", other.token, "{\"postIds\":[\"" + postId + "\"]}");
+        View favourite = detail.findViewById(R.id.iv_favorites);
+        FeedTest.tap(favourite);
+        Screens.waitFor(() -> !favourite.isSelected());
+        assertFalse(favourite.isSelected());
+    }
+
     static String postIdOf(FeedTest.Poster reader, String title) {
         for (com.google.gson.JsonElement post : reader.screens.call("poemserver/square/queryPosts", null, "{\"postId\":\"\"}")
                 .getAsJsonArray("data")) {

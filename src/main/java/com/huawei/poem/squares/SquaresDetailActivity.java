@@ -268,6 +268,8 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             if (200 == entity.getResultCode()) {
                 needRefresh = true;
                 finishWithResult();
+            } else {
+                favoriteIcon.setSelected(!favoriteIcon.isSelected());
             }
             return;
         }
@@ -607,6 +609,9 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             return true;
         }
         HttpBaseResponse baseResponse = postInteractor.getResponseParser().parse(obj, HttpBaseResponse.class);
+        if (baseResponse == null) {
+            return true;
+        }
         if (baseResponse.getResultCode() == 50003) {
             ToastUtils.showToast(getString(R.string.frequent_operation));
             return true;
@@ -863,6 +868,9 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         music.setFilePath(backgroundMusic);
         music.setLocal(false);
         // A new player is created each time the detail is bound with background music.
+        if (musicPlayer != null) {
+            musicPlayer.release();
+        }
         musicPlayer = MusicPlayer.create(music);
         Glide.with(this).load(backgroundMusicPic).apply(
                 new RequestOptions().centerCrop().placeholder(R.drawable.music_bg).error(R.drawable.music_bg)).into(
