@@ -73,6 +73,8 @@ public class ReplyAdapter extends CommonAdapter<MultItemObject> {
                 viewHolder.setText(R.id.tv_reply_content, getContext().getString(R.string.comment_delete));
             } else if (!TextUtils.isEmpty(reply.getReplyContent())) {
                 viewHolder.setText(R.id.tv_reply_content, reply.getReplyContent());
+            } else {
+                viewHolder.setText(R.id.tv_reply_content, "");
             }
         } else {
             // Clears the quoted texts as well as hiding the block, since holders are recycled.
