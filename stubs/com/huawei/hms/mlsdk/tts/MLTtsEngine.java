@@ -25,10 +25,6 @@ import java.util.UUID;
  * Text-to-speech engine; one task at a time.
  */
 public class MLTtsEngine {
-    private static final int EVENT_PLAY_START = 1;
-
-    private static final int EVENT_PLAY_STOP = 4;
-
     private static final int ERR_TOKEN_INVALID = 11307;
 
     private static final int SAMPLE_RATE = 16000;
@@ -80,7 +76,7 @@ public class MLTtsEngine {
         this.track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, SAMPLE_RATE, AudioTrack.MODE_STREAM);
         track.play();
-        handler.post(() -> listener.onEvent(id, EVENT_PLAY_START, null));
+        handler.post(() -> listener.onEvent(id, MLTtsConstants.EVENT_PLAY_START, null));
         handler.post(playTask);
         return id;
     }
@@ -141,7 +137,7 @@ public class MLTtsEngine {
         Bundle bundle = new Bundle();
         bundle.putBoolean("interrupted", interrupted);
         if (listener != null) {
-            listener.onEvent(id, EVENT_PLAY_STOP, bundle);
+            listener.onEvent(id, MLTtsConstants.EVENT_PLAY_STOP, bundle);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.tts.MLTtsAudioFragment;
 import com.huawei.hms.mlsdk.tts.MLTtsCallback;
+import com.huawei.hms.mlsdk.tts.MLTtsConstants;
 import com.huawei.hms.mlsdk.tts.MLTtsError;
 import com.huawei.hms.mlsdk.tts.MLTtsWarn;
 import com.huawei.poem.R;
@@ -289,8 +290,8 @@ public class VoiceView extends LinearLayout implements RequestCallback {
                 return;
             }
 
-            // Every other event, whatever its id, returns to idle unless paused.
-            if (voiceState != 3) {
+            // Only the play stop event returns to idle, unless paused.
+            if (eventId == MLTtsConstants.EVENT_PLAY_STOP && voiceState != 3) {
                 voiceState = 0;
                 updateState(voiceState);
             }
