@@ -17,6 +17,12 @@ public abstract class BaseViewFragment extends EventBusFragment implements Media
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        MediaDownloader.getInstance().setListener(null);
+        super.onDestroyView();
+    }
+
     /**
      * Empty defaults; subclasses override only the download callbacks they need.
      */
