@@ -76,7 +76,7 @@ public class FeedbackSubmitPresenter extends com.huawei.phoneservice.feedback.mv
     }
 
     public boolean isSubmitting() {
-        return !this.e;
+        return this.e;
     }
 
     /**
