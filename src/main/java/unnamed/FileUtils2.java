@@ -105,6 +105,7 @@ public class FileUtils2 {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         File temp = new File(path + "_tmp");
+        boolean copied = false;
         try {
             inputStream = new FileInputStream(origin);
             outputStream = new FileOutputStream(temp);
@@ -113,6 +114,7 @@ public class FileUtils2 {
             // IllegalArgumentException on a negative position.
             inputStream.getChannel().position(origin.length() - allowedCacheSize);
             outputStream.getChannel().transferFrom(inputStream.getChannel(), 0, allowedCacheSize);
+            copied = true;
         } catch (IOException e) {
             Logger.getInstance().info(TAG, "appendFile: " + e.getLocalizedMessage());
         } finally {
@@ -140,7 +142,7 @@ public class FileUtils2 {
             }
         }
 
-        if (!temp.exists()) {
+        if (!copied || !temp.exists()) {
             return;
         }
 
