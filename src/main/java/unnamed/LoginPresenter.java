@@ -25,7 +25,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     /**
-     * Returns null when the HTTP status is not 200 or the body is missing.
+     * Returns an error result when the HTTP status is not 200 or the body is missing.
      */
     private Result<AccountEntity> handleLoginResponse(
             final String code, Result<LoginInfoEntity> loginResult) {
@@ -33,12 +33,12 @@ public class LoginPresenter extends BasePresenter {
 
         if (loginEntityRespData == null ||
                 loginEntityRespData.code() != HttpURLConnection.HTTP_OK) {
-            return null;
+            return Result.error(new IllegalStateException("login response status is not 200"));
         }
 
         LoginInfoEntity loginInfoEntity = loginEntityRespData.body();
         if (loginInfoEntity == null) {
-            return null;
+            return Result.error(new IllegalStateException("login response body is empty"));
         }
 
         PreferenceStore accountStore = SdkComponents.getInstance().getSecondary();
