@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
@@ -90,6 +91,7 @@ public class MusicPlayer {
 
     private void load() throws IOException {
         if (currentMusic == null || TextUtils.isEmpty(currentMusic.getFilePath())) {
+            stop();
             return;
         }
         if (mediaPlayer == null) {
@@ -98,7 +100,9 @@ public class MusicPlayer {
         mediaPlayer.reset();
         isPrepared = false;
         if (currentMusic.isLocal()) {
-            mediaPlayer.setDataSource(AppContext.getContext().getAssets().openFd(currentMusic.getFilePath()));
+            try (AssetFileDescriptor afd = AppContext.getContext().getAssets().openFd(currentMusic.getFilePath())) {
+                mediaPlayer.setDataSource(afd);
+            }
         } else {
             mediaPlayer.setDataSource(currentMusic.getFilePath());
         }
