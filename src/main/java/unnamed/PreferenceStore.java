@@ -346,7 +346,7 @@ public class PreferenceStore extends BasePreferenceStore {
      */
     public void saveLoginTime(long loginTime) {
         AccountEntity account = this.account;
-        if (account != null && TextUtils.isEmpty(account.getHwUid())) {
+        if (account == null || TextUtils.isEmpty(account.getHwUid())) {
             Logger.getInstance().error("PfcGlobal: ", "acctId is empty while saving Login time");
             return;
         }
