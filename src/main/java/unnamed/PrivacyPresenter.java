@@ -9,6 +9,7 @@ import com.huawei.poem.privacy.response.AgrInfoResponse;
 import com.huawei.poem.privacy.response.SearchIssueResponse;
 import com.huawei.poem.privacy.response.SubmitIssueResponse;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -42,6 +43,12 @@ public class PrivacyPresenter extends BasePresenter {
 
             // execute() blocks, so this runs on whatever thread the observable is subscribed on.
             Response response = HttpClientManager.getInstance().getConfig().getClient().newCall(request).execute();
+
+            if (!response.isSuccessful()) {
+                int code = response.code();
+                response.close();
+                return Flowable.just(Result.<SubmitIssueResponse>error(new IOException("HTTP " + code)));
+            }
 
             if (response.body() != null) {
                 // The body is URL-decoded before JSON parsing. URLDecoder also turns '+' into a

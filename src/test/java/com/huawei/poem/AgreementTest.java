@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huawei.poem.foundation.http.HttpStatus;
 import com.huawei.poem.login.entity.AccountEntity;
 import com.huawei.poem.main.ui.MainTabActivity;
 import com.huawei.poem.privacy.entity.AgreementSignResultEntity;
@@ -224,6 +225,40 @@ public class AgreementTest {
         Screens.waitFor(() -> record(account).isSyn());
 
         assertTrue(record(account).isSyn());
+    }
+
+    /** A sign the agreement service answers with an error status stays unsent. */
+    @Test
+    public void failedSignLeavesAgreementUnsynced() throws Exception {
+        Screens.signedInMain();
+        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        Screens.waitFor(() -> record(account) != null && record(account).isSyn());
+        PrivacyAgreementUtil.saveAgreements(account, new int[] {10179}, new boolean[] {true});
+        int port = screens.server.getPort();
+        screens.server.stop();
+        AtomicInteger signs = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            if (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    .contains("as.user.sign")) {
+                signs.incrementAndGet();
+            }
+            byte[] body = "{\"errorCode\":500,\"errorMessage\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            ApplicationProvider.getApplicationContext().sendBroadcast(
+                    new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Screens.waitFor(() -> signs.get() == 1 && !HttpStatus.isRequesting());
+        } finally {
+            failing.stop(0);
+        }
+
+        assertEquals(1, signs.get());
+        assertFalse(record(account).isSyn());
     }
 
     private static AgreementSignResultEntity defaultRecord(int type) {
