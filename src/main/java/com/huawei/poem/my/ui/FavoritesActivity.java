@@ -207,9 +207,10 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 return;
             }
             List<BaseDynamicsEntity> items = entity.getData();
-            // An empty page shows the empty state only when the total is zero. Otherwise the
-            // current list and hasMore stay as they are.
+            // An empty page ends paging and shows the empty state only when the total is zero.
+            // Otherwise the current list stays as it is.
             if (items == null || items.size() == 0) {
+                hasMore = false;
                 if (entity.getTotal() == 0) {
                     this.showEmpty();
                 }
@@ -231,6 +232,9 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
     private void handleLikeResponse(Object data, Object extra) {
         HttpBaseResponse response = this.likeRequest.getResponseParser().parse(data,
             HttpBaseResponse.class);
+        if (response == null) {
+            return;
+        }
         // 50003 shows a rate-limit toast. Any other non-200 code is ignored without notice, so the
         // item changes only after the server accepts.
         if (response.getResultCode() == 50003) {
