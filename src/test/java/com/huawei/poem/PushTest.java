@@ -88,6 +88,8 @@ public class PushTest {
     public void newTokenIsUploaded() throws Exception {
         Screens.signedInMain();
         String me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        // the main tabs upload the token they fetch on a thread of their own; the new one comes after it
+        Screens.waitFor(() -> !pushTokenOf(me).isEmpty());
         Robolectric.buildService(MessageService.class).create().get().onNewToken("token-2");
         Screens.waitFor(() -> "token-2".equals(pushTokenOf(me)));
         assertEquals("token-2", pushTokenOf(me));
