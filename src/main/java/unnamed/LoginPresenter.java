@@ -17,11 +17,11 @@ import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
 
 public class LoginPresenter extends BasePresenter {
-    private AccountApi2 mAccountStore;
+    private LoginApi mLoginApi;
 
     public LoginPresenter(RequestCallback callback) {
         super(callback);
-        mAccountStore = getApiManager().getAccountApi2();
+        mLoginApi = getApiManager().getLoginApi();
     }
 
     /**
@@ -107,12 +107,12 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void loginWithAccount() {
-        sendRequest("action_login_account", mAccountStore.login(),
+        sendRequest("action_login_account", mLoginApi.login(),
             new ListRequestCallback(this, "action_login_account", "", false));
     }
 
     public void stopService() {
-        sendRequest("action_stop_service", mAccountStore.stopService(),
+        sendRequest("action_stop_service", mLoginApi.stopService(),
             new ResultRequest(this, "action_stop_service", "", false));
     }
 }

@@ -11,7 +11,7 @@ public interface ServiceFactory {
 
     PoemLinkingApi getPoemLinkingApi();
 
-    AccountApi2 getAccountApi2();
+    LoginApi getLoginApi();
 
     ReportApi getReportApi();
 

@@ -29,8 +29,8 @@ public class ServiceFactoryImpl implements ServiceFactory {
     }
 
     @Override
-    public AccountApi2 getAccountApi2() {
-        return this.requestBuilder.createService(AccountApi2.class);
+    public LoginApi getLoginApi() {
+        return this.requestBuilder.createService(LoginApi.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
  * Account endpoints; both calls send no arguments, and they wrap their results in different
  * response types.
  */
-public interface AccountApi2 {
+public interface LoginApi {
 
     @POST("poemserver/acct/login")
     Flowable<HttpBaseResponse<AccountEntity>> login();
