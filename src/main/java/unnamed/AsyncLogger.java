@@ -135,7 +135,7 @@ public abstract class AsyncLogger {
     void open(String tag, LogConfig config, LogFilter filter, boolean printInRelease) {
         // The fourth argument decides whether later work runs on the executor.
         this.async = printInRelease;
-        this.filePath = FileUtils2.getFilePath(config.getDirectory(), tag);
+        this.filePath = LogFileUtils.getFilePath(config.getDirectory(), tag);
         this.level = config.getLevel();
         this.filter = filter;
         this.maxFileSize = config.getMaxFileSize();

@@ -14,7 +14,7 @@ public class FileDownloadTask extends LogShrinkTask {
     @Override
     protected void write(String content) {
         filePath = dirPath + File.separator + LogFormatter.toFileName(url);
-        FileUtils2.appendFile(content, filePath);
+        LogFileUtils.appendFile(content, filePath);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class LogShrinkTask extends AsyncLogger {
     void prepare(boolean shouldShrink) {
         // Nothing is logged when shrinking is skipped.
         if (shouldShrink) {
-            FileUtils2.shrinkFile(this.filePath, this.maxFileSize, this.maxCacheSize);
+            LogFileUtils.shrinkFile(this.filePath, this.maxFileSize, this.maxCacheSize);
             info("Log", "shrink log success", false);
         }
     }

@@ -79,12 +79,12 @@ public final class Logger {
     }
 
     /**
-     * 应用上下文可用时创建文件日志，日志写在 {@link FileUtils2#getLogPath()} 下
+     * 应用上下文可用时创建文件日志，日志写在 {@link LogFileUtils#getLogPath()} 下
      */
     private synchronized AsyncLogger getFileLogger() {
         if (fileLogger == null && AppContext.getContext() != null) {
             fileLogger = new FileDownloadTask();
-            fileLogger.init(LOG_NAME, new LogConfig(FileUtils2.getLogPath(), Log.DEBUG, 0, 0, true), null);
+            fileLogger.init(LOG_NAME, new LogConfig(LogFileUtils.getLogPath(), Log.DEBUG, 0, 0, true), null);
         }
         return fileLogger;
     }

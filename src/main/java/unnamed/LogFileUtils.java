@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 
-public class FileUtils2 {
+public class LogFileUtils {
 
     private static final String TAG = "FileUtils";
 
