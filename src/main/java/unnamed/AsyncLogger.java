@@ -43,9 +43,9 @@ public abstract class AsyncLogger {
      * @param tag 标签
      * @param msg 日志信息
      * @param tr 异常
-     * @param printInRelease 为 true 时仅在 Debug 模式打印到 logcat
+     * @param debugOnly 为 true 时仅在 Debug 模式打印到 logcat
      */
-    void log(int level, String tag, String msg, Throwable tr, boolean printInRelease) {
+    void log(int level, String tag, String msg, Throwable tr, boolean debugOnly) {
         // Until open sets filePath, or when msg is empty, the entry is dropped entirely, including
         // the logcat output.
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(msg)) {
@@ -58,7 +58,7 @@ public abstract class AsyncLogger {
         execute(() -> {
             String time = LogFormatter.formatTime(timestamp);
             // 如果在Debug模式下或者未限制仅在Debug模式打印，则打印到logcat中
-            if (AppContext.isDebug() || !printInRelease) {
+            if (AppContext.isDebug() || !debugOnly) {
                 Log.println(level, tag, threadId + "/" + msg
                         + System.lineSeparator() + Log.getStackTraceString(tr));
             }
@@ -100,12 +100,12 @@ public abstract class AsyncLogger {
      * @param msg 日志信息
      * @param tr 异常
      */
-    void warn(String tag, String msg, Throwable tr, boolean printInRelease) {
-        log(Log.WARN, tag, msg, tr, printInRelease);
+    void warn(String tag, String msg, Throwable tr, boolean debugOnly) {
+        log(Log.WARN, tag, msg, tr, debugOnly);
     }
 
-    void warn(String tag, String msg, boolean printInRelease) {
-        warn(tag, msg, null, printInRelease);
+    void warn(String tag, String msg, boolean debugOnly) {
+        warn(tag, msg, null, debugOnly);
     }
     /**
      * 以异步执行方式打开文件
@@ -120,9 +120,9 @@ public abstract class AsyncLogger {
 
     /**
      * 按配置中的预加载标志进行准备，由子类实现
-     * @param good 配置中的预加载标志
+     * @param preload 配置中的预加载标志
      */
-    abstract void prepare(boolean good);
+    abstract void prepare(boolean preload);
 
 
     /**
@@ -130,11 +130,11 @@ public abstract class AsyncLogger {
      * @param tag 标签
      * @param config 配置文件
      * @param filter 日志过滤器
-     * @param printInRelease 是否异步执行
+     * @param async 是否异步执行
      */
-    void open(String tag, LogConfig config, LogFilter filter, boolean printInRelease) {
+    void open(String tag, LogConfig config, LogFilter filter, boolean async) {
         // The fourth argument decides whether later work runs on the executor.
-        this.async = printInRelease;
+        this.async = async;
         this.filePath = LogFileUtils.getFilePath(config.getDirectory(), tag);
         this.level = config.getLevel();
         this.filter = filter;
@@ -159,11 +159,11 @@ public abstract class AsyncLogger {
      * @param msg 日志信息
      * @param tr 异常
      */
-    void info(String tag, String msg, Throwable tr, boolean printInRelease) {
-        log(Log.INFO, tag, msg, tr, printInRelease);
+    void info(String tag, String msg, Throwable tr, boolean debugOnly) {
+        log(Log.INFO, tag, msg, tr, debugOnly);
     }
 
-    void info(String tag, String msg, boolean printInRelease) {
-        info(tag, msg, null, printInRelease);
+    void info(String tag, String msg, boolean debugOnly) {
+        info(tag, msg, null, debugOnly);
     }
 }
