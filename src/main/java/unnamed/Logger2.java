@@ -11,8 +11,8 @@ public class Logger2 {
     private boolean isRemoteAvailable;
 
     /**
-     * Probes once whether class "nd" loads. If it does, every call forwards to Logger4; otherwise
-     * calls go to android.util.Log. The choice never changes afterwards.
+     * Probes once whether class "nd" loads. If it does, every call forwards to CallerLogger;
+     * otherwise calls go to android.util.Log. The choice never changes afterwards.
      */
     private Logger2() {
         try {
@@ -25,7 +25,7 @@ public class Logger2 {
 
     public void error(String tag, String msg) {
         if (isRemoteAvailable) {
-            Logger4.instance.error(tag, msg);
+            CallerLogger.instance.error(tag, msg);
         } else {
             Log.e(tag, msg);
         }
@@ -33,7 +33,7 @@ public class Logger2 {
 
     public void error(String tag, String msg, Throwable e) {
         if (isRemoteAvailable) {
-            Logger4.instance.error(tag, msg, e);
+            CallerLogger.instance.error(tag, msg, e);
         } else {
             Log.e(tag, msg, e);
         }
@@ -41,7 +41,7 @@ public class Logger2 {
 
     public void info(String tag, String msg) {
         if (isRemoteAvailable) {
-            Logger4.instance.info(tag, msg);
+            CallerLogger.instance.info(tag, msg);
         } else {
             Log.i(tag, msg);
         }
@@ -49,7 +49,7 @@ public class Logger2 {
 
     public void warn(String tag, String msg) {
         if (isRemoteAvailable) {
-            Logger4.instance.warn(tag, msg);
+            CallerLogger.instance.warn(tag, msg);
         } else {
             Log.w(tag, msg);
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * This class is for logging.
  */
-public class Logger4 {
+public class CallerLogger {
     /**
      * False by default, so every method here does nothing until this is set.
      */
