@@ -2,11 +2,11 @@ package unnamed;
 
 import android.util.Log;
 
-public class Logger2 {
+public class HmsLogger {
     /**
      * Created eagerly, so the class probe below runs once per process.
      */
-    public static final Logger2 instance = new Logger2();
+    public static final HmsLogger instance = new HmsLogger();
 
     private boolean isRemoteAvailable;
 
@@ -14,7 +14,7 @@ public class Logger2 {
      * Probes once whether class "nd" loads. If it does, every call forwards to CallerLogger;
      * otherwise calls go to android.util.Log. The choice never changes afterwards.
      */
-    private Logger2() {
+    private HmsLogger() {
         try {
             Class.forName("nd");
             isRemoteAvailable = true;
