@@ -69,7 +69,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
     private ConstraintLayout headView;
     private MaterialToolbar toolbar;
     private DynamicsPresenter likeRequester;
-    private UserRelationModel presenter4;
+    private UserRelationModel userRelationModel;
     private PersonalPageAdapter adapter;
     private FollowInfoData followInfo;
     private boolean isTitleCollapsed = true;
@@ -139,9 +139,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             // The request carries the current status, 1 meaning already followed. The local status
             // flips only when the server answers in onSuccess.
             if (followInfo.getFollowingStatus() == 1) {
-                presenter4.follow(new FollowReq(followInfo.getAcctId(), 1), -1);
+                userRelationModel.follow(new FollowReq(followInfo.getAcctId(), 1), -1);
             } else {
-                presenter4.follow(new FollowReq(followInfo.getAcctId(), 0), -1);
+                userRelationModel.follow(new FollowReq(followInfo.getAcctId(), 0), -1);
             }
         } else if (viewId == R.id.personal_concerns_num) {
             Intent intent2 = new Intent(PersonalPageActivity.this, MyConcernsActivity.class);
@@ -165,7 +165,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         super.onSuccess(url, object, tag);
         // Each url key is checked on its own; a response matches at most one branch.
         if ("action_query_other_produce".equals(url)) {
-            DynamicsResponseEntity response = presenter4.getResponseParser().parse(object, DynamicsResponseEntity.class);
+            DynamicsResponseEntity response = userRelationModel.getResponseParser().parse(object, DynamicsResponseEntity.class);
             if (response == null) {
                 return;
             }
@@ -184,7 +184,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             adapter.notifyDataSetChanged();
         }
         if ("action_get_personal_Info".equals(url)) {
-            PersonalInfoResponseEntity personalInfoResponseEntity = presenter4.getResponseParser().parse(object, PersonalInfoResponseEntity.class);
+            PersonalInfoResponseEntity personalInfoResponseEntity = userRelationModel.getResponseParser().parse(object, PersonalInfoResponseEntity.class);
             if (personalInfoResponseEntity == null) {
                 return;
             }
@@ -381,12 +381,12 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         if (followInfo != null && !TextUtils.isEmpty(followInfo.getAcctId())) {
             bindUserInfo();
             // Later pages pass the last loaded post id in the first argument.
-            presenter4.queryOtherProduce(new QueryOtherProduceReq("", followInfo.getAcctId()));
+            userRelationModel.queryOtherProduce(new QueryOtherProduceReq("", followInfo.getAcctId()));
         } else { // 只有账号ID时，先请求个人信息
             String acctId = safeIntent.getStringExtra("acct_id");
             if (!TextUtils.isEmpty(acctId)) {
-                presenter4.getPersonalInfo(acctId);
-                presenter4.queryOtherProduce(new QueryOtherProduceReq("", acctId));
+                userRelationModel.getPersonalInfo(acctId);
+                userRelationModel.queryOtherProduce(new QueryOtherProduceReq("", acctId));
             }
         }
 
@@ -397,7 +397,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
     public void initData() {
         // The presenters and the adapter must exist before loadInitialData, because its responses
         // use both.
-        presenter4 = new UserRelationModel(this);
+        userRelationModel = new UserRelationModel(this);
         likeRequester = new DynamicsPresenter(this);
         avatarImage = findViewById(R.id.personal_avatar_iv);
         titleText = findViewById(R.id.personal_title_tv);
@@ -448,7 +448,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                     isFirstPage = false;
                     String acctId = followInfo != null ? followInfo.getAcctId()
                             : new SafeIntent(getIntent()).getStringExtra("acct_id");
-                    presenter4.queryOtherProduce(new QueryOtherProduceReq(
+                    userRelationModel.queryOtherProduce(new QueryOtherProduceReq(
                             ((BaseDynamicsEntity) adapter.getItem(lastVisibleItem)).getPostId(), acctId));
                 }
             }
@@ -505,7 +505,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
     private void sendLikeResult() {
         // The whole set is written each time, so the result lists every item changed since the
         // screen opened. The set is cleared in onDestroy.
-        forResult.putString("DynamicsEntity", presenter4.getResponseParser().toJson(changedEntities.toArray()));
+        forResult.putString("DynamicsEntity", userRelationModel.getResponseParser().toJson(changedEntities.toArray()));
         resultIntent.putExtra("forResult", forResult);
         setResult(5000, resultIntent);
     }
