@@ -203,10 +203,10 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
         // Any other data type opens nothing.
         if (data instanceof ReplyEntity) {
             ReplyEntity entity = (ReplyEntity) data;
-            PersonalPageActivity.start2(getContext(), entity.getAcctId());
+            PersonalPageActivity.start(getContext(), entity.getAcctId());
         } else if (data instanceof CommentEntity) {
             CommentEntity entity = (CommentEntity) data;
-            PersonalPageActivity.start2(getContext(), entity.getAcctId());
+            PersonalPageActivity.start(getContext(), entity.getAcctId());
         }
     }
 

@@ -879,7 +879,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
 
     private void openAuthorPage() {
         if (postDetail != null && !TextUtils.isEmpty(postDetail.getAcctId())) {
-            PersonalPageActivity.start2(this, postDetail.getAcctId());
+            PersonalPageActivity.start(this, postDetail.getAcctId());
         }
     }
 
@@ -1018,7 +1018,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
                         break;
                 }
                 if (action == 5) {
-                    PersonalPageActivity.start2(SquaresDetailActivity.this, entity.getAcctId());
+                    PersonalPageActivity.start(SquaresDetailActivity.this, entity.getAcctId());
                 }
             }
 

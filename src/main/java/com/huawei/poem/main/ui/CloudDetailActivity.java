@@ -156,7 +156,7 @@ public class CloudDetailActivity extends LoginActivity {
             } else {
                 authorId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
             }
-            PersonalPageActivity.start2(CloudDetailActivity.this, authorId);
+            PersonalPageActivity.start(CloudDetailActivity.this, authorId);
         });
         this.nameView = findViewById(R.id.tv_name);
         this.timeView = findViewById(R.id.tv_time);

@@ -157,7 +157,7 @@ public class CommentMsgActivity extends BaseMsgActivity {
             // 点击头像，跳转个人主页
             if (view.getId() == R.id.img_avatar && item instanceof CommentMsgEntity) {
                 // An avatar tap opens the commenter's personal page through commentatorsId.
-                PersonalPageActivity.start2(this, ((CommentMsgEntity) item).getCommentatorsId());
+                PersonalPageActivity.start(this, ((CommentMsgEntity) item).getCommentatorsId());
             }
         }));
     }

@@ -143,7 +143,7 @@ public class FavorMsgActivity extends BaseMsgActivity {
             // 点击头像，跳转个人主页
             if (view.getId() == R.id.img_avatar && item instanceof CommentMsgEntity) {
                 // An avatar tap opens the liker's personal page through likesId.
-                PersonalPageActivity.start2(this, ((CommentMsgEntity) item).getLikesId());
+                PersonalPageActivity.start(this, ((CommentMsgEntity) item).getLikesId());
             }
         }));
         // 加载下一页

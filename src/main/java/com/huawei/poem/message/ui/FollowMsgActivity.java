@@ -109,7 +109,7 @@ public class FollowMsgActivity extends BaseMsgActivity {
         followAdapter.setListener(((view, type, position, typeVisibility, item) -> {
             // 点击头像，跳转关注者的个人主页
             if (view.getId() == R.id.img_avatar && item instanceof FollowMessage) {
-                PersonalPageActivity.start2(this, ((FollowMessage) item).getFollowerId());
+                PersonalPageActivity.start(this, ((FollowMessage) item).getFollowerId());
             }
         }));
         followAdapter.setLoadMoreListener(

@@ -139,7 +139,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                     if (TextUtils.isEmpty(acctId)) {
                         return;
                     }
-                    PersonalPageActivity.start2(this, acctId);
+                    PersonalPageActivity.start(this, acctId);
                     break;
                 case 104:
                     openDetail(pos, entity, true, false);

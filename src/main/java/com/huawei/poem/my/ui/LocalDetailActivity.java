@@ -115,7 +115,7 @@ public class LocalDetailActivity extends LoginActivity {
                 return;
             }
 
-            PersonalPageActivity.start2(this, accountEntity.getAcctCd());
+            PersonalPageActivity.start(this, accountEntity.getAcctCd());
         });
         nameView = findViewById(R.id.tv_name);
         timeView = findViewById(R.id.tv_time);

@@ -482,7 +482,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
      * @param context 上下文对象
      * @param acctId  个人主页对应的账号
      */
-    public static void start2(Context context, String acctId) {
+    public static void start(Context context, String acctId) {
         // A network type of 0 is treated as no connection: only a toast is shown and nothing
         // opens.
         if (NetworkUtils.getNetworkType() == 0) {
