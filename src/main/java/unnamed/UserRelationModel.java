@@ -53,14 +53,10 @@ public class UserRelationModel extends BasePresenter {
     /**
      * Unlike the other requests, this one uses ListRequestCallback rather than ResultRequest.
      */
-    public void getPersonalInfo(String one) {
-        String actionId = "action_get_personal_Info";
-        Flowable pay = Flowable.just("")
-                .flatMap(s -> getApiManager().getPersonalApi().queryUserInfo(one));
-        ListRequestCallback callback =
-                new ListRequestCallback(this, "action_get_personal_Info", "",
-                        false);
-        this.sendRequest(actionId, pay, callback);
+    public void getPersonalInfo(String acctId) {
+        sendRequest("action_get_personal_Info", Flowable.just("")
+                .flatMap(s -> getApiManager().getPersonalApi().queryUserInfo(acctId)),
+                new ListRequestCallback(this, "action_get_personal_Info", "", false));
     }
 
     /**
