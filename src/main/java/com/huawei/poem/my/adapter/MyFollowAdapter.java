@@ -51,7 +51,7 @@ public class MyFollowAdapter extends CommonAdapter<FollowInfoData> {
         // On the signed-in user's own fans list, an already-followed fan shows the mutual
         // background with no text. Elsewhere the button gets text, background and colour for
         // either state.
-        if ((hostContext instanceof MyFansActivity) && ((MyFansActivity) hostContext).getAcctId2().equals(
+        if ((hostContext instanceof MyFansActivity) && ((MyFansActivity) hostContext).getAcctId().equals(
                 SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
             if (follow) {
                 address.setText("");

@@ -19,7 +19,7 @@ public class MyConcernsActivity extends MyFollowActivity {
         super.initData();
         setNoDataContent(R.string.no_concerns, R.drawable.no_concerns);
 
-        accountId = getAcctId2();
+        accountId = getAcctId();
 
         // With no account id the title is still set, but no query runs. loadMore also returns
         // early.

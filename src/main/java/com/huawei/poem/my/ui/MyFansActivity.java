@@ -37,7 +37,7 @@ public class MyFansActivity extends MyFollowActivity {
     public void initData() {
         super.initData();
         setNoDataContent(R.string.no_fans, R.drawable.no_fans);
-        accountId = getAcctId2();
+        accountId = getAcctId();
         if (TextUtils.isEmpty(accountId)) {
             setTitle(R.string.my_fans);
             Logger.getInstance().log("MyConcernsActivity", "MyFans acct id is null");

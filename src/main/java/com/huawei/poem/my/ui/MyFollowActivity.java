@@ -226,7 +226,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public String getAcctId2() {
+    public String getAcctId() {
         return acctId;
     }
 
