@@ -11,7 +11,7 @@ public abstract class BaseHolder {
     /**
      * Resolves the string through the application context, not through the host.
      */
-    public String getString2(int resId) {
+    public String getString(int resId) {
         return AppContext.getContext().getString(resId);
     }
 
