@@ -468,7 +468,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     public void initData() {
         // Views and listeners are bound before the extras are read. Without a poemEntity the
         // method stops here and the screen stays unfilled.
-        initViews2();
+        bindViews();
         initExtraListener();
         readIntentExtras();
 
@@ -506,7 +506,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     /**
      * init view by id
      */
-    private void initViews2() {
+    private void bindViews() {
         LinearLayout actionBar = findViewById(R.id.ll_action_bar);
         musicBtn = findViewById(R.id.iv_music_btn);
         musicBtnBg = findViewById(R.id.iv_music_btn_bg);

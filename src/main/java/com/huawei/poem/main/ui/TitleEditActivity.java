@@ -45,7 +45,7 @@ public class TitleEditActivity extends BaseActivity {
      * Binds the views and wires the back, clear, next and query listeners. It must run before
      * initRecyclerViews, which uses searchView and historyLayout.
      */
-    private void initViews4() {
+    private void bindViews() {
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(view -> finish());
         nextButton = findViewById(R.id.tv_next);
@@ -242,7 +242,7 @@ public class TitleEditActivity extends BaseActivity {
         // Order matters: views first, then lists, since refreshHistory needs both the adapters and
         // historyLayout.
         enableImmersiveMode();
-        initViews4();
+        bindViews();
         initRecyclerViews();
     }
 }
