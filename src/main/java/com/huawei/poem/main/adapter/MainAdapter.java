@@ -24,17 +24,17 @@ public class MainAdapter extends CommonAdapter<BaseDynamicsEntity> {
     /**
      * Kept for the image loader calls in convert.
      */
-    private Context context2;
+    private Context context;
 
     public MainAdapter(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
     public void convert(CommonViewHolder holder, BaseDynamicsEntity item, final int position) {
         ImageView ivAvatar = holder.findView(R.id.iv_avatar);
-        ImageLoader.loadImage(context2, item.getAvatar(),
+        ImageLoader.loadImage(context, item.getAvatar(),
             R.drawable.default_head, ivAvatar);
         holder.setItemClick(R.id.iv_avatar, position, 103, item, getListener());
         String name = item.getNickName();
@@ -55,7 +55,7 @@ public class MainAdapter extends CommonAdapter<BaseDynamicsEntity> {
             ivCover.setVisibility(View.GONE);
         }
         holder.setText(R.id.tv_commented, String.valueOf(item.getCommentsCount()));
-        ImageLoader.loadRoundedImage(context2, coverPic, R.drawable.shape_edit_image, ivCover, 24);
+        ImageLoader.loadRoundedImage(context, coverPic, R.drawable.shape_edit_image, ivCover, 24);
         holder.setText(R.id.publish_time, RelativeTimeFormatter.formatTimeAgo(String.valueOf(item.getCreateTime())));
         holder.setItemClick(R.id.item_main, position, 100, item, getListener());
         // The listener tells clicks apart by this code. The comment icon and its count both send
