@@ -10,7 +10,7 @@ import com.huawei.poem.main.ui.MainTabActivity;
 import com.huawei.secure.android.common.intent.a;
 
 public abstract class BaseMsgActivity extends LoginActivity {
-    private boolean firstResume2 = true;
+    private boolean firstResume = true;
     protected String messageFrom;
 
     protected void backToMainTab() {
@@ -53,8 +53,8 @@ public abstract class BaseMsgActivity extends LoginActivity {
         super.onResume();
         // The login check runs only on the first resume of this instance, not each time the user
         // returns to the screen.
-        if (firstResume2) {
-            firstResume2 = false;
+        if (firstResume) {
+            firstResume = false;
             requireLoginAndRedirect(true);
         }
     }
