@@ -428,7 +428,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(String tag, Object object, Object object1) {
+    public void onSuccess(String tag, Object object, Object extra) {
         switch (tag) {
             case "action_get_picture_info":
                 // Parsing and the list update are deferred until the main thread is idle.

@@ -84,7 +84,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String tag, Object object, Object object1) {
+    public void onSuccess(String tag, Object object, Object extra) {
     }
 
     protected void initPopupWindow(int layoutId) {

@@ -135,7 +135,7 @@ public class LocalDetailActivity extends LoginActivity {
     }
 
     @Override
-    public void onSuccess(String flag, Object obj1, Object obj2) {
+    public void onSuccess(String flag, Object response, Object extra) {
 
     }
 

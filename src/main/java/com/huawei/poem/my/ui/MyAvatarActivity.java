@@ -195,9 +195,9 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(String flag, Object obj1, Object obj2) {
+    public void onSuccess(String flag, Object response, Object extra) {
         if (flag.equals("update_user_info")) {
-            AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(obj1, AccountEntity.class);
+            AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(response, AccountEntity.class);
 
             if (accountEntity != null) {
                 SdkComponents.getInstance().getSecondary().updateAccount(accountEntity);

@@ -235,7 +235,7 @@ public class PrivacyChangeActivity extends BaseActivity {
      * off and the app exits.
      */
     @Override
-    public void onSuccess(String action, Object obj, Object obj2) {
+    public void onSuccess(String action, Object obj, Object extra) {
         if ("action_sign".equals(action)) {
             AgreementSigner.notifySignSuccess();
             AccessNetworkManager.getInstance().setAccessNetwork(true);
