@@ -272,27 +272,27 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
             return;
         }
 
-        Intent intent2;
+        Intent cropIntent;
 
         // The flow is capture (1005) or gallery pick (1006), then crop (1016), then local
         // background. The crop screen returns the saved file name under "name".
         switch (requestCode) {
             case REQUEST_SET_BG_PHOTOS:
-                intent2 = new Intent(this, ClipImageActivity.class);
-                intent2.putExtra("path", cameraUri);
-                intent2.putExtra("type", "poem");
-                intent2.putExtra("name", "picName");
-                com.huawei.secure.android.common.intent.a.a(this, intent2, REQUEST_CROP_PHOTO);
+                cropIntent = new Intent(this, ClipImageActivity.class);
+                cropIntent.putExtra("path", cameraUri);
+                cropIntent.putExtra("type", "poem");
+                cropIntent.putExtra("name", "picName");
+                com.huawei.secure.android.common.intent.a.a(this, cropIntent, REQUEST_CROP_PHOTO);
                 break;
             case REQUEST_ALBUM:
                 if (data == null) {
                     return;
                 }
-                intent2 = new Intent(this, ClipImageActivity.class);
-                intent2.putExtra("path", data.getData());
-                intent2.putExtra("type", "poem");
-                intent2.putExtra("name", "picName");
-                com.huawei.secure.android.common.intent.a.a(this, intent2, REQUEST_CROP_PHOTO);
+                cropIntent = new Intent(this, ClipImageActivity.class);
+                cropIntent.putExtra("path", data.getData());
+                cropIntent.putExtra("type", "poem");
+                cropIntent.putExtra("name", "picName");
+                com.huawei.secure.android.common.intent.a.a(this, cropIntent, REQUEST_CROP_PHOTO);
                 break;
             case REQUEST_CROP_PHOTO:
                 if (data == null) {
@@ -304,8 +304,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
             // The following screen finished with OK, so this screen passes OK up to its caller and
             // closes.
             case REQUEST_NEXT:
-                Intent intent1 = new Intent();
-                setResult(RESULT_OK, intent1);
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
             default:
