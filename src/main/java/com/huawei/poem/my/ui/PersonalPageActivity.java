@@ -144,9 +144,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                 userRelationModel.follow(new FollowReq(followInfo.getAcctId(), 0), -1);
             }
         } else if (viewId == R.id.personal_concerns_num) {
-            Intent intent2 = new Intent(PersonalPageActivity.this, MyConcernsActivity.class);
-            intent2.putExtra("personal_acct_id", acctId);
-            com.huawei.secure.android.common.intent.a.a(this, intent2);
+            Intent intent = new Intent(PersonalPageActivity.this, MyConcernsActivity.class);
+            intent.putExtra("personal_acct_id", acctId);
+            com.huawei.secure.android.common.intent.a.a(this, intent);
         } else if (viewId == R.id.personal_fans_num) {
             Intent intent = new Intent(PersonalPageActivity.this, MyFansActivity.class);
             intent.putExtra("personal_acct_id", acctId);
