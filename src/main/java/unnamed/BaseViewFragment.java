@@ -37,7 +37,7 @@ public abstract class BaseViewFragment extends EventBusFragment implements Media
     }
 
     @Override
-    public void onSuccess2(int finishedNum, String path) {
+    public void onDownloaded(int finishedNum, String path) {
 
     }
 }

@@ -142,7 +142,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
                 Logger.getInstance().error(e.getMessage());
             }
             if (mDownloadListener != null) {
-                mDownloadListener.onSuccess2(mediaType, downloadPath);
+                mDownloadListener.onDownloaded(mediaType, downloadPath);
             }
         } else {
             // 如果文件MD值校验未通过，删除文件
@@ -182,6 +182,6 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
         void onError(int errorType, String filePath);
         void onFailed(String url, String reason);
         void onProgress(int total, int percent, String filePath);
-        void onSuccess2(int mediaType, String filePath);
+        void onDownloaded(int mediaType, String filePath);
     }
 }

@@ -197,7 +197,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess2(int position, String path) {
+    public void onDownloaded(int position, String path) {
         // Status 2 marks a finished download. The click handler applies entries with status 2 and
         // downloads entries with status 0.
         updateBgStatus(path, position, 2);
@@ -766,7 +766,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                         case 0:
                             if (NetworkUtils.isNetworkAvailable()) {
                                 // The download is tagged "key_pic_bg_entity" with the tapped
-                                // index. onSuccess2 and onError use that pair to update the same
+                                // index. onDownloaded and onError use that pair to update the same
                                 // tile.
                                 MediaDownloader.getInstance().setListener(this);
                                 MediaDownloader.getInstance().download(this, entity, "key_pic_bg_entity", viewId);

@@ -1124,7 +1124,7 @@ public class PoemFragment extends BaseViewFragment
     }
 
     @Override
-    public void onSuccess2(int position, String tag) {
+    public void onDownloaded(int position, String tag) {
         updateBgStatus(tag, position, 2);
     }
 
