@@ -960,14 +960,14 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
      * Type 0 posts a new comment with id "0", and type 1 replies to the given comment id. The last
      * argument is the hint text shown in the dialog.
      */
-    private void sendComment(int type, String id, String id2) {
+    private void sendComment(int type, String commentId, String hint) {
         if (postDetail == null) {
             return;
         }
         // Skips an already open dialog so a second tap cannot show the fragment twice.
         if (!commentDialog.isShowing()) {
             commentDialog.setCommentActionListener(this);
-            commentDialog.setup(type, postDetail.getPostId(), id, "0", id2);
+            commentDialog.setup(type, postDetail.getPostId(), commentId, "0", hint);
             commentDialog.show(getSupportFragmentManager(), "");
         }
     }
