@@ -590,8 +590,8 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         // Integer.toHexString gives the ARGB value without padding. For example, opaque black
         // 0xFF000000 becomes "#FF000000".
         requestEntity.setTextColor("#" + Integer.toHexString(poemEntity.getTextColor()).toUpperCase(Locale.getDefault()));
-        int size1 = (int) TextSizeConfig.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex());
-        requestEntity.setTitleFontSize(size1);
+        int titleSize = (int) TextSizeConfig.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex());
+        requestEntity.setTitleFontSize(titleSize);
         requestEntity.setTitle(poemEntity.getPoemTitle());
         requestEntity.setPoemType(poemEntity.getPoemType());
         new DeletePresenter(this).publishPoem(requestEntity);
