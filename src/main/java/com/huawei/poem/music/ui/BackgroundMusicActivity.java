@@ -321,11 +321,11 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             Logger.getInstance().log(logTag, "ConfigService Intent is null");
             return;
         }
-        String digest1 = entities.get(position).getDigest();
-        String digest2 = FileDigestUtils.getFileDigest(file);
+        String expectedDigest = entities.get(position).getDigest();
+        String fileDigest = FileDigestUtils.getFileDigest(file);
         // A missing expected digest counts as a mismatch. The file is deleted and the entry goes
         // back to status 0.
-        if (TextUtils.isEmpty(digest1) || !digest1.equals(digest2)) {
+        if (TextUtils.isEmpty(expectedDigest) || !expectedDigest.equals(fileDigest)) {
             entities.get(position).setStatus(0);
             showToast(ResourceUtils.getString(R.string.download_failure));
             Logger.getInstance().log(logTag, "Digest Failed");
