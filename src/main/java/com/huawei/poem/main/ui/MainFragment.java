@@ -314,18 +314,18 @@ public class MainFragment extends EventBusFragment
             }
 
             int position = (Integer) dataObject;
-            BaseDynamicsEntity object1 = (BaseDynamicsEntity) objectList.get(position);
-            if (object1 == null) {
+            BaseDynamicsEntity changedEntity = (BaseDynamicsEntity) objectList.get(position);
+            if (changedEntity == null) {
                 return;
             }
 
             // Flips the status locally. On unlike the count is clamped at 0, so 0 likes with a
             // liked status stays 0 instead of -1.
-            int likeStatus = object1.getLikeStatus() == 1 ? 1 : 0;
+            int likeStatus = changedEntity.getLikeStatus() == 1 ? 1 : 0;
             int updateLikeStatus = 1 ^ likeStatus;
-            object1.setLikeStatus(updateLikeStatus);
-            object1.setLikesCount(likeStatus == 0 ? object1.getLikesCount() + 1
-                    : Math.max(object1.getLikesCount() - 1, 0));
+            changedEntity.setLikeStatus(updateLikeStatus);
+            changedEntity.setLikesCount(likeStatus == 0 ? changedEntity.getLikesCount() + 1
+                    : Math.max(changedEntity.getLikesCount() - 1, 0));
             adapter.notifyItemChanged(position);
         }
     }
