@@ -67,7 +67,7 @@ public class ConfigService extends SafeService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         fetchConfig(pendingKey, pendingCallback);
         // Not restarted after a kill; the static request would not survive the process anyway.
         return Service.START_NOT_STICKY;

@@ -105,11 +105,11 @@ public class WebViewManager {
              * 需要清除历史时，在历史记录更新回调中清除 webview 的返回历史。
              */
             @Override
-            public void doUpdateVisitedHistory(WebView webView1, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView1, s, b);
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(view, url, isReload);
                 if (isHistoryOffset) {
                     isHistoryOffset = false;
-                    webView1.clearHistory();
+                    view.clearHistory();
                 }
             }
 

@@ -195,9 +195,9 @@ public class EditBottomScrollView extends LinearLayout {
     /**
      * 设置动画是否可以展示
      *
-     * @param b boolean
+     * @param canShow boolean
      */
-    public void setCanShow(boolean b) {
-        canShow = b;
+    public void setCanShow(boolean canShow) {
+        this.canShow = canShow;
     }
 }

@@ -494,7 +494,7 @@ public class PoemEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the Parcel constructor. Changing one without the other shifts
         // every later field.
         parcel.writeStringList(poem);

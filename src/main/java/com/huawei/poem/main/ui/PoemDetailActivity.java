@@ -379,10 +379,10 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Acts only when a field gains focus. It restores the music button and hides the soft
         // keyboard.
-        if (b && bottomEditScroll.isExpanded()) {
+        if (hasFocus && bottomEditScroll.isExpanded()) {
             settingView.setVisibility(View.VISIBLE);
             bottomEditScroll.close();
             musicBtn.setVisibility(View.VISIBLE);
