@@ -192,7 +192,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     }
 
     @Override
-    public void onProgress(int p1, int p2, String path) {
+    public void onProgress(int total, int percent, String path) {
 
     }
 
