@@ -52,8 +52,8 @@ public class CommentMsgActivity extends BaseMsgActivity {
      * @param codeCd
      */
     @Override
-    public void onFail(String methodName, String message, final int codeCd, boolean retry, boolean retry1) {
-        super.onFail(methodName, message, codeCd, retry, retry1);
+    public void onFail(String methodName, String message, final int codeCd, boolean cache, boolean showToast) {
+        super.onFail(methodName, message, codeCd, cache, showToast);
         // Errors change the view only while the list is empty, so a failed next page keeps the
         // entries already shown. The network error view is chosen only when the message text
         // equals the net_error string. Any other failure shows the no-data layout.

@@ -55,8 +55,8 @@ public class FavorMsgActivity extends BaseMsgActivity {
     }
 
     @Override
-    public void onFail(String methodName, String message, final int codeCd, boolean retry, boolean retry1) {
-        super.onFail(methodName, message, codeCd, retry, retry1);
+    public void onFail(String methodName, String message, final int codeCd, boolean cache, boolean showToast) {
+        super.onFail(methodName, message, codeCd, cache, showToast);
         // 判断消息列表接口失败
         if ("path_message_list".equals(methodName)) {
             // A failed page takes its load-more row away, so a later drag can ask for it again.

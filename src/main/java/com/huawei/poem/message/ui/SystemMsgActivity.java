@@ -47,8 +47,8 @@ public class SystemMsgActivity extends BaseMsgActivity {
     }
 
     @Override
-    public void onFail(String methodName, String message, final int codeCd, boolean retry, boolean retry1) {
-        super.onFail(methodName, message, codeCd, retry, retry1);
+    public void onFail(String methodName, String message, final int codeCd, boolean cache, boolean showToast) {
+        super.onFail(methodName, message, codeCd, cache, showToast);
         if ("path_message_list".equals(methodName)) {
             // A failed page takes its load-more row away, so a later drag can ask for it again.
             systemAdapter.removeLoadMore();
