@@ -24,11 +24,11 @@ public class HistorySearchAdapter extends CommonAdapter<PoemEntity> {
     }
 
     @Override
-    public void convert(CommonViewHolder commonViewHolder, PoemEntity poemEntity, int i) {
+    public void convert(CommonViewHolder commonViewHolder, PoemEntity poemEntity, int position) {
         commonViewHolder.setText(R.id.poemTitle, poemEntity.getPoemTitle());
         commonViewHolder.setText(R.id.poemTime, TimeUtils.formatTime(Long.valueOf(poemEntity.getTimestamp())));
         // Click code 100 and the PoemEntity itself go to the item event listener, so listeners get
         // the entity as the payload.
-        commonViewHolder.setItemClick(R.id.recycler_item_container, i, 100, poemEntity, getListener());
+        commonViewHolder.setItemClick(R.id.recycler_item_container, position, 100, poemEntity, getListener());
     }
 }

@@ -98,7 +98,7 @@ public class MusicItemAdapter extends CommonAdapter<MediaEntity> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, MediaEntity musicEntity, int i) {
+    public void convert(CommonViewHolder holder, MediaEntity musicEntity, int position) {
         if (musicEntity == null) {
             return;
         }
@@ -134,8 +134,8 @@ public class MusicItemAdapter extends CommonAdapter<MediaEntity> {
         updateDownloadButton(holder, musicEntity);
         // Action 0 is what the activity's listener dispatches on, and it then switches on the
         // clicked view's id.
-        holder.setItemClick(R.id.ll_preview, i, 0, musicEntity, getListener());
-        holder.setItemClick(R.id.tv_download, i, 0, musicEntity,
+        holder.setItemClick(R.id.ll_preview, position, 0, musicEntity, getListener());
+        holder.setItemClick(R.id.tv_download, position, 0, musicEntity,
             getListener());
     }
 }

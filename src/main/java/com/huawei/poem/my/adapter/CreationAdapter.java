@@ -37,7 +37,7 @@ public class CreationAdapter extends CommonAdapter<CreationEntity> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, CreationEntity creationEntity, int i) {
+    public void convert(CommonViewHolder holder, CreationEntity creationEntity, int position) {
         // The id is written to the row but kept hidden.
         holder.setText(R.id.tv_index, "" + creationEntity.getId());
         holder.setVisibility(R.id.tv_index, View.GONE);
@@ -71,7 +71,7 @@ public class CreationAdapter extends CommonAdapter<CreationEntity> {
             updateStateIcon(holder, creationEntity);
             holder.setVisibility(R.id.tv_time, View.VISIBLE);
             holder.setVisibility(R.id.iv_selector, View.GONE);
-            holder.setItemClick(R.id.ll_item, i, 0, creationEntity,
+            holder.setItemClick(R.id.ll_item, position, 0, creationEntity,
                     getListener());
         } else {
             holder.setVisibility(R.id.iv_state, View.GONE);
@@ -79,7 +79,7 @@ public class CreationAdapter extends CommonAdapter<CreationEntity> {
             holder.setVisibility(R.id.iv_selector, View.VISIBLE);
             // In selection modes only the selector is clickable, with action 1. Normal mode uses
             // the whole row with action 0.
-            holder.setItemClick(R.id.iv_selector, i, 1, creationEntity,
+            holder.setItemClick(R.id.iv_selector, position, 1, creationEntity,
                     getListener());
             if (mode == 1) {
                 // In single selection, entries with visibility "0" or "1" cannot be picked.

@@ -33,7 +33,7 @@ public class MyFollowAdapter extends CommonAdapter<FollowInfoData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, FollowInfoData followInfoData, int i) {
+    public void convert(CommonViewHolder holder, FollowInfoData followInfoData, int position) {
         TextView name = (TextView) holder.findView(R.id.title);
         ResourceUtils.setText(name, followInfoData.getNickName());
 
@@ -64,9 +64,9 @@ public class MyFollowAdapter extends CommonAdapter<FollowInfoData> {
                     : R.drawable.btn_concerns_bg, follow ? R.color.gray_D8D8D8 : R.color.white);
         }
         // 1001 is the follow button and 1002 is the whole row.
-        holder.setItemClick(R.id.btn_concerns, i, 1001, followInfoData,
+        holder.setItemClick(R.id.btn_concerns, position, 1001, followInfoData,
                 getListener());
-        holder.setItemClick(R.id.follow_layout, i, 1002, followInfoData,
+        holder.setItemClick(R.id.follow_layout, position, 1002, followInfoData,
                 getListener());
     }
 

@@ -27,16 +27,16 @@ public class MyItemAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, String itemTitle, int i) {
+    public void convert(CommonViewHolder holder, String itemTitle, int position) {
         // The typeface is fetched on every bind.
         Typeface typeface = FontManager.getInstance().getDefaultTypeface();
         TextView title = (TextView) holder.findView(R.id.tv_item);
         title.setText(itemTitle);
         title.setTypeface(typeface);
-        holder.setItemClick(R.id.ll_item, i, 0, itemTitle,
+        holder.setItemClick(R.id.ll_item, position, 0, itemTitle,
                 getListener());
         // Hides the divider under the last row. Other rows show it.
-        if (items != null && i == items.size() - 1) {
+        if (items != null && position == items.size() - 1) {
             holder.findView(R.id.line).setVisibility(View.GONE);
         } else {
             holder.findView(R.id.line).setVisibility(View.VISIBLE);

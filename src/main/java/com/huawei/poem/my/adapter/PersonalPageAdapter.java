@@ -33,7 +33,7 @@ public class PersonalPageAdapter extends CommonAdapter<BaseDynamicsEntity> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, BaseDynamicsEntity dynamicsEntity, int i) {
+    public void convert(CommonViewHolder holder, BaseDynamicsEntity dynamicsEntity, int position) {
         // Content is split on the platform line separator, so text using other line breaks stays
         // in one piece.
         holder.setText(R.id.personal_works_content,
@@ -60,7 +60,7 @@ public class PersonalPageAdapter extends CommonAdapter<BaseDynamicsEntity> {
         //加载图片，可圆角处理
         ImageLoader.loadRoundedImage(hostContext, bgImage, R.drawable.shape_edit_image, personalBg, 24);
         //点击事件
-        holder.setItemClick(R.id.personal_item, i, 1001, dynamicsEntity, getListener());
+        holder.setItemClick(R.id.personal_item, position, 1001, dynamicsEntity, getListener());
 
         //点赞
         ImageView likeIcon = (ImageView) holder.findView(R.id.personal_iv_likes);
@@ -74,17 +74,17 @@ public class PersonalPageAdapter extends CommonAdapter<BaseDynamicsEntity> {
         }
         // Action codes are 1001 for the item, 1002 like, 1003 comment and 1004 share. Share fires
         // from both the icon and its label with the same code.
-        holder.setItemClick(R.id.personal_iv_likes, i, 1002, dynamicsEntity,
+        holder.setItemClick(R.id.personal_iv_likes, position, 1002, dynamicsEntity,
                 getListener());
 
         //评论
-        holder.setItemClick(R.id.personal_iv_commenting, i, 1003,
+        holder.setItemClick(R.id.personal_iv_commenting, position, 1003,
                 dynamicsEntity, getListener());
 
         //分享
-        holder.setItemClick(R.id.personal_iv_share, i, 1004, dynamicsEntity,
+        holder.setItemClick(R.id.personal_iv_share, position, 1004, dynamicsEntity,
                 getListener());
-        holder.setItemClick(R.id.tv_share, i, 1004, dynamicsEntity,
+        holder.setItemClick(R.id.tv_share, position, 1004, dynamicsEntity,
                 getListener());
     }
 }
