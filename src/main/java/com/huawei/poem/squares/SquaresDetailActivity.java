@@ -625,7 +625,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         // Rows can change between sending the like and getting the reply, so out-of-range
         // positions are skipped rather than indexed.
         if (position >= 0 && position < commentAdapter.getItemCount()) {
-            CommentEntity item = (CommentEntity) commentAdapter.getItem(position);
+            CommentEntity item = commentAdapter.getItem(position);
             if (item == null) {
                 return false;
             }
@@ -757,7 +757,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
      * rebound.
      */
     private boolean handleDetailResult(Object object) {
-        BaseEntity entity = (BaseEntity) postInteractor.getResponseParser().parse(object, BaseEntity.class);
+        BaseEntity entity = postInteractor.getResponseParser().parse(object, BaseEntity.class);
         if (entity == null) {
             return true;
         }

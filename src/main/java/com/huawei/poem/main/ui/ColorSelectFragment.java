@@ -85,8 +85,8 @@ public class ColorSelectFragment extends EventBusFragment implements View.OnClic
         fontColorText.setOnClickListener(this);
         colorRecycler = view.findViewById(R.id.rv_text_color);
 
-        selectedColorIcon.setImageResource(((TextColorEntity) TextColorProvider.getInstance()
-            .getTextColors(0).get(selectedColorIndex)).getDrawableId());
+        selectedColorIcon.setImageResource(TextColorProvider.getInstance()
+            .getTextColors(0).get(selectedColorIndex).getDrawableId());
     }
 
     public void setOnColorSelectListener(OnColorSelectListener colorSelectListener) {

@@ -249,7 +249,7 @@ public class MainFragment extends EventBusFragment
                         // 列表滑到最后一条
                         if (lastVisiblePosition == lastPosition && !isLoading) {
                             isFirstPage = false;
-                            presenter.getDynamicsList(((BaseDynamicsEntity) adapter.getItem(lastVisiblePosition)).getPostId());
+                            presenter.getDynamicsList(adapter.getItem(lastVisiblePosition).getPostId());
                         }
                     }
                 });
@@ -271,7 +271,7 @@ public class MainFragment extends EventBusFragment
                         if (hasMore && !isLoading) {
                             isFirstPage = false;
                             int lastPosition = adapter.getItems().size() - 1;
-                            presenter.getDynamicsList(((BaseDynamicsEntity) adapter.getItem(lastPosition)).getPostId());
+                            presenter.getDynamicsList(adapter.getItem(lastPosition).getPostId());
                         }
                     }
                     break;
@@ -417,7 +417,7 @@ public class MainFragment extends EventBusFragment
             int likesCount = resumeBundle.getInt("likes_count");
             int likeStatus = resumeBundle.getInt("likes_status");
 
-            BaseDynamicsEntity dynamicsEntityForRefresh = (BaseDynamicsEntity) adapter.getItem(clickedPosition);
+            BaseDynamicsEntity dynamicsEntityForRefresh = adapter.getItem(clickedPosition);
             dynamicsEntityForRefresh.setCommentsCount(commentCount);
             dynamicsEntityForRefresh.setLikeStatus(likeStatus);
             dynamicsEntityForRefresh.setLikesCount(likesCount);

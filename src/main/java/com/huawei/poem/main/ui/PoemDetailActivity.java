@@ -722,7 +722,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                         // Selects the downloaded tile whose file path matches. The last match
                         // wins, and with no match the default tile (1) stays selected.
                         for (int mediaIndex = 0; mediaIndex < bgAdapter.getItems().size(); mediaIndex++) {
-                            MediaEntity entity = (MediaEntity) bgAdapter.getItems().get(mediaIndex);
+                            MediaEntity entity = bgAdapter.getItems().get(mediaIndex);
                             if (entity.getFilePath() != null && entity.getFilePath().equals(poemEntity.getFilePath())
                             ) {
                                 cursor = mediaIndex;
@@ -735,7 +735,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
 
         // Exactly one tile ends up selected, or none if cursor is beyond the list.
         for (int index = 0; index < bgAdapter.getItems().size(); index++) {
-            MediaEntity entity = (MediaEntity) bgAdapter.getItems().get(index);
+            MediaEntity entity = bgAdapter.getItems().get(index);
             entity.setSelected(index == cursor);
         }
         bgAdapter.notifyDataSetChanged();
@@ -777,7 +777,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                         case 2:
                             handleAction("action_bg", entity);
                             for (int index = 0; index < bgAdapter.getItems().size(); ++index) {
-                                ((MediaEntity) bgAdapter.getItems().get(index)).setSelected(index == viewId);
+                                bgAdapter.getItems().get(index).setSelected(index == viewId);
                             }
                             bgAdapter.notifyDataSetChanged();
                             break;
@@ -885,12 +885,12 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         poemConfig.setBgMediaEntity(null);
         for (int index = 0; index < bgAdapter.getItems().size(); index++) {
             if (index == 0) {
-                ((MediaEntity) bgAdapter.getItems().get(index)).setImageUri(
+                bgAdapter.getItems().get(index).setImageUri(
                     bgImagePath == null ? null : Uri.parse(bgImagePath));
-                ((MediaEntity) bgAdapter.getItems().get(index)).setFilePath(String.valueOf(R.drawable.ic_bg_change));
-                ((MediaEntity) bgAdapter.getItems().get(index)).setPicUrl(String.valueOf(R.drawable.ic_bg_change));
+                bgAdapter.getItems().get(index).setFilePath(String.valueOf(R.drawable.ic_bg_change));
+                bgAdapter.getItems().get(index).setPicUrl(String.valueOf(R.drawable.ic_bg_change));
             }
-            ((MediaEntity) bgAdapter.getItems().get(index)).setSelected(index == 0);
+            bgAdapter.getItems().get(index).setSelected(index == 0);
         }
         Bitmap bitmap = null;
         try {
@@ -1015,7 +1015,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
     private void updateBgStatus(String tag, int pos, int status) {
         // Only downloads tagged "key_pic_bg_entity" are handled. An index with no item is ignored.
         if ("key_pic_bg_entity".equals(tag)) {
-            MediaEntity entry = (MediaEntity) bgAdapter.getItem(pos);
+            MediaEntity entry = bgAdapter.getItem(pos);
             if (entry == null) {
                 return;
             }

@@ -708,7 +708,7 @@ public class PoemFragment extends BaseViewFragment
         if (!BG_SAVE_KEY.equals(type)) {
             return;
         }
-        MediaEntity bgData = (MediaEntity) bgAdapter.getItem(pos);
+        MediaEntity bgData = bgAdapter.getItem(pos);
         if (bgData == null) {
             return;
         }
@@ -912,7 +912,7 @@ public class PoemFragment extends BaseViewFragment
             return;
         }
         
-        MediaEntity bgData = (MediaEntity) bgAdapter.getItem(index);
+        MediaEntity bgData = bgAdapter.getItem(index);
         if (bgData == null) {
             return;
         }

@@ -186,9 +186,9 @@ public class SearchResultActivity extends LoginActivity {
             int likesCount = bundle.getInt("likes_count");
             int likesStatus = bundle.getInt("likes_status");
             BaseDynamicsEntity item = resultAdapter.getItem(clickedPosition);
-            ((BaseDynamicsEntity) item).setCommentsCount(commentCount);
-            ((BaseDynamicsEntity) item).setLikeStatus(likesStatus);
-            ((BaseDynamicsEntity) item).setLikesCount(likesCount);
+            item.setCommentsCount(commentCount);
+            item.setLikeStatus(likesStatus);
+            item.setLikesCount(likesCount);
             resultAdapter.notifyItemChanged(clickedPosition);
         }
         if (requestCode == 2000 && 5000 == resultCode) {

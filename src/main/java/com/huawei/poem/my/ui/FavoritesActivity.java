@@ -187,7 +187,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                     if (userRelationModel != null) {
                         isRefresh = false;
                         // The post id of the last loaded item is the cursor for the next page.
-                        BaseDynamicsEntity lastEntity = (BaseDynamicsEntity) adapter.getItem(lastVisiblePosition);
+                        BaseDynamicsEntity lastEntity = adapter.getItem(lastVisiblePosition);
                         userRelationModel.queryFavorites(lastEntity.getPostId());
                     }
                 }
@@ -334,7 +334,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 forResult.getInt("likes_count");
             // When still a favorite, the detail screen's comment and like counts replace the
             // values shown in the list.
-            BaseDynamicsEntity dynamicsEntity = (BaseDynamicsEntity) adapter.getItem(pendingPosition);
+            BaseDynamicsEntity dynamicsEntity = adapter.getItem(pendingPosition);
             dynamicsEntity.setCommentsCount(commentsCount);
             dynamicsEntity.setLikesCount(likesCount);
             dynamicsEntity.setLikeStatus(likeStatus);

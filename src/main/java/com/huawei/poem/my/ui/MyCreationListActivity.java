@@ -488,9 +488,9 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < size; i++) {
                 if (i == position) {
                     selected = !creation.isSelected();
-                    ((CreationEntity) adapter.getItem(position)).setSelected(selected);
+                    adapter.getItem(position).setSelected(selected);
                 } else {
-                    ((CreationEntity) adapter.getItem(i)).setSelected(false);
+                    adapter.getItem(i).setSelected(false);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -498,14 +498,14 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             // button.
             setTopEnabled(selected);
         } else if (adapter.getMode() == 2) {
-            ((CreationEntity) adapter.getItem(position)).setSelected(!creation.isSelected());
+            adapter.getItem(position).setSelected(!creation.isSelected());
             adapter.notifyItemChanged(position);
             // Delete mode is multi-select: the button stays enabled while any item is selected and
             // is disabled once none is.
             int size = adapter.getItems().size();
             // 多选，只要有一条选中时即设置可点击
             for (int i = 0; i < size; i++) {
-                if (((CreationEntity) adapter.getItem(i)).isSelected()) {
+                if (adapter.getItem(i).isSelected()) {
                     setDeleteEnabled(true);
                     return;
                 }

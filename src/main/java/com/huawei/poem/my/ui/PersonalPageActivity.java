@@ -108,7 +108,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             int likeStatus = forComment.getInt("likes_status");
             int commentCount = forComment.getInt("comment_count");
             int likeCount = forComment.getInt("likes_count");
-            BaseDynamicsEntity changedEntity = (BaseDynamicsEntity) adapter.getItem(clickedPosition);
+            BaseDynamicsEntity changedEntity = adapter.getItem(clickedPosition);
             changedEntity.setLikeStatus(likeStatus);
             changedEntity.setCommentsCount(commentCount);
             changedEntity.setLikesCount(likeCount);
@@ -460,7 +460,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
         if (adapter.getItem(clickedPosition) == null) {
             return;
         }
-        BaseDynamicsEntity changedEntity = (BaseDynamicsEntity) adapter.getItem(clickedPosition);
+        BaseDynamicsEntity changedEntity = adapter.getItem(clickedPosition);
         if (changedEntity.getLikeStatus() != 1) {
             int likesCount = changedEntity.getLikesCount() + 1;
             changedEntity.setLikeStatus(1);
