@@ -65,7 +65,7 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
                             // -10, so scrollingUp becomes true; a move within the slop sets it
                             // false.
                             float distance = event.getY() - SwipeLoadAdapter.this.lastTouchY;
-                            if ((float) Math.abs(distance) > (float) SwipeLoadAdapter.this.touchSlop) {
+                            if (Math.abs(distance) > SwipeLoadAdapter.this.touchSlop) {
                                 SwipeLoadAdapter.this.scrollingUp = distance < 0.0F;
                             } else {
                                 SwipeLoadAdapter.this.scrollingUp = false;

@@ -181,10 +181,10 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
             rate = 1.0f * init / width;
             translate = 1.0f * scaleValue / width;
         } else if (width > init && height > init) {
-            rate = (float) Math.max(init * 1.0f / width, init * 1.0f / height);
+            rate = Math.max(init * 1.0f / width, init * 1.0f / height);
             translate = 1.0f * scaleValue / width;
         } else {
-            rate = (float) Math.max(init * 1.0f / width, init * 1.0f / height);
+            rate = Math.max(init * 1.0f / width, init * 1.0f / height);
             translate = 1.0f * scaleValue / height;
         }
         minScale = translate;
@@ -200,8 +200,8 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
         float translate;
 
         // Crop area size in pixels. Paddings of 60 and 240 on a 1080x2340 view give 960x1860.
-        int scaleWidthValue = (int) (getWidth() - getHorizontalPadding() * 2);
-        int scaleHeightValue = (int) (getHeight() - getVerticalPadding() * 2);
+        int scaleWidthValue = getWidth() - getHorizontalPadding() * 2;
+        int scaleHeightValue = getHeight() - getVerticalPadding() * 2;
 
         // init is the view width and target the view height. rate makes the image cover the whole
         // view, and minScale is where it just covers the crop area. For a 2000x1000 image on
@@ -216,8 +216,8 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
             float translateWidth = (1.0f * scaleWidthValue / width);
             float translateHeight = (1.0f * scaleHeightValue / height);
 
-            rate = (float) Math.max(init * 1.0f / width, target * 1.0f / height);
-            translate = (float) Math.max(translateWidth, translateHeight);
+            rate = Math.max(init * 1.0f / width, target * 1.0f / height);
+            translate = Math.max(translateWidth, translateHeight);
         }
         minScale = translate;
         return rate;
@@ -319,7 +319,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
     private float computeInitialScale(float iniWidth, float iniHeight, float width, float height) {
         float value;
         if ("avatar".equals(type + "x")) {
-            value = (float) Math.min(width, height);
+            value = Math.min(width, height);
             return computeAvatarScale(iniWidth, iniHeight, value);
         } else {
             return computeFitScale(iniWidth, iniHeight, width, height);
