@@ -57,10 +57,9 @@ public abstract class SwipeLoadAdapter<T extends PullLoadEntity> extends CommonA
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
-                        // 0 and 2 are MotionEvent.ACTION_DOWN and ACTION_MOVE.
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             // For example, with touchSlop 8, lastTouchY 500 and y 490, distance is
                             // -10, so scrollingUp becomes true; a move within the slop sets it
                             // false.
