@@ -2,6 +2,7 @@ package com.huawei.poem.main.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -291,18 +292,18 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
     private void applyTextSize(PoemEntity poemEntity) {
         float sizeSmall = TextSizeConfig.getInstance().getContentTextSize(poemEntity.getTextSizeIndex());
         float sizeLarge = TextSizeConfig.getInstance().getTitleTextSize(poemEntity.getTextSizeIndex());
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes scale with the user's font setting.
-        titleView.setTextSize(2, sizeLarge);
-        contentView.setTextSize(2, sizeSmall);
+        // Sizes in sp scale with the user's font setting.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeLarge);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSmall);
 
-        titleView2.setTextSize(2, sizeLarge);
-        line2View.setTextSize(2, sizeSmall);
-        line3View.setTextSize(2, sizeSmall);
+        titleView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeLarge);
+        line2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSmall);
+        line3View.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSmall);
 
-        toLabelView.setTextSize(2, sizeSmall);
-        signView.setTextSize(2, sizeSmall);
-        toLabelView2.setTextSize(2, sizeSmall);
-        sign2View.setTextSize(2, sizeSmall);
+        toLabelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSmall);
+        signView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSmall);
+        toLabelView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSmall);
+        sign2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSmall);
     }
 
     @Override
