@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class BasePreferenceStore {
@@ -9,9 +10,9 @@ public class BasePreferenceStore {
     private static final String prefsName = "spf_" + AppContext.getStoreName();
     private final DataStore dataStore = new DefaultDataStore();
     /**
-     * The file name is prefsName plus "k". Mode 0 is MODE_PRIVATE.
+     * The file name is prefsName plus "k".
      */
-    private final SharedPreferences preferences = AppContext.getContext().getSharedPreferences(prefsName + "k", 0);
+    private final SharedPreferences preferences = AppContext.getContext().getSharedPreferences(prefsName + "k", Context.MODE_PRIVATE);
 
     protected final SharedPreferences.Editor edit() {
         return this.preferences.edit();
