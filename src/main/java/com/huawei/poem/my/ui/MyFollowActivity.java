@@ -122,9 +122,9 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
                     // The request carries the current status (1 when already followed, 0
                     // otherwise). The row is only flipped in onSuccess, which gets position back
                     // as semanticResult.
-                    presenter.follow(new FollowReq(infoData.getAcctId(), 1), position);
+                    presenter.follow(new FollowReq(infoData.getAcctId(), FollowReq.CANCEL_FOLLOWS), position);
                 } else {
-                    presenter.follow(new FollowReq(infoData.getAcctId(), 0), position);
+                    presenter.follow(new FollowReq(infoData.getAcctId(), FollowReq.FOLLOW), position);
                 }
             } else if (actionType == 1002) {
                 this.clickedPosition = position;

@@ -139,9 +139,9 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
             // The request carries the current status, 1 meaning already followed. The local status
             // flips only when the server answers in onSuccess.
             if (followInfo.getFollowingStatus() == 1) {
-                userRelationModel.follow(new FollowReq(followInfo.getAcctId(), 1), -1);
+                userRelationModel.follow(new FollowReq(followInfo.getAcctId(), FollowReq.CANCEL_FOLLOWS), -1);
             } else {
-                userRelationModel.follow(new FollowReq(followInfo.getAcctId(), 0), -1);
+                userRelationModel.follow(new FollowReq(followInfo.getAcctId(), FollowReq.FOLLOW), -1);
             }
         } else if (viewId == R.id.personal_concerns_num) {
             Intent intent = new Intent(PersonalPageActivity.this, MyConcernsActivity.class);
