@@ -367,7 +367,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         request.setEditNickName(name);
         // onFail and onSuccess clear the local nickname under "update_user_info1", the signature
         // under "update_user_info2" and the avatar file under "update_user_info3".
-        request.setEditType(1);
+        request.setEditType(SolveUserInfoReq.EDIT_TYPE_NAME);
         userInfoHelper.updateUserInfo(request, false, "1");
     }
 
@@ -375,7 +375,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         // 修改个人简介
         SolveUserInfoReq request = new SolveUserInfoReq();
         request.setEditSignature(signature);
-        request.setEditType(2);
+        request.setEditType(SolveUserInfoReq.EDIT_TYPE_SIGNATURE);
         userInfoHelper.updateUserInfo(request, false, "2");
     }
 
@@ -383,7 +383,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         // 修改用户头像，头像直接更新到服务器
         SolveUserInfoReq request = new SolveUserInfoReq();
         request.setEditAvatar(avatarPath);
-        request.setEditType(3);
+        request.setEditType(SolveUserInfoReq.EDIT_TYPE_AVATAR);
         userInfoHelper.updateUserInfo(request, false, "3");
     }
 

@@ -252,7 +252,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
         }
         solveUserInfoReq.setFileName(avatarFile.getName());
         // MyBgActivity sends 4 with setEditCover; this page sends 3 with setEditAvatar.
-        solveUserInfoReq.setEditType(3);
+        solveUserInfoReq.setEditType(SolveUserInfoReq.EDIT_TYPE_AVATAR);
         userInfoPresenter.updateUserInfo(solveUserInfoReq, true);
     }
 }

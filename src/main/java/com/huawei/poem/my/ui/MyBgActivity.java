@@ -219,7 +219,7 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
             return;
         }
         solveUserInfoReq.setFileNameCover(new File(bgPath).getName());
-        solveUserInfoReq.setEditType(4);
+        solveUserInfoReq.setEditType(SolveUserInfoReq.EDIT_TYPE_COVER);
         userInfoPresenter.updateUserInfo(solveUserInfoReq, true);
     }
 }

@@ -71,9 +71,9 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
             // signature with edit type 2. editedText keeps the same trimmed text for local use.
             if (which == 0) {
                 userTip.setEditNickName(editedText.trim());
-                userTip.setEditType(1);
+                userTip.setEditType(SolveUserInfoReq.EDIT_TYPE_NAME);
             } else {
-                userTip.setEditType(2);
+                userTip.setEditType(SolveUserInfoReq.EDIT_TYPE_SIGNATURE);
                 userTip.setEditSignature(editedText.trim());
             }
             userInfoPresenter.updateUserInfo(userTip, true);
