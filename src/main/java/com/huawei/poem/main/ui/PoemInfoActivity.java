@@ -329,7 +329,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         shareEntity.setDescription("description");
-        shareEntity.setShareType(1);
+        shareEntity.setShareType(ShareMessageEntity.SHARE_TYPE_IMAGE);
         ShareFragment.show(getSupportFragmentManager(), shareFragment, shareEntity, shouldSave);
     }
 
