@@ -381,11 +381,11 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
         // A reply id of "0" makes the report target the comment, as type 2 with the post id. Any
         // other value reports the reply, as type 3.
         if ("0".equals(replyId)) {
-            entity.setType(2);
+            entity.setType(ReportRequestEntity.TYPE_COMMENT);
             entity.setPostId(postId);
             entity.setCommentId(commentId);
         } else {
-            entity.setType(3);
+            entity.setType(ReportRequestEntity.TYPE_REPLY);
             entity.setCommentId(commentId);
             entity.setReplyId(replyId);
         }

@@ -440,7 +440,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
                 return;
             }
             ReportRequestEntity entity = new ReportRequestEntity();
-            entity.setType(1);
+            entity.setType(ReportRequestEntity.TYPE_POST);
             entity.setPostId(postDetail.getPostId());
             morePopup.dismiss();
             showProgressDialog("", false);
@@ -1078,7 +1078,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
             return;
         }
         ReportRequestEntity entity = new ReportRequestEntity();
-        entity.setType(2);
+        entity.setType(ReportRequestEntity.TYPE_COMMENT);
         entity.setPostId(getPostId());
         entity.setCommentId(params);
         entity.setReplyId(replyId);
