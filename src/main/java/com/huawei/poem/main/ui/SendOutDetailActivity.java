@@ -562,8 +562,8 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
         }
         showProgressDialog("", false);
         requestEntity = new ServerPoemRequestEntity();
-        // A selected private toggle sends 1, otherwise 2.
-        requestEntity.setVisible(privateToggle.isSelected() ? 1 : 2);
+        requestEntity.setVisible(privateToggle.isSelected() ? ServerPoemRequestEntity.VISIBLE_STATE_PRIVATE
+                : ServerPoemRequestEntity.VISIBLE_STATE_PUBLIC);
         setPicDigests();
         setMusicDigest();
         requestEntity.setContent(poemEntity.getPoemContent());
