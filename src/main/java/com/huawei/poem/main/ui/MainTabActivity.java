@@ -440,10 +440,10 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         Analytics.getInstance().init();
         Analytics.getInstance().start();
         // The intent can choose the starting tab. A saved index from onSaveInstanceState wins over
-        // it and falls back to 0 if it was not stored.
+        // it and falls back to TAB_HOME if it was not stored.
         tabIndex = getIntent().getIntExtra("tab_index", tabIndex);
         if (savedInstanceState != null) {
-            tabIndex = savedInstanceState.getInt("fragment_tag_index", 0);
+            tabIndex = savedInstanceState.getInt("fragment_tag_index", TAB_HOME);
         }
         super.onCreate(savedInstanceState);
 
