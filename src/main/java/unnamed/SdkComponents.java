@@ -5,8 +5,8 @@ public class SdkComponents {
      * volatile so the double-checked lock never hands out a partly built instance.
      */
     private static volatile SdkComponents instance;
-    private PreferenceStore primary = new PreferenceStore();
-    private DatabaseHolder secondary = new DatabaseHolder();
+    private PreferenceStore preferenceStore = new PreferenceStore();
+    private DatabaseHolder databaseHolder = new DatabaseHolder();
 
     private SdkComponents() {
     }
@@ -22,14 +22,11 @@ public class SdkComponents {
         return instance;
     }
 
-    /**
-     * Returns the DatabaseHolder field named secondary; getSecondary returns the PreferenceStore.
-     */
     public DatabaseHolder getPrimary() {
-        return this.secondary;
+        return this.databaseHolder;
     }
 
     public PreferenceStore getSecondary() {
-        return this.primary;
+        return this.preferenceStore;
     }
 }
