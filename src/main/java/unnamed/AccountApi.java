@@ -21,7 +21,7 @@ public interface AccountApi {
     Flowable<HttpBaseResponse<AccountEntity>> solveUserInfo(@Body SolveUserInfoReq req);
 
     /**
-     * Takes a plain string map; the reply is wrapped in ApiResult instead.
+     * Takes a plain string map; the reply is wrapped in Result instead.
      */
     @POST("poemserver/hwOauth/getAt")
     Flowable<Result<LoginInfoEntity>> getAccessToken(@Body Map<String, String> req);

@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 
 /**
  * Endpoints for personal pages, favourites and follows. queryUserInfo is posted yet passes acctId
- * as a query parameter. It also returns HttpBaseResponse rather than ApiResult like the rest. The
+ * as a query parameter. It also returns HttpBaseResponse rather than Result like the rest. The
  * follow list and follower list share one request type, QueryFollowUserReq, and one response type,
  * FollowResponseEntity.
  */
