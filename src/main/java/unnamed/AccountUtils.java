@@ -16,7 +16,7 @@ public final class AccountUtils {
      * @return true for the signed-in user
      */
     public static boolean isCurrentUser(String acctId) {
-        String currentId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        String currentId = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         return !TextUtils.isEmpty(currentId) && currentId.equals(acctId);
     }
 }

@@ -92,14 +92,14 @@ public final class AgreementSigner {
      * @param types     要检查的协议类型
      */
     public static synchronized void uploadAndCheck(PrivacyPresenter presenter, int[] types) {
-        String uid = SdkComponents.getInstance().getSecondary().getAccount().getHwUid();
+        String uid = SdkComponents.getInstance().getPreferenceStore().getAccount().getHwUid();
         if (TextUtils.isEmpty(uid)) {
             return;
         }
         List<Integer> unsynced = new ArrayList<>();
         for (int type : types) {
             AgreementSignResultEntity record = SdkComponents.getInstance()
-                    .getPrimary()
+                    .getDatabaseHolder()
                     .getAgreementDao()
                     .find(StringCodec.encode(uid), type);
             if (record != null && !record.isSyn()) {
@@ -128,19 +128,19 @@ public final class AgreementSigner {
     }
 
     private static void markSynced(int[] types) {
-        String uid = SdkComponents.getInstance().getSecondary().getAccount().getHwUid();
+        String uid = SdkComponents.getInstance().getPreferenceStore().getAccount().getHwUid();
         if (TextUtils.isEmpty(uid)) {
             return;
         }
         for (int type : types) {
             AgreementSignResultEntity record = SdkComponents.getInstance()
-                    .getPrimary()
+                    .getDatabaseHolder()
                     .getAgreementDao()
                     .find(StringCodec.encode(uid), type);
             if (record != null) {
                 record.setSyn(true);
                 record.setSignTime(System.currentTimeMillis());
-                SdkComponents.getInstance().getPrimary().getAgreementDao().save(record);
+                SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().save(record);
             }
         }
     }
@@ -149,18 +149,18 @@ public final class AgreementSigner {
      * 帐号下的记录优先，其次是未登录时保存的 default 记录
      */
     private static AgreementSignResultEntity findRecord(int type) {
-        String uid = SdkComponents.getInstance().getSecondary().getAccount().getHwUid();
+        String uid = SdkComponents.getInstance().getPreferenceStore().getAccount().getHwUid();
         AgreementSignResultEntity record = null;
         if (!TextUtils.isEmpty(uid)) {
-            record = SdkComponents.getInstance().getPrimary().getAgreementDao().find(StringCodec.encode(uid), type);
+            record = SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().find(StringCodec.encode(uid), type);
         }
         if (record == null) {
-            record = SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", type);
+            record = SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().find("default", type);
         }
         return record;
     }
 
     private static String getAccessToken() {
-        return SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
+        return SdkComponents.getInstance().getPreferenceStore().getAccount().getAccessToken();
     }
 }

@@ -19,22 +19,22 @@ public class AppUtils {
         // 清除本地文件下载
         FileUtils.deleteDirectory(AppContext.getContext().getFilesDir() + "/image");
 
-        SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", ResourceUtils.getString(R.string.not_use_bg_music));
-        SdkComponents.getInstance().getSecondary().savePref("isConclude", false);
-        SdkComponents.getInstance().getSecondary().savePref(String.valueOf(419), 0);
-        SdkComponents.getInstance().getSecondary().savePref(String.valueOf(10179), 0);
+        SdkComponents.getInstance().getPreferenceStore().savePref("KEY_STATUS", ResourceUtils.getString(R.string.not_use_bg_music));
+        SdkComponents.getInstance().getPreferenceStore().savePref("isConclude", false);
+        SdkComponents.getInstance().getPreferenceStore().savePref(String.valueOf(419), 0);
+        SdkComponents.getInstance().getPreferenceStore().savePref(String.valueOf(10179), 0);
         // 清除浏览历史
-        SdkComponents.getInstance().getSecondary().savePref("key_local_history_poem","");
+        SdkComponents.getInstance().getPreferenceStore().savePref("key_local_history_poem","");
 
-        SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
-        SdkComponents.getInstance().getSecondary().getAccount().setAccessToken("");
-        SdkComponents.getInstance().getSecondary().getAccount().setAcctCd("");
-        SdkComponents.getInstance().getSecondary().removeLoginTimeEntries(SdkComponents.getInstance().getSecondary().getLoginTimeKey());
-        SdkComponents.getInstance().getSecondary().clearUserPrefs();
+        SdkComponents.getInstance().getPreferenceStore().clearAccountInfo(null);
+        SdkComponents.getInstance().getPreferenceStore().getAccount().setAccessToken("");
+        SdkComponents.getInstance().getPreferenceStore().getAccount().setAcctCd("");
+        SdkComponents.getInstance().getPreferenceStore().removeLoginTimeEntries(SdkComponents.getInstance().getPreferenceStore().getLoginTimeKey());
+        SdkComponents.getInstance().getPreferenceStore().clearUserPrefs();
     }
 
     public static String getStoredValue() {
-        return SdkComponents.getInstance().getSecondary().getUuid();
+        return SdkComponents.getInstance().getPreferenceStore().getUuid();
     }
 
     public static boolean isUyghurLanguage() {

@@ -21,7 +21,7 @@ public class FeedbackSdkHelper {
      * @param sdkListener
      */
     public static void initSdk(SdkListener sdkListener) {
-        AccountEntity accountEntity = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
         // On other devices the SDK is not initialised and sdkListener is never called.
         if (AppUtils.isHuaweiDevice()) {
             GrsBaseInfo info = new GrsBaseInfo();

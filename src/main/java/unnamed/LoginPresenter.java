@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter {
             return Result.error(new IllegalStateException("login response body is empty"));
         }
 
-        PreferenceStore accountStore = SdkComponents.getInstance().getSecondary();
+        PreferenceStore accountStore = SdkComponents.getInstance().getPreferenceStore();
         // The stored account is dereferenced below without a null check.
         AccountEntity accountEntity = accountStore.getAccount();
         int resultErrorCode = loginInfoEntity.getResultCode();

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public class LoginStateManager extends ViewModel {
     private final MutableLiveData<Integer> loginState =
-            TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())
+            TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())
                     ? new MutableLiveData<>(0) : new MutableLiveData<>();
 
     /**

@@ -68,7 +68,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
             Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT).show();
             return;
         } else if (NetworkUtils.isMobileNetwork()
-                && !SdkComponents.getInstance().getSecondary().isDownloadNoMoreHint()) {
+                && !SdkComponents.getInstance().getPreferenceStore().isDownloadNoMoreHint()) {
             // On mobile data without permission, the download starts only from the dialog's
             // confirm listener. Dismissing it starts nothing.
             DownloadHintDialog mobileDownloadDialog = new DownloadHintDialog(context, entity.getFileSize(), false,
@@ -136,7 +136,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
         String fileDigest = FileDigestUtils.getFileDigest(newFile);
         if (entity.getDigest().equals(fileDigest)) {
             try {
-                SdkComponents.getInstance().getSecondary().updateMediaEntity(url,
+                SdkComponents.getInstance().getPreferenceStore().updateMediaEntity(url,
                     newFile.getCanonicalPath(), 2, downloadPath);
             } catch (IOException e) {
                 Logger.getInstance().error(e.getMessage());
@@ -164,7 +164,7 @@ public class MediaDownloader implements ConfigFetcher.FetchCallback {
         String digest = entity.getDigest();
         // The path must be read before the removals below. Status 0 is recorded with an empty file
         // path.
-        SdkComponents.getInstance().getSecondary().updateMediaEntity(url, "",
+        SdkComponents.getInstance().getPreferenceStore().updateMediaEntity(url, "",
                 0, mDigestPathMap.get(digest));
         mDigestPathMap.remove(digest);
         mDownloadMediaList.remove(entity.getLink());

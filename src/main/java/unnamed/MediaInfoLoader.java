@@ -34,13 +34,13 @@ public class MediaInfoLoader extends BasePresenter {
     private List<MediaEntity> getLocalMediaList(String action) {
         List<MediaEntity> localList = null;
         if ("action_get_picture_info".equals(action)) {
-            localList = SdkComponents.getInstance().getSecondary().getMediaList("key_pic_bg_entity");
+            localList = SdkComponents.getInstance().getPreferenceStore().getMediaList("key_pic_bg_entity");
         }
         if ("action_get_text_info".equals(action)) {
-            localList = SdkComponents.getInstance().getSecondary().getMediaList("key_text_entity");
+            localList = SdkComponents.getInstance().getPreferenceStore().getMediaList("key_text_entity");
         }
         if ("action_get_music_info".equals(action)) {
-            localList = SdkComponents.getInstance().getSecondary().getMediaList("key_music_entity");
+            localList = SdkComponents.getInstance().getPreferenceStore().getMediaList("key_music_entity");
         }
         return localList;
     }

@@ -19,9 +19,9 @@ public class Migration6To7 extends SchemaMigration {
     db.execSQL(
         "CREATE UNIQUE INDEX `index_MessageEntity_id_userId` ON `MessageEntity` (`id`, `userId`)");
     // Seeds rows only when the secondary store holds "isConclude".
-    if (SdkComponents.getInstance().getSecondary().getBoolPref("isConclude")) {
+    if (SdkComponents.getInstance().getPreferenceStore().getBoolPref("isConclude")) {
       // Read once for the first insert; the builder below reads the timestamp again.
-      long signTime = SdkComponents.getInstance().getSecondary().getServerTime();
+      long signTime = SdkComponents.getInstance().getPreferenceStore().getServerTime();
       // Builds a row like the one after it with agrType 419: userId 'default', language
       // zh_Hans_CN, country CN, isSyn 1, isAgree 1, branchId 0.
       StringBuilder builder = new StringBuilder();
@@ -32,7 +32,7 @@ public class Migration6To7 extends SchemaMigration {
           .append("default");
       builder.append("', '").append("zh_Hans_CN").append("','").append("CN").append("',")
           .append(419);
-      builder.append(",").append(SdkComponents.getInstance().getSecondary().getServerTime())
+      builder.append(",").append(SdkComponents.getInstance().getPreferenceStore().getServerTime())
           .append(",1,1,0");
       builder.append(")");
 

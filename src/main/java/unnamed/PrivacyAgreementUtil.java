@@ -29,7 +29,7 @@ public class PrivacyAgreementUtil {
      */
     private static List<AgreementSignResultEntity> findSignedAgreements(AccountEntity currentAccount) {
         List<AgreementSignResultEntity> agreementSignResults = SdkComponents.getInstance()
-                .getPrimary()
+                .getDatabaseHolder()
                 .getAgreementDao()
                 .getAll();
         if (agreementSignResults == null || agreementSignResults.isEmpty()) {
@@ -46,7 +46,7 @@ public class PrivacyAgreementUtil {
      */
     private static void signAgreement(AccountEntity currentAccount, int id) {
         AgreementSignResultEntity privAgree = SdkComponents.getInstance()
-                .getPrimary()
+                .getDatabaseHolder()
                 .getAgreementDao()
                 .find("default", id);
         if (privAgree == null) {
@@ -70,14 +70,14 @@ public class PrivacyAgreementUtil {
         }
         privAgree.setIsAgree(StringCodec.encodeBoolean(true));
         privAgree.setAesVersionInfo(SdkComponents.getInstance()
-                .getSecondary()
+                .getPreferenceStore()
                 .getIntPref(String.valueOf(id)));
         SdkComponents.getInstance()
-                .getPrimary()
+                .getDatabaseHolder()
                 .getAgreementDao()
                 .save(privAgree);
         // Set only after a record has been saved.
-        SdkComponents.getInstance().getSecondary().savePref("isConclude", true);
+        SdkComponents.getInstance().getPreferenceStore().savePref("isConclude", true);
     }
 
     /**
@@ -87,9 +87,9 @@ public class PrivacyAgreementUtil {
     public static void updateAgreements(AccountEntity currentAccount, int[] types, boolean[] result) {
         for (int i = 0; i < types.length; i++) {
             if (result == null || result.length <= i) {
-                SdkComponents.getInstance().getSecondary().savePref("isConclude", false);
+                SdkComponents.getInstance().getPreferenceStore().savePref("isConclude", false);
                 SdkComponents.getInstance()
-                        .getPrimary()
+                        .getDatabaseHolder()
                         .getAgreementDao()
                         .delete("default", types[i]);
                 continue;
@@ -97,9 +97,9 @@ public class PrivacyAgreementUtil {
             if (result[i]) {
                 signAgreement(currentAccount, types[i]);
             } else {
-                SdkComponents.getInstance().getSecondary().savePref("isConclude", false);
+                SdkComponents.getInstance().getPreferenceStore().savePref("isConclude", false);
                 SdkComponents.getInstance()
-                        .getPrimary()
+                        .getDatabaseHolder()
                         .getAgreementDao()
                         .delete("default", types[i]);
             }
@@ -119,7 +119,7 @@ public class PrivacyAgreementUtil {
         boolean signTwoProtocols = false;
         for (SearchIssueResponse.SignInfoBean signInfo : signInfos) {
             AgreementSignResultEntity privAgree = SdkComponents.getInstance()
-                    .getPrimary()
+                    .getDatabaseHolder()
                     .getAgreementDao()
                     .find("default", signInfo.getAgrType());
             if (signInfo.isNeedSign()) {
@@ -141,7 +141,7 @@ public class PrivacyAgreementUtil {
             } else {
                 // For a type that needs no signature, the account's single record is reused or a
                 // new one is created. The record is then marked agreed and synced.
-                AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
+                AccountEntity currentAccount = SdkComponents.getInstance().getPreferenceStore().getAccount();
                 AgreementSignResultEntity original = findAgreement(currentAccount, signInfo.getAgrType());
                 if (original == null) {
                     original = new AgreementSignResultEntity();
@@ -155,13 +155,13 @@ public class PrivacyAgreementUtil {
             }
             // Every type's version is stored before the later version lookups run.
             SdkComponents.getInstance()
-                    .getSecondary()
+                    .getPreferenceStore()
                     .savePref(String.valueOf(signInfo.getAgrType()), signInfo.getNewestVersion());
         }
         if (needSign) {
             handleAgreementFlow(types.toString(), signTwoProtocols);
         } else {
-            AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
+            AccountEntity currentAccount = SdkComponents.getInstance().getPreferenceStore().getAccount();
             // Passes two true results, so any change code beyond the second is treated as refused
             // and deleted.
             PrivacyAgreementUtil.updateAgreements(
@@ -176,10 +176,10 @@ public class PrivacyAgreementUtil {
                         agreement.getAgrType() == 419 ? RegionProvider.getAltLanguage()
                                 : RegionProvider.getLanguage());
                 agreement.setAesVersionInfo(
-                        SdkComponents.getInstance().getSecondary().getIntPref(String.valueOf(agreement.getAgrType())));
+                        SdkComponents.getInstance().getPreferenceStore().getIntPref(String.valueOf(agreement.getAgrType())));
             }).collect(Collectors.toList());
             if (!prepared.isEmpty()) {
-                SdkComponents.getInstance().getPrimary().getAgreementDao().saveAll(prepared);
+                SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().saveAll(prepared);
             }
         }
     }
@@ -213,7 +213,7 @@ public class PrivacyAgreementUtil {
         if (results != null) {
             results.forEach(agreement -> {
                 SdkComponents.getInstance()
-                        .getPrimary()
+                        .getDatabaseHolder()
                         .getAgreementDao()
                         .delete(agreement.getIdentity(), agreement.getAgrType());
             });
@@ -226,9 +226,9 @@ public class PrivacyAgreementUtil {
      * 419.
      */
     public static void checkAgreementsSigned() {
-        AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity currentAccount = SdkComponents.getInstance().getPreferenceStore().getAccount();
         List<AgreementSignResultEntity> agreementSignResults = SdkComponents.getInstance()
-                .getPrimary()
+                .getDatabaseHolder()
                 .getAgreementDao()
                 .getAll();
         AgreementSignResultEntity privAgree = null;
@@ -291,20 +291,20 @@ public class PrivacyAgreementUtil {
             privAgree.setIsAgree(signResults != null && signResults.length > i ? StringCodec.encodeBoolean(signResults[i])
                     : StringCodec.encodeBoolean(false));
             privAgree.setAesVersionInfo(SdkComponents.getInstance()
-                    .getSecondary()
+                    .getPreferenceStore()
                     .getIntPref(String.valueOf(types[i])));
-            SdkComponents.getInstance().getPrimary().getAgreementDao().save(privAgree);
+            SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().save(privAgree);
         }
     }
 
     private static void handleAgreementFlow(String types, boolean signTwoProtocols) {
-        AccountEntity currentAccount = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity currentAccount = SdkComponents.getInstance().getPreferenceStore().getAccount();
         AgreementSignResultEntity privAgree2 = SdkComponents.getInstance()
-                .getPrimary()
+                .getDatabaseHolder()
                 .getAgreementDao()
                 .find("default", 419);
         AgreementSignResultEntity privAgree = SdkComponents.getInstance()
-                .getPrimary()
+                .getDatabaseHolder()
                 .getAgreementDao()
                 .find("default", 10179);
 

@@ -127,7 +127,7 @@ public final class RegionProvider {
     }
 
     private static void saveChoice(int[] agreementTypes, boolean agree) {
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         boolean[] results = new boolean[agreementTypes.length];
         Arrays.fill(results, agree);
         PrivacyAgreementUtil.updateAgreements(account, agreementTypes, results);

@@ -252,7 +252,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
      */
     private void showPopup(View view, CommentEntity commentEntity, ReplyEntity replyEntity,
             String fromId) {
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Context context = getContext();
         // With no context, for example after detaching, no popup is created.
         if (context != null) {
@@ -447,7 +447,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
         // Type 1 reloads the avatar only when the account has an AcctCd; type 3 reloads it every
         // time.
         if (event.getType() == 1) {
-            if (SdkComponents.getInstance().getSecondary().getAccount().getAcctCd() != null) {
+            if (SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd() != null) {
                 loadAvatar();
             }
         } else if (event.getType() == 3) {
@@ -459,7 +459,7 @@ public class ReplyFragment extends EventBusFragment implements ItemActionListene
      * 加载头像
      */
     private void loadAvatar() {
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         ImageLoader.loadImage(AppContext.getContext(), account.getAvatar(), R.drawable.default_head, avatarView);
     }
 

@@ -22,11 +22,11 @@ public class SdkComponents {
         return instance;
     }
 
-    public DatabaseHolder getPrimary() {
+    public DatabaseHolder getDatabaseHolder() {
         return this.databaseHolder;
     }
 
-    public PreferenceStore getSecondary() {
+    public PreferenceStore getPreferenceStore() {
         return this.preferenceStore;
     }
 }

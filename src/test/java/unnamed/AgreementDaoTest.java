@@ -27,7 +27,7 @@ public class AgreementDaoTest {
     @Test
     public void saveReplacesTheRecordOfTheSameIdentityAndType() {
         AppContext.init(ApplicationProvider.getApplicationContext());
-        AgreementDao dao = SdkComponents.getInstance().getPrimary().getAgreementDao();
+        AgreementDao dao = SdkComponents.getInstance().getDatabaseHolder().getAgreementDao();
         dao.save(record("default", 419, false));
         dao.save(record("default", 419, true));
         dao.save(record("default", 10179, true));

@@ -59,7 +59,7 @@ public class RequestLayerTest {
     @Before
     public void setUp() throws Exception {
         AppContext.init(ApplicationProvider.getApplicationContext());
-        SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
+        SdkComponents.getInstance().getPreferenceStore().clearAccountInfo(null);
         System.setProperty(AppConfig.SERVER_URL_PROPERTY, server.start(0));
     }
 

@@ -33,7 +33,7 @@ public class PoemApplication extends Application {
         // 网络恢复时发出事件 5，主页面据此上传未同步的协议选择
         registerReceiver(new NetWorkChangReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        PreferenceStore store = SdkComponents.getInstance().getSecondary();
+        PreferenceStore store = SdkComponents.getInstance().getPreferenceStore();
         if (!store.getBoolPref("isConclude") && !store.isBasicSupport()) {
             AccessNetworkManager.getInstance().setAccessNetwork(false);
             HmsMessaging.getInstance(this).setAutoInitEnabled(false);

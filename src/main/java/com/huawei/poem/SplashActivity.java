@@ -29,7 +29,7 @@ public class SplashActivity extends SafeAppCompatActivity {
         super.onCreate(savedInstanceState);
         // 从链接进入时携带的页面路径或帖子 id，原样交给后续页面
         String fromUriExtra = new SafeIntent(getIntent()).getStringExtra("FROM_URI_EXTRA");
-        PreferenceStore store = SdkComponents.getInstance().getSecondary();
+        PreferenceStore store = SdkComponents.getInstance().getPreferenceStore();
         Intent intent;
         if (!store.getBoolPref("isConclude") && !store.isBasicSupport()) {
             if (TextUtils.isEmpty(fromUriExtra)) {

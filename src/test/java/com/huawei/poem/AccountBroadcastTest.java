@@ -41,7 +41,7 @@ public class AccountBroadcastTest {
     @Test
     public void headPictureChangeRefreshesAccount() throws Exception {
         Screens.signedInMain();
-        SdkComponents.getInstance().getSecondary().getAccount().setDisplayName("old");
+        SdkComponents.getInstance().getPreferenceStore().getAccount().setDisplayName("old");
         EventBus.getDefault().register(this);
         // The receiver drops broadcasts within a second of the last one (the clock starts near 0).
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -52,7 +52,7 @@ public class AccountBroadcastTest {
         EventBus.getDefault().unregister(this);
 
         assertTrue(events.contains(4));
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         assertTrue(account.getDisplayName().startsWith("user"));
     }
 }

@@ -48,7 +48,7 @@ public class AccountRemovedTest {
     @Test
     public void removedAccountSignsOutAndComesBackToItsAccount() throws Exception {
         MainTabActivity main = Screens.signedInMain();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         String acctId = account.getAcctCd();
         screens.call("poemserver/acct/solveUserInfo", account.getAccessToken(),
                 "{\"editType\":1,\"editNickName\":\"Du Fu\"}");
@@ -66,13 +66,13 @@ public class AccountRemovedTest {
         EventBus.getDefault().unregister(this);
 
         assertTrue(events.contains(3));
-        assertEquals("", SdkComponents.getInstance().getSecondary().getAccount().getAcctCd());
+        assertEquals("", SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd());
 
         // The app exits on removal: it starts again and the same ID account signs in.
         main = (MainTabActivity) Screens.open(new Intent(ApplicationProvider.getApplicationContext(),
                 MainTabActivity.class));
         Screens.signIn(main);
-        account = SdkComponents.getInstance().getSecondary().getAccount();
+        account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         assertEquals(acctId, account.getAcctCd());
         main.findViewById(R.id.tab_mine).performClick();
         TextView name = main.findViewById(R.id.tv_name);

@@ -60,7 +60,7 @@ public class AgreementTest {
     @Test
     public void signInSignsConsentedAgreementsForTheAccount() throws Exception {
         Screens.signedInMain();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Screens.waitFor(() -> accountRecords(account).stream().filter(AgreementSignResultEntity::isSyn).count() == 2);
 
         List<AgreementSignResultEntity> records = accountRecords(account);
@@ -87,7 +87,7 @@ public class AgreementTest {
         assertNotNull(contract);
 
         Screens.open(contract).findViewById(R.id.privacy_positive_button).performClick();
-        String token = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
+        String token = SdkComponents.getInstance().getPreferenceStore().getAccount().getAccessToken();
         Screens.waitFor(() -> agreed(token));
         assertTrue(agreed(token));
     }
@@ -103,7 +103,7 @@ public class AgreementTest {
         Activity contract = Screens.open(started(PrivacyContractActivity.class));
 
         contract.findViewById(R.id.privacy_negative_button).performClick();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Screens.waitFor(() -> accountRecords(account).stream().allMatch(AgreementSignResultEntity::isSyn));
 
         List<AgreementSignResultEntity> records = accountRecords(account);
@@ -112,17 +112,17 @@ public class AgreementTest {
             assertFalse(StringCodec.decodeBoolean(record.getIsAgree()));
             assertTrue(record.isSyn());
         }
-        assertFalse(SdkComponents.getInstance().getSecondary().getBoolPref("isConclude"));
+        assertFalse(SdkComponents.getInstance().getPreferenceStore().getBoolPref("isConclude"));
     }
 
     /** With the agreement service unreachable the query is retried, then the local records decide. */
     @Test
     public void unreachableAgreementServiceFallsBackToLocalCheck() throws Exception {
         Screens.signedInMain();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Screens.waitFor(() -> accountRecords(account).stream().filter(AgreementSignResultEntity::isSyn).count() == 2);
         for (AgreementSignResultEntity record : accountRecords(account)) {
-            SdkComponents.getInstance().getPrimary().getAgreementDao().delete(record.getIdentity(), record.getAgrType());
+            SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().delete(record.getIdentity(), record.getAgrType());
         }
         // Every reply is now unreadable (a broken escape); the queries sent are counted.
         int port = screens.server.getPort();
@@ -165,7 +165,7 @@ public class AgreementTest {
     @Test
     public void changedPolicyIsAgreedOnChangeScreen() throws Exception {
         Screens.signedInMain();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Screens.waitFor(() -> accountRecords(account).stream().filter(AgreementSignResultEntity::isSyn).count() == 2);
         // The next start finds nothing to sign and marks the device's records as the account's.
         Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MainTabActivity.class));
@@ -215,7 +215,7 @@ public class AgreementTest {
     @Test
     public void networkBackUploadsUnsyncedAgreement() throws Exception {
         Screens.signedInMain();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Screens.waitFor(() -> record(account) != null && record(account).isSyn());
         PrivacyAgreementUtil.saveAgreements(account, new int[] {10179}, new boolean[] {true});
         assertEquals(false, record(account).isSyn());
@@ -231,7 +231,7 @@ public class AgreementTest {
     @Test
     public void failedSignLeavesAgreementUnsynced() throws Exception {
         Screens.signedInMain();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Screens.waitFor(() -> record(account) != null && record(account).isSyn());
         PrivacyAgreementUtil.saveAgreements(account, new int[] {10179}, new boolean[] {true});
         int port = screens.server.getPort();
@@ -262,15 +262,15 @@ public class AgreementTest {
     }
 
     private static AgreementSignResultEntity defaultRecord(int type) {
-        return SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", type);
+        return SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().find("default", type);
     }
 
     private static AgreementSignResultEntity record(AccountEntity account) {
-        return SdkComponents.getInstance().getPrimary().getAgreementDao()
+        return SdkComponents.getInstance().getDatabaseHolder().getAgreementDao()
                 .find(StringCodec.encode(account.getHwUid()), 10179);
     }
     private static List<AgreementSignResultEntity> accountRecords(AccountEntity account) {
-        return SdkComponents.getInstance().getPrimary().getAgreementDao().getAll().stream()
+        return SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().getAll().stream()
                 .filter(record -> account.getHwUid().equals(StringCodec.decode(record.getIdentity())))
                 .collect(Collectors.toList());
     }

@@ -34,7 +34,7 @@ public class CreationsTest {
     @Test
     public void listedCreationsAreDeletedTogether() throws Exception {
         Screens.signedInMain();
-        String token = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
+        String token = SdkComponents.getInstance().getPreferenceStore().getAccount().getAccessToken();
         screens.call("poemserver/square/publishPost", token, "{\"title\":\"Spring\",\"content\":\"Rain on the river\",\"visible\":2}");
         screens.call("poemserver/square/publishPost", token, "{\"title\":\"Autumn\",\"content\":\"Geese in the sky\",\"visible\":1}");
         Activity list = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MyCreationListActivity.class));

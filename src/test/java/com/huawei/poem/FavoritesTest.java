@@ -37,7 +37,7 @@ public class FavoritesTest {
                 .get("accessToken").getAsString();
         String postId = screens.call("poemserver/square/publishPost", poet,
                 "{\"title\":\"Spring\",\"content\":\"Rain on the river\",\"visible\":2}").get("postId").getAsString();
-        String me = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
+        String me = SdkComponents.getInstance().getPreferenceStore().getAccount().getAccessToken();
         screens.call("poemserver/square/favorite", me, "{\"type\":\"favorite\",\"postId\":\"" + postId + "\"}");
 
         Activity favorites = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), FavoritesActivity.class));

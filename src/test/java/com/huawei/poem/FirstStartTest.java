@@ -66,7 +66,7 @@ public class FirstStartTest {
         Intent main = Screens.next(Screens.open(Screens.next(hint)));
 
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
-        PreferenceStore store = SdkComponents.getInstance().getSecondary();
+        PreferenceStore store = SdkComponents.getInstance().getPreferenceStore();
         assertTrue(store.isBasicSupport());
         assertFalse(store.getBoolPref("isConclude"));
     }
@@ -81,7 +81,7 @@ public class FirstStartTest {
 
         assertFalse(state(AccessNetworkManager.getInstance(), "accessNetwork"));
         assertFalse(state(HmsMessaging.getInstance(tips), "autoInitEnabled"));
-        assertFalse(SdkComponents.getInstance().getSecondary().isBasicSupport());
+        assertFalse(SdkComponents.getInstance().getPreferenceStore().isBasicSupport());
     }
 
     /** The consent screen's link opens the privacy statement from the server in the app's web view. */

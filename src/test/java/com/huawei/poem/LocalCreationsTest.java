@@ -39,7 +39,7 @@ public class LocalCreationsTest {
 
     @Test
     public void localPoemListedShownAndDeleted() throws Exception {
-        PreferenceStore store = SdkComponents.getInstance().getSecondary();
+        PreferenceStore store = SdkComponents.getInstance().getPreferenceStore();
         store.savePref("key_local_history_poem", StringCodec.encode(
                 "[{\"poem\":[\"春江\",\"江水向东流\",\"孤帆远影尽\"],\"timeStamp\":1700000000000,\"poemType\":\"1\"}]"));
         Activity list = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MyCreationListActivity.class));
@@ -75,7 +75,7 @@ public class LocalCreationsTest {
     /** Deleting only local poems from the list leaves delete mode and shows the empty text. */
     @Test
     public void deletingOnlyLocalPoemsShowsEmptyList() throws Exception {
-        SdkComponents.getInstance().getSecondary().savePref("key_local_history_poem", StringCodec.encode(
+        SdkComponents.getInstance().getPreferenceStore().savePref("key_local_history_poem", StringCodec.encode(
                 "[{\"poem\":[\"春江\",\"江水向东流\",\"孤帆远影尽\"],\"timeStamp\":1700000000000,\"poemType\":\"1\"}]"));
         Activity list = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MyCreationListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rv_creation);

@@ -28,9 +28,9 @@ public class MainTabSyncTest {
 
     @Test
     public void signedInMainSyncsProfileAndShowsUnreadDot() throws Exception {
-        SdkComponents.getInstance().getSecondary().saveUserName("poet");
+        SdkComponents.getInstance().getPreferenceStore().saveUserName("poet");
         Screens.signedInMain();
-        String me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        String me = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         Screens.waitFor(() -> "poet".equals(userInfo(me).get("nickName").getAsString()));
         assertEquals("poet", userInfo(me).get("nickName").getAsString());
 

@@ -50,14 +50,14 @@ public class MessagesTest {
     /** The account cache is static: a sign-in of an earlier test must not count for this one. */
     @Before
     public void signOut() {
-        SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
+        SdkComponents.getInstance().getPreferenceStore().clearAccountInfo(null);
     }
 
     /** Signs in, publishes a post, and lets a second user follow, comment on and like it. */
     private void othersAct(int comments) throws Exception {
         main = Screens.signedInMain();
-        me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
-        String myToken = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
+        me = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
+        String myToken = SdkComponents.getInstance().getPreferenceStore().getAccount().getAccessToken();
         postId = screens.call("poemserver/square/publishPost", myToken, "{\"title\":\"t\",\"content\":\"c\"}")
                 .get("postId").getAsString();
         JsonObject at = screens.call("poemserver/hwOauth/getAt", null,
@@ -96,18 +96,18 @@ public class MessagesTest {
         main = (MainTabActivity) Screens.open(new Intent(ApplicationProvider.getApplicationContext(),
                 MainTabActivity.class));
         Screens.signIn(main);
-        me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        me = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         otherToken = screens.call("poemserver/hwOauth/getAt", null,
                 "{\"grantType\":\"authorization_code\",\"code\":\"20000002:other\"}").getAsJsonObject("data")
                 .get("accessToken").getAsString();
         screens.call("poemserver/square/follow", otherToken, "{\"followUserId\":\"" + me + "\",\"action\":0}");
-        SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
+        SdkComponents.getInstance().getPreferenceStore().clearAccountInfo(null);
 
         // e.g. restored after the sign-in was lost: the screen asks for a sign-in itself
         LoginActivity list = (LoginActivity) Screens.open(new Intent(ApplicationProvider.getApplicationContext(),
                 FollowMsgActivity.class));
         Screens.signIn(list);
-        assertEquals(me, SdkComponents.getInstance().getSecondary().getAccount().getAcctCd());
+        assertEquals(me, SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd());
         Screens.waitFor(() -> rows(list, R.id.follow_recycler) == 1);
         assertEquals(1, rows(list, R.id.follow_recycler));
         assertEquals(View.GONE, list.findViewById(R.id.no_data).getVisibility());

@@ -45,7 +45,7 @@ public class MyAvatarTest {
     public void pickedAndCroppedAvatarIsUploaded() throws Exception {
         Screens.signedInMain();
         pickAndCrop(MyAvatarActivity.class, R.id.tv_change_avatar);
-        String link = SdkComponents.getInstance().getSecondary().getAccount().getAvatar();
+        String link = SdkComponents.getInstance().getPreferenceStore().getAccount().getAvatar();
         assertTrue(link, link.startsWith(screens.server.getBaseUrl()));
         try (InputStream in = new URL(link).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
@@ -62,7 +62,7 @@ public class MyAvatarTest {
     public void pickedAndCroppedCoverIsUploaded() throws Exception {
         Screens.signedInMain();
         pickAndCrop(MyBgActivity.class, R.id.tv_change_bg);
-        String acctId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        String acctId = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         String link = screens.call("poemserver/user/queryUserInfo?acctId=" + acctId, null, null)
                 .getAsJsonObject("data").get("editCover").getAsString();
         assertTrue(link, link.startsWith(screens.server.getBaseUrl()));

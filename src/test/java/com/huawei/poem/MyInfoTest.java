@@ -42,10 +42,10 @@ public class MyInfoTest {
         assertEquals("  Moon over the ", edit.getText().toString());
         edit.setText(" Li Bai ");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
-        String acctId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        String acctId = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         Screens.waitFor(() -> "Li Bai".contentEquals(((TextView) info.findViewById(R.id.tv_name)).getText()));
         assertEquals("Li Bai", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Li Bai", SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
+        assertEquals("Li Bai", SdkComponents.getInstance().getPreferenceStore().getAccount().getDisplayName());
         JsonObject user = screens.call("poemserver/user/queryUserInfo?acctId=" + acctId, null, null)
                 .getAsJsonObject("data");
         assertEquals("Li Bai", user.get("nickName").getAsString());
@@ -64,6 +64,6 @@ public class MyInfoTest {
         Screens.waitFor(() -> info.getString(R.string.save_err).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(info.getString(R.string.save_err), ShadowToast.getTextOfLatestToast());
-        assertNotEquals("Bandit King", SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
+        assertNotEquals("Bandit King", SdkComponents.getInstance().getPreferenceStore().getAccount().getDisplayName());
     }
 }

@@ -62,7 +62,7 @@ public class MyTabTest {
         Screens.waitFor(() -> idName.contentEquals(name.getText()));
         assertEquals(idName, name.getText().toString());
         assertEquals(200, screens.call("poemserver/acct/solveUserInfo",
-                SdkComponents.getInstance().getSecondary().getAccount().getAccessToken(),
+                SdkComponents.getInstance().getPreferenceStore().getAccount().getAccessToken(),
                 "{\"editType\":2,\"editSignature\":\"Autumn wind\"}").get("resultCode").getAsInt());
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_mine).performClick();
@@ -70,7 +70,7 @@ public class MyTabTest {
         TextView sign = main.findViewById(R.id.tv_sign);
         Screens.waitFor(() -> "Autumn wind".contentEquals(sign.getText()));
         assertEquals("Autumn wind", sign.getText().toString());
-        assertEquals("Autumn wind", SdkComponents.getInstance().getSecondary().getAccount().getEditSignature());
+        assertEquals("Autumn wind", SdkComponents.getInstance().getPreferenceStore().getAccount().getEditSignature());
 
         shadowOf(main).clearNextStartedActivities();
         sign.performClick();

@@ -73,7 +73,7 @@ public class PersonalPageTest {
         assertEquals(1, followers(fan));
 
         // My following list: unfollowing the author there reaches the server.
-        String me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        String me = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         MyConcernsActivity following = (MyConcernsActivity) Screens.open(new Intent(
                 ApplicationProvider.getApplicationContext(), MyConcernsActivity.class).putExtra("personal_acct_id", me));
         RecyclerView followList = following.findViewById(R.id.rv_fans_concerns);

@@ -55,7 +55,7 @@ public class PushTest {
     /** The account cache and sticky events are static: an earlier test's must not count. */
     @Before
     public void reset() {
-        SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
+        SdkComponents.getInstance().getPreferenceStore().clearAccountInfo(null);
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -67,7 +67,7 @@ public class PushTest {
     @Test
     public void onlyType1PushToThisAccountFromAnotherIsPassedOn() throws Exception {
         Screens.signedInMain();
-        String me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        String me = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         MessageService service = Robolectric.buildService(MessageService.class).create().get();
         Pushes pushes = new Pushes();
         EventBus.getDefault().register(pushes);
@@ -87,7 +87,7 @@ public class PushTest {
     @Test
     public void newTokenIsUploaded() throws Exception {
         Screens.signedInMain();
-        String me = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+        String me = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
         // the main tabs upload the token they fetch on a thread of their own; the new one comes after it
         Screens.waitFor(() -> !pushTokenOf(me).isEmpty());
         Robolectric.buildService(MessageService.class).create().get().onNewToken("token-2");

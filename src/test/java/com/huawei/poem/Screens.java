@@ -125,7 +125,7 @@ public class Screens extends ExternalResource {
         screen.startHwSignIn();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, request.intent);
-        waitFor(() -> !TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd()));
+        waitFor(() -> !TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd()));
     }
 
     /** Runs the main looper until the condition holds: requests answer on background threads. */

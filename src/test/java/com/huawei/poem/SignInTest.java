@@ -77,7 +77,7 @@ public class SignInTest {
         Screens.idle();
         EventBus.getDefault().unregister(this);
 
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         assertFalse(TextUtils.isEmpty(account.getAccessToken()));
         assertFalse(TextUtils.isEmpty(account.getRefreshToken()));
         assertEquals(HuaweiIdAuthManager.getService(main, HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)

@@ -34,11 +34,11 @@ public class SupportTypeTest {
         Activity setting = Screens.open(new Intent(ApplicationProvider.getApplicationContext(), SetSupportTypeActivity.class));
         shadowOf(setting).clearNextStartedActivities();
         setting.findViewById(R.id.rl_base).performClick();
-        assertTrue(SdkComponents.getInstance().getSecondary().isBasicSupport());
-        Screens.waitFor(() -> SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", 10179) != null);
+        assertTrue(SdkComponents.getInstance().getPreferenceStore().isBasicSupport());
+        Screens.waitFor(() -> SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().find("default", 10179) != null);
         setting.findViewById(R.id.rl_all).performClick();
         Screens.idle();
-        assertFalse(SdkComponents.getInstance().getSecondary().isBasicSupport());
+        assertFalse(SdkComponents.getInstance().getPreferenceStore().isBasicSupport());
         assertNull(Screens.next(setting));
     }
 }

@@ -35,7 +35,7 @@ public class UpdateCheckTest {
         System.setProperty("updatesdk.update", "available");
         try {
             Screens.consent();
-            SdkComponents.getInstance().getSecondary().setPermissionHintShown(true);
+            SdkComponents.getInstance().getPreferenceStore().setPermissionHintShown(true);
             Intent main = Screens.next(Screens.open(Screens.launcher()));
             assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
             Screens.open(main);

@@ -812,7 +812,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
         // The follow button is hidden when there is no signed-in account code or the post is the
         // user's own. INVISIBLE keeps its space in the layout.
         boolean notFollow = TextUtils.isEmpty(
-                SdkComponents.getInstance().getSecondary().getAccount().getAcctCd()) || AccountUtils.isCurrentUser(
+                SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd()) || AccountUtils.isCurrentUser(
                 postDetail.getAcctId());
         concernView.setVisibility(notFollow ? View.INVISIBLE : View.VISIBLE);
     }
@@ -973,7 +973,7 @@ public class SquaresDetailActivity extends LoginActivity implements View.OnClick
     }
 
     private void showCommentMenu(View v, CommentEntity entity) {
-        AccountEntity accountInfo = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountInfo = SdkComponents.getInstance().getPreferenceStore().getAccount();
         commentMenu = new CommentMenuPopup(this, entity, null, this, accountInfo);
         commentMenu.show(v);
     }

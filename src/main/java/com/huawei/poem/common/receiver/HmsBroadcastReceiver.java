@@ -62,7 +62,7 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
      * @return the is logged in
      */
     public boolean isLoggedIn() {
-        String uid = SdkComponents.getInstance().getSecondary().getAccount().getHwUid();
+        String uid = SdkComponents.getInstance().getPreferenceStore().getAccount().getHwUid();
         return !TextUtils.isEmpty(uid);
     }
 
@@ -107,14 +107,14 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
         TaskExecutor.getInstance().execute(new BroadcastTask(isSignedIn -> {
             if (ACTION_LOGOUT_ACCOUNT.equals(action) && !isSignedIn) {
                 SafeBundle safeBundle = new SafeBundle(intent.getExtras());
-                String uid = SdkComponents.getInstance().getSecondary().getAccount().getHwUid();
+                String uid = SdkComponents.getInstance().getPreferenceStore().getAccount().getHwUid();
                 Iterator<String> iterator = safeBundle.keySet().iterator();
                 // Only the value under the first extra key is compared with the current uid; empty
                 // extras or a different uid return without clearing or exiting.
                 if (iterator.hasNext() && uid.equals(safeBundle.getString(iterator.next()))) {
                     // The account and token are cleared before event 3 is posted, so subscribers
                     // already see no account; the app then exits.
-                    SdkComponents.getInstance().getSecondary().clearAccountInfo(null);
+                    SdkComponents.getInstance().getPreferenceStore().clearAccountInfo(null);
                     FeedbackSdkHelper.clearAccessToken();
                     // logout event
                     EventBus.getDefault().post(new EventBusEvent(3));
@@ -131,7 +131,7 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
                     .a((kg<AuthHuaweiId>) authHuaweiId -> {
                         // The cached AccountEntity is updated in place; event 4 is posted before
                         // the new access token is saved.
-                        AccountEntity accountEntity = SdkComponents.getInstance().getSecondary().getAccount();
+                        AccountEntity accountEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
                         accountEntity.setDisplayName(authHuaweiId.getDisplayName());
                         accountEntity.setHwUid(authHuaweiId.getUid());
                         accountEntity.setAvatar(authHuaweiId.getAvatarUriString());

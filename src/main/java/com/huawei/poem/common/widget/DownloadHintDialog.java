@@ -73,7 +73,7 @@ public class DownloadHintDialog extends CommonDialog {
         findViewById(R.id.ll_hint_select).setOnClickListener(view -> {
             noMoreHintChecked = !noMoreHintChecked;
             noMoreHintIcon.setImageResource(noMoreHintChecked ? R.drawable.select_checked : R.drawable.select_uncheck);
-            SdkComponents.getInstance().getSecondary().setDownloadNoMoreHint(noMoreHintChecked);
+            SdkComponents.getInstance().getPreferenceStore().setDownloadNoMoreHint(noMoreHintChecked);
         });
     }
 

@@ -112,7 +112,7 @@ public final class HttpClientManager implements HttpRequestBuilder {
                 .build();
 
         private static Response addAccessToken(Interceptor.Chain chain) throws IOException {
-            String token = SdkComponents.getInstance().getSecondary().getAccount().getAccessToken();
+            String token = SdkComponents.getInstance().getPreferenceStore().getAccount().getAccessToken();
             if (TextUtils.isEmpty(token)) {
                 return chain.proceed(chain.request());
             }

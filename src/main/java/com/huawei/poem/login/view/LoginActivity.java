@@ -96,7 +96,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
         if (loginEntity == null || TextUtils.isEmpty(loginEntity.getRefreshToken())) {
             return;
         }
-        SdkComponents.getInstance().getSecondary().updateAccount(loginEntity);
+        SdkComponents.getInstance().getPreferenceStore().updateAccount(loginEntity);
         presenter.loginWithAccount();
     }
 
@@ -106,7 +106,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
         }
         AccountEntity loginEntity = presenter.getResponseParser().parse(response, AccountEntity.class);
         if (loginEntity != null) {
-            SdkComponents.getInstance().getSecondary().updateAccount(loginEntity);
+            SdkComponents.getInstance().getPreferenceStore().updateAccount(loginEntity);
             onAccountReady(loginEntity);
         }
         Logger.getInstance().log(TAG, "与后台服务器信息同步成功");
@@ -179,7 +179,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
         SearchIssueBean searchIssueBean = new SearchIssueBean();
         searchIssueBean.setAgrInfo(agrInfoList);
         searchIssueBean.setObtainVersion(true);
-        AccountEntity accountModel = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountModel = SdkComponents.getInstance().getPreferenceStore().getAccount();
         String jsonBodyWithObject = new Gson().toJson(searchIssueBean);
         userInfoRequester.querySignInfo("as.user.query",
                 accountModel.getAccessToken(), jsonBodyWithObject);
@@ -219,7 +219,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
     public boolean requireLoginAndRedirect(boolean redirect) {
         // Set before the check so it is recorded even when sign-in has to start first.
         loginPending = redirect;
-        AccountEntity accountModel = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountModel = SdkComponents.getInstance().getPreferenceStore().getAccount();
         if (TextUtils.isEmpty(accountModel.getAcctCd())) {
             startHwSignIn();
             return false;
@@ -233,7 +233,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
      * @return 验证后返回状态
      */
     public boolean ensureLoggedIn() {
-        AccountEntity accountModel = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountModel = SdkComponents.getInstance().getPreferenceStore().getAccount();
         if (TextUtils.isEmpty(accountModel.getAcctCd())) {
             startHwSignIn();
             return false;
@@ -270,10 +270,10 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
                 if (authHuaweiId != null && presenter != null) {
                     // Avatar and display name are stored before the code exchange, so they are
                     // already saved when the token reply arrives.
-                    AccountEntity loginEntity = SdkComponents.getInstance().getSecondary().getAccount();
+                    AccountEntity loginEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
                     loginEntity.setAvatar(authHuaweiId.getAvatarUriString());
                     loginEntity.setDisplayName(authHuaweiId.getDisplayName());
-                    SdkComponents.getInstance().getSecondary().updateAccount(loginEntity);
+                    SdkComponents.getInstance().getPreferenceStore().updateAccount(loginEntity);
                     presenter.loginWithAuthCode(authHuaweiId.getAuthorizationCode());
                     Logger.getInstance().log(TAG, "get hwAuthor success ");
                 } else {
@@ -295,7 +295,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
             }
         } else if (eventBusEvent.getType() == 11) {
             Logger.getInstance().log(TAG, "接收登录 Event bus");
-            onAccountReady(SdkComponents.getInstance().getSecondary().getAccount());
+            onAccountReady(SdkComponents.getInstance().getPreferenceStore().getAccount());
         } else if (eventBusEvent.getType() == 12) {
             Object data = eventBusEvent.getData();
             if (data instanceof Integer) {
@@ -328,7 +328,7 @@ public abstract class LoginActivity extends PermissionsActivity implements Commo
     @Override
     protected void onResume() {
         super.onResume();
-        AccountEntity account = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         // Account readiness is checked only on the first resume. The error dialog is checked on
         // every resume.
         if (firstResume) {

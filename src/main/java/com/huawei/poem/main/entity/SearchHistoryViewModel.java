@@ -29,7 +29,7 @@ public class SearchHistoryViewModel {
     public void clearHistory() {
         searchHistory.clear();
         data.setValue(searchHistory);
-        SdkComponents.getInstance().getSecondary().saveSearchHistory(searchHistory);
+        SdkComponents.getInstance().getPreferenceStore().saveSearchHistory(searchHistory);
     }
 
     /**
@@ -40,7 +40,7 @@ public class SearchHistoryViewModel {
     public LiveData<List<SearchHistoryEntity>> getHistory() {
         // Replaces the working list with the stored one. saveHistory called before this works on
         // an empty list.
-        searchHistory = SdkComponents.getInstance().getSecondary().getSearchHistory();
+        searchHistory = SdkComponents.getInstance().getPreferenceStore().getSearchHistory();
         data.setValue(searchHistory);
         return data;
     }
@@ -68,6 +68,6 @@ public class SearchHistoryViewModel {
             searchHistory.remove(pos);
         }
         data.setValue(searchHistory);
-        SdkComponents.getInstance().getSecondary().saveSearchHistory(searchHistory);
+        SdkComponents.getInstance().getPreferenceStore().saveSearchHistory(searchHistory);
     }
 }

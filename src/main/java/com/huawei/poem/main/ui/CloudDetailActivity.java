@@ -154,7 +154,7 @@ public class CloudDetailActivity extends LoginActivity {
             if(CloudDetailActivity.this.creationEntity != null) {
                 authorId = CloudDetailActivity.this.creationEntity.getAcctId();
             } else {
-                authorId = SdkComponents.getInstance().getSecondary().getAccount().getAcctCd();
+                authorId = SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd();
             }
             PersonalPageActivity.start(CloudDetailActivity.this, authorId);
         });
@@ -311,8 +311,8 @@ public class CloudDetailActivity extends LoginActivity {
     private void bindData() {
         // The header starts with the signed-in user's avatar and name. For a saved creation,
         // bindTemplate may replace the avatar once the template response arrives.
-        ImageLoader.loadImage(this, SdkComponents.getInstance().getSecondary().getAccount().getAvatar(), R.drawable.ic_default_avatar, avatarView);
-        this.nameView.setText(SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
+        ImageLoader.loadImage(this, SdkComponents.getInstance().getPreferenceStore().getAccount().getAvatar(), R.drawable.ic_default_avatar, avatarView);
+        this.nameView.setText(SdkComponents.getInstance().getPreferenceStore().getAccount().getDisplayName());
         // gmtCreate is parsed as "yyyy-MM-dd HH:mm:ss" in the device's default time zone, e.g.
         // "2020-01-02 03:04:05". If there is no creation or the text does not parse, the current
         // time is shown instead.

@@ -21,7 +21,7 @@ public class DeleteConfirmListener implements CommonDialog.ButtonClickListener {
 
     @Override
     public void onPositive(View view) {
-        if (SdkComponents.getInstance().getSecondary().removeLocalHistoryPoem(activity.poemEntity)) {
+        if (SdkComponents.getInstance().getPreferenceStore().removeLocalHistoryPoem(activity.poemEntity)) {
             EventBus.getDefault().post(new EventBusEvent(20));
             EventBus.getDefault().post(new EventBusEvent(17));
         }

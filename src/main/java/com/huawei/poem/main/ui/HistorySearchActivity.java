@@ -136,7 +136,7 @@ public class HistorySearchActivity extends SearchBaseActivity implements View.On
 
     private void loadHistory() {
         historyList.clear();
-        List<PoemEntity> temp = SdkComponents.getInstance().getSecondary().getLocalHistoryPoems();
+        List<PoemEntity> temp = SdkComponents.getInstance().getPreferenceStore().getLocalHistoryPoems();
         if (temp.isEmpty()) {
             return;
         }

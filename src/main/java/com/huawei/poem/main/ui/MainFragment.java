@@ -158,7 +158,7 @@ public class MainFragment extends EventBusFragment
                 case 101:
                     // An empty account code means not logged in. Login is prompted only when the
                     // host is a LoginActivity; otherwise the tap does nothing.
-                    if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+                    if (TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
                         FragmentActivity activity = getActivity();
                         if (activity instanceof LoginActivity) {
                             // 未登录去登录

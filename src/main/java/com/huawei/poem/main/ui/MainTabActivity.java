@@ -151,7 +151,7 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
     protected void onLoginCompleted() {
         // Order on login: record the login time, refresh the region off the main thread, then the
         // privacy query, push token, pending profile sync and unread count.
-        SdkComponents.getInstance().getSecondary().saveLoginTime(System.currentTimeMillis());
+        SdkComponents.getInstance().getPreferenceStore().saveLoginTime(System.currentTimeMillis());
         TaskExecutor.getInstance().execute(RegionProvider::refresh);
         queryPrivacySignInfo();
         fetchPushToken();
@@ -336,13 +336,13 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         // Pending local edits are sent one at a time, in the order avatar, then nickname, then
         // signature. onFinish chains the next one after each request. If nothing is pending, the
         // flag is set so later logins skip this step.
-        if (!SdkComponents.getInstance().getSecondary().isUploadUserInfo()) {
-            String nickname = SdkComponents.getInstance().getSecondary().getUserName();
-            String signature = SdkComponents.getInstance().getSecondary().getSign();
+        if (!SdkComponents.getInstance().getPreferenceStore().isUploadUserInfo()) {
+            String nickname = SdkComponents.getInstance().getPreferenceStore().getUserName();
+            String signature = SdkComponents.getInstance().getPreferenceStore().getSign();
             String avatarPath = FileUtils.getAvatarPath(MainTabActivity.this);
             File avatarFile = new File(avatarPath);
             if (!avatarFile.exists() && TextUtils.isEmpty(nickname) && TextUtils.isEmpty(signature)) {
-                SdkComponents.getInstance().getSecondary().setUploadUserInfo(true);
+                SdkComponents.getInstance().getPreferenceStore().setUploadUserInfo(true);
                 return;
             }
 
@@ -523,10 +523,10 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         // again.
         if (taskUniqueName.equals("update_user_info1") && errCode == 40204) {
             // 服务器没有修改成功用户信息
-            SdkComponents.getInstance().getSecondary().saveUserName("");
+            SdkComponents.getInstance().getPreferenceStore().saveUserName("");
         } else if (taskUniqueName.equals("update_user_info2") && errCode == 40205) {
             // 服务器没有修改成功用户信息
-            SdkComponents.getInstance().getSecondary().saveSign("");
+            SdkComponents.getInstance().getPreferenceStore().saveSign("");
         } else if (taskUniqueName.equals("update_user_info3") && errCode == 40203) {
             // 服务器没有修改成功用户信息
             File avatarFile = new File(FileUtils.getAvatarPath(MainTabActivity.this));
@@ -543,14 +543,14 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
         // the nickname, or the signature if there is no nickname. The signature is the last step.
         switch (taskUniqueName) {
             case "update_user_info1":
-                    String signature = SdkComponents.getInstance().getSecondary().getSign();
+                    String signature = SdkComponents.getInstance().getPreferenceStore().getSign();
                     if (!TextUtils.isEmpty(signature)) {
                         updateSignature(signature);
                     }
                 break;
             case "update_user_info3":
-                String nickname = SdkComponents.getInstance().getSecondary().getUserName();
-                signature = SdkComponents.getInstance().getSecondary().getSign();
+                String nickname = SdkComponents.getInstance().getPreferenceStore().getUserName();
+                signature = SdkComponents.getInstance().getPreferenceStore().getSign();
                 if (!TextUtils.isEmpty(nickname)) {
                     updateNickName(nickname);
                 } else if (!TextUtils.isEmpty(signature)) {
@@ -577,11 +577,11 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
                 break;
             case "update_user_info1":
                 handleAccessTokenResult(responseData);
-                SdkComponents.getInstance().getSecondary().saveUserName("");
+                SdkComponents.getInstance().getPreferenceStore().saveUserName("");
                 break;
             case "update_user_info2":
                 handleAccessTokenResult(responseData);
-                SdkComponents.getInstance().getSecondary().saveSign("");
+                SdkComponents.getInstance().getPreferenceStore().saveSign("");
                 break;
             case "update_user_info3":
                 handleAccessTokenResult(responseData);
@@ -597,10 +597,10 @@ public class MainTabActivity extends LoginActivity implements View.OnClickListen
     private void handleAccessTokenResult(Object responseData) {
         // The synced flag is set on any successful edit. The returned account, if it parses,
         // replaces the stored one.
-        SdkComponents.getInstance().getSecondary().setUploadUserInfo(true);
+        SdkComponents.getInstance().getPreferenceStore().setUploadUserInfo(true);
         AccountEntity entity = userInfoHelper.getResponseParser().parse(responseData, AccountEntity.class);
         if (entity != null) {
-            SdkComponents.getInstance().getSecondary().updateAccount(entity);
+            SdkComponents.getInstance().getPreferenceStore().updateAccount(entity);
 }
     }
 

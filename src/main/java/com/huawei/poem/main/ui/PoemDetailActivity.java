@@ -367,7 +367,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         super.onDestroy();
         MediaDownloader.getInstance().setListener(null);
         MusicPlayer.getInstance().release();
-        SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS",
+        SdkComponents.getInstance().getPreferenceStore().savePref("KEY_STATUS",
             ResourceUtils.getString(R.string.not_use_bg_music));
         AudioPlayer.getInstance().stop();
     }
@@ -410,7 +410,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         // Any stored status other than the "not use bg music" text means a track is chosen. That
         // track's cover is then shown and playback resumes.
         if (!ResourceUtils.getString(R.string.not_use_bg_music).equals(
-            SdkComponents.getInstance().getSecondary().getBackgroundMusic("KEY_STATUS"))) {
+            SdkComponents.getInstance().getPreferenceStore().getBackgroundMusic("KEY_STATUS"))) {
             MusicPlayer.getInstance().resume();
             MediaEntity mediaEntity = MusicPlayer.getInstance().getCurrentMusic();
             // Local tracks carry a drawable resource id as text, so Glide gets an Integer
@@ -440,7 +440,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
                         if (mediaList == null) {
                             return false;
                         }
-                        SdkComponents.getInstance().getSecondary().saveMediaList(mediaList, "key_pic_bg_entity");
+                        SdkComponents.getInstance().getPreferenceStore().saveMediaList(mediaList, "key_pic_bg_entity");
                         // The two fixed tiles from bgMediaList stay at indices 0 and 1. The
                         // downloaded entries follow them. The parsed list is saved before the
                         // adapter is updated.
@@ -498,7 +498,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         presenter = new MediaInfoLoader(this);
         MediaDownloader.getInstance().setListener(this);
         // Playback starts as "no music" on every entry to this screen.
-        SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS",
+        SdkComponents.getInstance().getPreferenceStore().savePref("KEY_STATUS",
             ResourceUtils.getString(R.string.not_use_bg_music));
     }
 
@@ -585,7 +585,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
         // The two fixed tiles come first, followed by previously downloaded entries read from
         // "key_pic_bg_entity".
         List<MediaEntity> bgData = new ArrayList<>(createBgEntities());
-        List<MediaEntity> dbPoemBgList = SdkComponents.getInstance().getSecondary().getMediaList("key_pic_bg_entity");
+        List<MediaEntity> dbPoemBgList = SdkComponents.getInstance().getPreferenceStore().getMediaList("key_pic_bg_entity");
 
         if (dbPoemBgList != null) {
             for (MediaEntity entry : dbPoemBgList) {
@@ -1065,7 +1065,7 @@ public class PoemDetailActivity extends PermissionsActivity implements View.OnCl
 
         // With no background music chosen, the player's current track is cleared too.
         if (ResourceUtils.getString(R.string.not_use_bg_music).equals(
-            SdkComponents.getInstance().getSecondary().getBackgroundMusic("KEY_STATUS"))) {
+            SdkComponents.getInstance().getPreferenceStore().getBackgroundMusic("KEY_STATUS"))) {
             MusicPlayer.getInstance().setMusic(null);
         }
     }

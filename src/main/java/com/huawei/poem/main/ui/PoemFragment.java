@@ -378,7 +378,7 @@ public class PoemFragment extends BaseViewFragment
 
         List<MediaEntity> data = new ArrayList<>(buildDefaultBgList());
 
-        List<MediaEntity> cachedData = SdkComponents.getInstance().getSecondary().getMediaList(BG_SAVE_KEY);
+        List<MediaEntity> cachedData = SdkComponents.getInstance().getPreferenceStore().getMediaList(BG_SAVE_KEY);
         if (cachedData != null) {
             // Cached entries stored with status 3 are shown as 2, the status the click handler
             // treats as selectable. Selection is cleared because the default tile built above is
@@ -627,7 +627,7 @@ public class PoemFragment extends BaseViewFragment
         // initViews. The saved list is what setupListeners and refreshBgList later read back under
         // BG_SAVE_KEY.
         Looper.getMainLooper().getQueue().addIdleHandler(() -> {
-            SdkComponents.getInstance().getSecondary().saveMediaList(infoList, BG_SAVE_KEY);
+            SdkComponents.getInstance().getPreferenceStore().saveMediaList(infoList, BG_SAVE_KEY);
             
             List<MediaEntity> updatedList = new ArrayList<>();
             updatedList.addAll(bgEntityList);
@@ -807,7 +807,7 @@ public class PoemFragment extends BaseViewFragment
     public void requestPoem(RequestPoemEntity request, boolean isImageRequest) {
         // Without an account code nothing is sent. Sign-in is started only when the host activity
         // is LoginActivity; otherwise the tap is silently ignored.
-        if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+        if (TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
             FragmentActivity activity = getActivity();
             if (activity instanceof LoginActivity) {
                 ((LoginActivity) activity).startHwSignIn();
@@ -950,7 +950,7 @@ public class PoemFragment extends BaseViewFragment
             updatedList.add(currentList.get(1));
         }
 
-        List<MediaEntity> cachedData = SdkComponents.getInstance().getSecondary().getMediaList(BG_SAVE_KEY);
+        List<MediaEntity> cachedData = SdkComponents.getInstance().getPreferenceStore().getMediaList(BG_SAVE_KEY);
         if (cachedData != null) {
             for (MediaEntity entity : cachedData) {
                 if (entity.getStatus() == 3) {

@@ -146,7 +146,7 @@ public class PoemInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.share_textView:
                 // The save option comes from repository settings. The popup closes once the share
                 // sheet is shown.
-                shareScreenshot(SdkComponents.getInstance().getSecondary().isSaveEnabled());
+                shareScreenshot(SdkComponents.getInstance().getPreferenceStore().isSaveEnabled());
                 morePopup.dismiss();
                 break;
             default:

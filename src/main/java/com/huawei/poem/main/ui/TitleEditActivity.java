@@ -53,7 +53,7 @@ public class TitleEditActivity extends BaseActivity {
         hotRecycler = findViewById(R.id.rv_hot);
         clearButton = findViewById(R.id.tv_clear);
         clearButton.setOnClickListener(view -> {
-            SdkComponents.getInstance().getSecondary().clearTitleHistory();
+            SdkComponents.getInstance().getPreferenceStore().clearTitleHistory();
             refreshHistory();
         });
         searchView = findViewById(R.id.hw_search_view);
@@ -90,7 +90,7 @@ public class TitleEditActivity extends BaseActivity {
      */
     private void refreshHistory() {
         List<SearchHistoryEntity> historyEntityList = SdkComponents.getInstance()
-            .getSecondary().getTitleHistory();
+            .getPreferenceStore().getTitleHistory();
 
         historyLayout.setVisibility(historyEntityList != null && historyEntityList.size() > 0
             ? View.VISIBLE : View.GONE);
@@ -175,10 +175,10 @@ public class TitleEditActivity extends BaseActivity {
         // before the page closes.
         Intent data = new Intent();
         data.putExtra("title", searchView.getQuery().toString().trim());
-        List<SearchHistoryEntity> list = SdkComponents.getInstance().getSecondary().getTitleHistory();
+        List<SearchHistoryEntity> list = SdkComponents.getInstance().getPreferenceStore().getTitleHistory();
         SearchHistoryEntity temp = new SearchHistoryEntity(searchView.getQuery().toString().trim());
         list = addToHistory(list, temp);
-        SdkComponents.getInstance().getSecondary().saveTitleHistory(list);
+        SdkComponents.getInstance().getPreferenceStore().saveTitleHistory(list);
         setResult(RESULT_OK, data);
         finish();
     }

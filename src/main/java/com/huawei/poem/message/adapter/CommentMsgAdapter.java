@@ -57,7 +57,7 @@ public class CommentMsgAdapter extends PullLoadAdapter<CommentMsgEntity> {
         // This second image shows the avatar of the user from SdkComponents, not the sender's.
         ImageLoader.loadImage(
                 getContext(),
-                SdkComponents.getInstance().getSecondary().getAccount().getAvatar(),
+                SdkComponents.getInstance().getPreferenceStore().getAccount().getAvatar(),
                 R.drawable.ic_default_avatar,
                 (ImageView) holder.findView(R.id.comment_icon));
 

@@ -43,7 +43,7 @@ public class FavorMsgAdapter extends PullLoadAdapter<CommentMsgEntity> {
         // liker's.
         ImageLoader.loadImage(
                 getContext(),
-                SdkComponents.getInstance().getSecondary().getAccount().getAvatar(),
+                SdkComponents.getInstance().getPreferenceStore().getAccount().getAvatar(),
                 R.drawable.ic_default_avatar,
                 (ImageView) holder.findView(R.id.comment_icon));
 

@@ -26,7 +26,7 @@ public class MessageService extends HmsMessageService {
         PushEntity entity = JsonUtils.fromJson(msg.getData(), PushEntity.class);
 
         // 判断推送消息不为空
-        AccountEntity accontEntity = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accontEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
         // The account info is used without a null check, so it must be non-null here.
         if (entity != null && entity.getData() != null && !TextUtils.isEmpty(accontEntity.getAcctCd())) {
             // 判断推送人不是自己

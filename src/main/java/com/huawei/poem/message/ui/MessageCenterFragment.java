@@ -80,7 +80,7 @@ public class MessageCenterFragment extends EventBusFragment implements View.OnCl
      * 查询未读消息数；未登录时不显示未读数
      */
     private void queryUnread() {
-        if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+        if (TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
             showUnread(null);
             return;
         }

@@ -51,7 +51,7 @@ public class MusicItemAdapter extends CommonAdapter<MediaEntity> {
             case -1:
                 downloadBtn.setText(hostContext.getString(R.string.not_use));
                 // Matching is by name, so two entries with the same name would both look selected.
-                if (musicEntity.getName().equals(SdkComponents.getInstance().getSecondary().getBackgroundMusic("KEY_STATUS"))) {
+                if (musicEntity.getName().equals(SdkComponents.getInstance().getPreferenceStore().getBackgroundMusic("KEY_STATUS"))) {
                     downloadBtn.setText(hostContext.getString(R.string.not_use_selected));
                     downloadBtn.setTextColor(ResourceUtils.getColor(R.color.white));
                     downloadBtn.setBackgroundResource(R.drawable.use_music_tv_bg);
@@ -76,7 +76,7 @@ public class MusicItemAdapter extends CommonAdapter<MediaEntity> {
                 progress.setProgress(musicEntity.getProgress());
                 break;
             case 2:
-                if (musicEntity.getName().equals(SdkComponents.getInstance().getSecondary().getBackgroundMusic("KEY_STATUS"))) {
+                if (musicEntity.getName().equals(SdkComponents.getInstance().getPreferenceStore().getBackgroundMusic("KEY_STATUS"))) {
                     downloadBtn.setText(hostContext.getString(R.string.in_use));
                     downloadBtn.setTextColor(ResourceUtils.getColor(R.color.white));
                     downloadBtn.setBackgroundResource(R.drawable.use_music_tv_bg);

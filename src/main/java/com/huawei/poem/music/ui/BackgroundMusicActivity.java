@@ -136,7 +136,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         if (entities == null) {
             entities = new ArrayList<>(3);
         }
-        List<MediaEntity> cache = SdkComponents.getInstance().getSecondary().getMediaList("key_music_entity");
+        List<MediaEntity> cache = SdkComponents.getInstance().getPreferenceStore().getMediaList("key_music_entity");
         entities.clear();
         if (cache != null) {
             entities.addAll(cache);
@@ -154,14 +154,14 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             case -1:
                 MusicPlayer.getInstance().setMusic(null);
                 MusicPlayer.getInstance().stop();
-                SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", entry.getName());
+                SdkComponents.getInstance().getPreferenceStore().savePref("KEY_STATUS", entry.getName());
                 refreshItems();
                 break;
             case 0:
                 // If the file is already on disk, the entry is marked as status 2 without
                 // downloading it again.
                 if (FileUtils.isExistingFile(FileUtils.getMediaFilePath(key))) {
-                    SdkComponents.getInstance().getSecondary().updateMediaEntity(key, FileUtils.getMediaFilePath(key),
+                    SdkComponents.getInstance().getPreferenceStore().updateMediaEntity(key, FileUtils.getMediaFilePath(key),
                             2, "key_music_entity");
                     refreshItems();
                     break;
@@ -173,7 +173,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
                 }
                 // On mobile data without permission, a confirm dialog comes first. The download,
                 // and with it configIntent, starts only on confirm.
-                if (NetworkUtils.isMobileNetwork() && !SdkComponents.getInstance().getSecondary().isDownloadNoMoreHint()) {
+                if (NetworkUtils.isMobileNetwork() && !SdkComponents.getInstance().getPreferenceStore().isDownloadNoMoreHint()) {
                     DownloadHintDialog dialog = new DownloadHintDialog(this, entry.getFileSize(), false, 1);
                     dialog.setConfirmListener(() -> configIntent = ConfigService.startConfig(BackgroundMusicActivity.this,
                             entry.getLink(), position, this));
@@ -186,7 +186,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
                 try {
                     // If prepare throws, the new choice has already been saved and shown.
                     MusicPlayer.getInstance().setMusic(entry);
-                    SdkComponents.getInstance().getSecondary().savePref("KEY_STATUS", entry.getName());
+                    SdkComponents.getInstance().getPreferenceStore().savePref("KEY_STATUS", entry.getName());
                     refreshItems();
                     MusicPlayer.getInstance().prepare();
                 } catch (IOException e) {
@@ -262,7 +262,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         // Playback resumes unless the stored choice is the "no music" entry, compared by its
         // localized name.
         if (!ResourceUtils.getString(R.string.not_use_bg_music)
-            .equals(SdkComponents.getInstance().getSecondary().getBackgroundMusic("KEY_STATUS"))) {
+            .equals(SdkComponents.getInstance().getPreferenceStore().getBackgroundMusic("KEY_STATUS"))) {
             MusicPlayer.getInstance().resume();
         }
     }
@@ -337,7 +337,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
         Logger.getInstance().log(logTag, "onDownloadSuccess");
         try {
             // The entry is stored under fileName with its canonical path and status 2.
-            SdkComponents.getInstance().getSecondary().updateMediaEntity(fileName,
+            SdkComponents.getInstance().getPreferenceStore().updateMediaEntity(fileName,
                     file.getCanonicalPath(), 2, "key_music_entity");
         } catch (IOException e) {
             Logger.getInstance().log(e.getMessage());
@@ -349,7 +349,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
     public void onDownloadFailure(String fileName, String error) {
         ToastUtils.showToast(AppContext.getContext().getString(R.string.download_failure));
         // On failure the stored entry is reset to status 0 with an empty path.
-        SdkComponents.getInstance().getSecondary().updateMediaEntity(fileName, "",
+        SdkComponents.getInstance().getPreferenceStore().updateMediaEntity(fileName, "",
                 0, "key_music_entity");
         adapter.notifyDataSetChanged();
     }
@@ -364,7 +364,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ConfigFetch
             }
             // The response is cached first, then the list is rebuilt as defaults followed by
             // server entries, the same order refreshItems produces.
-            SdkComponents.getInstance().getSecondary().saveMediaList(musicEntityList, "key_music_entity");
+            SdkComponents.getInstance().getPreferenceStore().saveMediaList(musicEntityList, "key_music_entity");
             entities.clear();
             entities.addAll(0, defaultEntities);
             entities.addAll(musicEntityList);

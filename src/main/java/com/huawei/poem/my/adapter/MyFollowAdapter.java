@@ -41,7 +41,7 @@ public class MyFollowAdapter extends CommonAdapter<FollowInfoData> {
         ImageLoader.loadImage(hostContext, followInfoData.getAvatar(), R.drawable.default_head, icon);
         TextView address = (TextView) holder.findView(R.id.btn_concerns);
         // No follow button is shown on the signed-in user's own row.
-        if (followInfoData.getAcctId().equals(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+        if (followInfoData.getAcctId().equals(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
             address.setVisibility(View.GONE);
         } else {
             address.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class MyFollowAdapter extends CommonAdapter<FollowInfoData> {
         // background with no text. Elsewhere the button gets text, background and colour for
         // either state.
         if ((hostContext instanceof MyFansActivity) && ((MyFansActivity) hostContext).getAcctId().equals(
-                SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+                SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
             if (follow) {
                 address.setText("");
             } else {

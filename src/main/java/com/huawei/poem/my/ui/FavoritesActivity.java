@@ -123,7 +123,7 @@ public class FavoritesActivity extends LoginActivity implements View.OnClickList
                 case 101:
                     // Liking needs a signed-in account. An empty account code starts sign-in and
                     // sends nothing.
-                    if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+                    if (TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
                         this.startHwSignIn();
                         return;
                     }

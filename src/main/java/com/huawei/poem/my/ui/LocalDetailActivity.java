@@ -109,7 +109,7 @@ public class LocalDetailActivity extends LoginActivity {
             }
             // Opens the personal page of the signed-in account, not the poem's author. An empty
             // account code means nothing opens.
-            AccountEntity accountEntity = SdkComponents.getInstance().getSecondary().getAccount();
+            AccountEntity accountEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
 
             if (TextUtils.isEmpty(accountEntity.getAcctCd())) {
                 return;
@@ -189,10 +189,10 @@ public class LocalDetailActivity extends LoginActivity {
         // For example, title "Spring" and content "Rain" give "Spring----Rain".
         voiceView.setVoiceText(poemEntity.getPoemTitle() + "----" + poemEntity.getPoemContent());
 
-        AccountEntity accountEntity = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
         ImageLoader.loadAvatar(this, accountEntity.getAvatar(),
             R.drawable.ic_default_avatar, avatarView);
-        String userName = SdkComponents.getInstance().getSecondary().getAccount().getDisplayName();
+        String userName = SdkComponents.getInstance().getPreferenceStore().getAccount().getDisplayName();
 
         // With an account code, the display name is shown even if it is empty. Only without a code
         // does an empty name fall back to the default string.
@@ -296,7 +296,7 @@ public class LocalDetailActivity extends LoginActivity {
                     com.huawei.secure.android.common.intent.a.a(this, intent, 1014);
                     moreMenu.dismiss();
                 } else if (view.getId() == R.id.tv_confirm_delete) {
-                    boolean res = SdkComponents.getInstance().getSecondary().removeLocalHistoryPoem(poemEntity);
+                    boolean res = SdkComponents.getInstance().getPreferenceStore().removeLocalHistoryPoem(poemEntity);
                     // Only a successful delete closes the page and reports action_delete. On
                     // failure the menu stays open with a toast.
                     if (res) {
@@ -337,7 +337,7 @@ public class LocalDetailActivity extends LoginActivity {
         if (requestCode == 1014) {
             // When the edit returns OK, this local copy is removed and action_delete is reported.
             // The return value of removeLocalHistoryPoem is not checked here.
-            SdkComponents.getInstance().getSecondary().removeLocalHistoryPoem(poemEntity);
+            SdkComponents.getInstance().getPreferenceStore().removeLocalHistoryPoem(poemEntity);
             Intent intent = new Intent();
             intent.putExtra("action_key", "action_delete");
             setResult(RESULT_OK, intent);

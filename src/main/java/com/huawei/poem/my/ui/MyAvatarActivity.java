@@ -79,7 +79,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
         // Makes the avatar a square whose side is the screen width.
         params.width = params.height = metrics.widthPixels;
 
-        AccountEntity accountEntity = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
 
         // A null or empty avatar becomes "", so the loader shows the HD default.
         ImageLoader.loadAvatar(this, !TextUtils.isEmpty(accountEntity.getAvatar()) ? accountEntity.getAvatar() : "",
@@ -200,7 +200,7 @@ public class MyAvatarActivity extends PermissionsActivity implements View.OnClic
             AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(response, AccountEntity.class);
 
             if (accountEntity != null) {
-                SdkComponents.getInstance().getSecondary().updateAccount(accountEntity);
+                SdkComponents.getInstance().getPreferenceStore().updateAccount(accountEntity);
             }
 
             // The temp file is deleted on both success and failure.

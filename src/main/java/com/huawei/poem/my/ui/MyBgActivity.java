@@ -66,7 +66,7 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
         coverLabel.setOnClickListener(this);
         ImageView bgView = findViewById(R.id.iv_bg);
 
-        AccountEntity accountEntity = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
 
         // An empty cover shows the bundled default without going through the loader.
         if (!TextUtils.isEmpty(accountEntity.getEditCover())) {
@@ -180,7 +180,7 @@ public class MyBgActivity extends PermissionsActivity implements View.OnClickLis
             AccountEntity accountEntity = userInfoPresenter.getResponseParser().parse(response, AccountEntity.class);
 
             if (accountEntity != null) {
-                SdkComponents.getInstance().getSecondary().updateAccount(accountEntity);
+                SdkComponents.getInstance().getPreferenceStore().updateAccount(accountEntity);
             }
 
             // The temp file is deleted on both success and failure.

@@ -30,7 +30,7 @@ public class MyConcernsActivity extends MyFollowActivity {
         }
 
         // Your own account gets the "my" title; any other account gets the "other" title.
-        if (accountId.equals(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+        if (accountId.equals(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
             setTitle(R.string.my_concerns);
         } else {
             setTitle(R.string.other_concerns);

@@ -180,7 +180,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
     public void loadCreations() {
         // An empty account code means only local poems are shown and no request is sent. Otherwise
         // the query starts from lastId, which is 0 after a reset.
-        if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+        if (TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
             // Local poems come all at once, so scrolling to the end has no next page to load.
             hasMore = false;
             loadLocalCreations();
@@ -354,7 +354,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // In local-only mode numbering starts from 0 existing items, so three local poems get ids
         // 1, 2, 3. After the reverse they are listed as 3, 2, 1.
         List<CreationEntity> temporaries = new ArrayList<>();
-        List<PoemEntity> localPoems = SdkComponents.getInstance().getSecondary().getLocalHistoryPoems();
+        List<PoemEntity> localPoems = SdkComponents.getInstance().getPreferenceStore().getLocalHistoryPoems();
         List<CreationEntity> temp = buildLocalCreations(temporaries.size(), localPoems);
         temporaries.addAll(temp);
         // Local poems shown by an earlier call are dropped first, so a reload never lists them twice.
@@ -712,7 +712,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
         // cloud items stay until the server answers and the list is reloaded.
         creations.removeIf(creation -> {
             if (creation.isLocal() && creation.isSelected()) {
-                SdkComponents.getInstance().getSecondary()
+                SdkComponents.getInstance().getPreferenceStore()
                     .removeLocalHistoryPoem(creation.getLocalPoemEntity());
                 return true;
             }
@@ -794,7 +794,7 @@ public class MyCreationListActivity extends BaseActivity implements View.OnClick
             hasMore = response.isMore();
             List<CreationEntity> data = response.getData();
             if (!hasMore) {
-                List<PoemEntity> localPoems = SdkComponents.getInstance().getSecondary().getLocalHistoryPoems();
+                List<PoemEntity> localPoems = SdkComponents.getInstance().getPreferenceStore().getLocalHistoryPoems();
                 List<CreationEntity> temp = buildLocalCreations(data.size(), localPoems);
                 data.addAll(temp);
             } else {

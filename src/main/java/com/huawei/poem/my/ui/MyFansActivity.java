@@ -45,7 +45,7 @@ public class MyFansActivity extends MyFollowActivity {
         }
         // The signed-in account's own code gets the own-fans title, and any other id gets the
         // other-user title.
-        if (accountId.equals(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+        if (accountId.equals(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
             setTitle(R.string.my_fans);
         } else {
             setTitle(R.string.other_fans);

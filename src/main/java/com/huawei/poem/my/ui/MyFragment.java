@@ -174,7 +174,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
                 concernsCountView.setText(String.valueOf(0));
                 bgView.setImageResource(R.drawable.default_bg);
             } else if (state == 1) {
-                AccountEntity acctInfo = SdkComponents.getInstance().getSecondary().getAccount();
+                AccountEntity acctInfo = SdkComponents.getInstance().getPreferenceStore().getAccount();
                 personalInfoPresenter.getPersonalInfo(acctInfo.getAcctCd());
             }
         });
@@ -248,7 +248,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         Matrix matrix = new Matrix();
         matrix.setScale(avatarScale, avatarScale);
         avatarView.setImageMatrix(matrix);
-        AccountEntity accountEntity = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity accountEntity = SdkComponents.getInstance().getPreferenceStore().getAccount();
         String localName = accountEntity.getDisplayName();
         String localSign = accountEntity.getEditSignature();
         if (!TextUtils.isEmpty(localName)) {
@@ -257,7 +257,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             // The name falls back in order: the display name, then (without an account code) the
             // nickname, then the default string.
             if (TextUtils.isEmpty(accountEntity.getAcctCd())) {
-                String hwNickName = SdkComponents.getInstance().getSecondary().getUserName();
+                String hwNickName = SdkComponents.getInstance().getPreferenceStore().getUserName();
                 if (!TextUtils.isEmpty(hwNickName)) {
                     nameView.setText(hwNickName);
                 } else {
@@ -273,7 +273,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(localSign)) {
             ResourceUtils.setText(signView, localSign);
         } else {
-            String hwSign =  SdkComponents.getInstance().getSecondary().getSign();
+            String hwSign =  SdkComponents.getInstance().getPreferenceStore().getSign();
             if (!TextUtils.isEmpty(hwSign)) {
                 signView.setText(hwSign);
             }else {
@@ -302,7 +302,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         if (isDuplicateClick(view.getId())) {
             return;
         }
-        AccountEntity acctInfo = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity acctInfo = SdkComponents.getInstance().getPreferenceStore().getAccount();
         String personalAcctId = acctInfo.getAcctCd();
         // Without an account code, every clickable header view leads to login instead of its own
         // screen.
@@ -350,17 +350,17 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         }
         if (!TextUtils.isEmpty(entity.getNickName()) ) {
             nameView.setText(entity.getNickName());
-            SdkComponents.getInstance().getSecondary().getAccount().setDisplayName(entity.getNickName());
+            SdkComponents.getInstance().getPreferenceStore().getAccount().setDisplayName(entity.getNickName());
         }else {
             // An empty field clears the cached account value so later refreshes fall back to
             // nickname or defaults. The view itself keeps its previous text.
-            SdkComponents.getInstance().getSecondary().getAccount().setDisplayName("");
+            SdkComponents.getInstance().getPreferenceStore().getAccount().setDisplayName("");
         }
         if (!TextUtils.isEmpty(entity.getSignature())) {
             signView.setText(entity.getSignature());
-            SdkComponents.getInstance().getSecondary().getAccount().setEditSignature(entity.getSignature());
+            SdkComponents.getInstance().getPreferenceStore().getAccount().setEditSignature(entity.getSignature());
         } else {
-            SdkComponents.getInstance().getSecondary().getAccount().setEditSignature("");
+            SdkComponents.getInstance().getPreferenceStore().getAccount().setEditSignature("");
         }
         if (!TextUtils.isEmpty(entity.getAvatar())) {
             // Returning here also skips the counts and cover below.
@@ -370,17 +370,17 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
             // The avatar is persisted only when this flag is exactly "1". It is still displayed
             // and cached on the account either way.
             if ("1".equals(entity.getEditAvatarPassed())) {
-                SdkComponents.getInstance().getSecondary().setAccountAvatar(entity.getAvatar());
+                SdkComponents.getInstance().getPreferenceStore().setAccountAvatar(entity.getAvatar());
             }
             ImageLoader.loadAvatar(AppContext.getContext(), entity.getAvatar(), R.drawable.ic_default_avatar, avatarView);
-            SdkComponents.getInstance().getSecondary().getAccount().setAvatar(entity.getAvatar());
+            SdkComponents.getInstance().getPreferenceStore().getAccount().setAvatar(entity.getAvatar());
         }else {
-            SdkComponents.getInstance().getSecondary().getAccount().setAvatar("");
+            SdkComponents.getInstance().getPreferenceStore().getAccount().setAvatar("");
         }
         fansCountView.setText(String.valueOf(entity.getFollowersCount()));
         concernsCountView.setText(String.valueOf(entity.getFollowingsCount()));
         // The cover is saved even when empty. An empty cover shows the default background.
-        SdkComponents.getInstance().getSecondary().setAccountEditCover(entity.getEditCover());
+        SdkComponents.getInstance().getPreferenceStore().setAccountEditCover(entity.getEditCover());
         boolean isEmpty = TextUtils.isEmpty(entity.getEditCover());
         int defPlaceHolder = R.drawable.default_bg;
         Glide.with(this)
@@ -431,7 +431,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         // Only type 1 pushes refetch personal info. Pushes with null data are dropped before the
         // type is read.
         if (type == 1) {
-            AccountEntity acctInfo = SdkComponents.getInstance().getSecondary().getAccount();
+            AccountEntity acctInfo = SdkComponents.getInstance().getPreferenceStore().getAccount();
             String personalId = acctInfo.getAcctCd();
             if (personalInfoPresenter != null) {
                 personalInfoPresenter.getPersonalInfo(personalId);
@@ -446,9 +446,9 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
     public void subscribeLoginSuccess(EventBusEvent event) {
         if (event.getType() == 1) {
             // An empty but non-null account code still passes this check.
-            if (SdkComponents.getInstance().getSecondary().getAccount().getAcctCd() != null && loginStateManager != null) {
+            if (SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd() != null && loginStateManager != null) {
                 loginStateManager.setLoggedIn();
-                personalInfoPresenter.getPersonalInfo(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd());
+                personalInfoPresenter.getPersonalInfo(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd());
             }
         } else if (event.getType() == 3) {
             if (loginStateManager != null) {
@@ -542,8 +542,8 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         super.onReleaseData();
         // A server fetch is made only with an account code. refreshUserInfo then shows the cached
         // values straight away.
-        if (!TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
-            personalInfoPresenter.getPersonalInfo(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd());
+        if (!TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
+            personalInfoPresenter.getPersonalInfo(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd());
         }
         FeedbackSdkHelper.initSdk(this);
         refreshUserInfo();
@@ -552,15 +552,15 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
     public void refreshUserInfo() {
         // Once the local edits have been uploaded, the fetched server info is shown instead, so
         // nothing here changes, including the avatar.
-        if (SdkComponents.getInstance().getSecondary().isUploadUserInfo()) {
+        if (SdkComponents.getInstance().getPreferenceStore().isUploadUserInfo()) {
             return;
         }
-        String name = SdkComponents.getInstance().getSecondary().getAccount().getDisplayName();
-        String sign = SdkComponents.getInstance().getSecondary().getAccount().getEditSignature();
+        String name = SdkComponents.getInstance().getPreferenceStore().getAccount().getDisplayName();
+        String sign = SdkComponents.getInstance().getPreferenceStore().getAccount().getEditSignature();
         if (!TextUtils.isEmpty(name)) {
             nameView.setText(name);
         } else {
-            String hwNickName = SdkComponents.getInstance().getSecondary().getUserName();
+            String hwNickName = SdkComponents.getInstance().getPreferenceStore().getUserName();
             if (!TextUtils.isEmpty(hwNickName)) {
                 nameView.setText(hwNickName);
             } else {
@@ -570,7 +570,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(sign)) {
             signView.setText(sign);
         } else {
-            String hwSign =  SdkComponents.getInstance().getSecondary().getSign();
+            String hwSign =  SdkComponents.getInstance().getPreferenceStore().getSign();
             if (!TextUtils.isEmpty(hwSign)) {
                 signView.setText(hwSign);
             }else {
@@ -583,7 +583,7 @@ public class MyFragment extends EventBusFragment implements View.OnClickListener
         if (file.exists()) {
             ImageLoader.loadLocalAvatar(false, AppContext.getContext(), path, R.drawable.ic_default_avatar, avatarView);
         } else {
-            ImageLoader.loadAvatar(AppContext.getContext(), SdkComponents.getInstance().getSecondary().getAccount().getAvatar(), R.drawable.ic_default_avatar, avatarView);
+            ImageLoader.loadAvatar(AppContext.getContext(), SdkComponents.getInstance().getPreferenceStore().getAccount().getAvatar(), R.drawable.ic_default_avatar, avatarView);
         }
     }
 }

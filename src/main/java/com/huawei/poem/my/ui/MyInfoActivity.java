@@ -132,18 +132,18 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
             if (info != null) {
                 // The parsed account is stored when present. The edited field is then overwritten
                 // with the trimmed editedText either way.
-                SdkComponents.getInstance().getSecondary().updateAccount(info);
+                SdkComponents.getInstance().getPreferenceStore().updateAccount(info);
             }
             ToastUtils.showToast(getString(R.string.update_success));
             if (editMode == 0) {
                 SdkComponents.getInstance()
-                        .getSecondary()
+                        .getPreferenceStore()
                         .getAccount()
                         .setDisplayName(editedText);
                 ResourceUtils.setText(nameView, editedText);
             } else {
                 SdkComponents.getInstance()
-                        .getSecondary()
+                        .getPreferenceStore()
                         .getAccount()
                         .setEditSignature(editedText);
                 ResourceUtils.setText(signView, editedText);
@@ -170,7 +170,7 @@ public class MyInfoActivity extends LoginActivity implements View.OnClickListene
         signRow.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        AccountEntity currentAccountInfo = SdkComponents.getInstance().getSecondary().getAccount();
+        AccountEntity currentAccountInfo = SdkComponents.getInstance().getPreferenceStore().getAccount();
         ResourceUtils.setText(nameView, currentAccountInfo.getDisplayName());
         ResourceUtils.setText(signView, currentAccountInfo.getEditSignature());
         // Called after the views are filled from the current account.

@@ -270,7 +270,7 @@ public class PersonalPageActivity extends LoginActivity implements View.OnClickL
                 case 1002:
                     // An empty account code means nobody is signed in, so the sign-in flow starts
                     // instead of the like.
-                    if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+                    if (TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
                         PersonalPageActivity.this.startHwSignIn();
                         return;
                     }

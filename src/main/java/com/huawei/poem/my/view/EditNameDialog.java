@@ -68,13 +68,13 @@ public class EditNameDialog extends AlertDialog {
             // The hint quotes the same limit the length filter enforces.
             this.editText.setHint(ResourceUtils.getFormatString(R.string.my_base_info_hint, 16));
             this.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-            this.editText.setText(SdkComponents.getInstance().getSecondary().getAccount().getDisplayName());
+            this.editText.setText(SdkComponents.getInstance().getPreferenceStore().getAccount().getDisplayName());
         } else {
             this.titleView.setText(R.string.my_base_info_sign);
             this.editText.setHint(ResourceUtils.getFormatString(R.string.my_base_info_hint, 40));
             this.editText
                     .setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
-            this.editText.setText(SdkComponents.getInstance().getSecondary().getAccount().getEditSignature());
+            this.editText.setText(SdkComponents.getInstance().getPreferenceStore().getAccount().getEditSignature());
         }
     }
 

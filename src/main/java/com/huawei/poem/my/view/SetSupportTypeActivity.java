@@ -96,8 +96,8 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
         // Full support is switched on directly only when both sign results exist and are agreed.
         // If either is missing or not agreed, the contract page opens instead and nothing is
         // stored.
-        AgreementSignResultEntity contractSignInfo = SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", 10179);
-        AgreementSignResultEntity contractSignInfo0 = SdkComponents.getInstance().getPrimary().getAgreementDao().find("default", 419);
+        AgreementSignResultEntity contractSignInfo = SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().find("default", 10179);
+        AgreementSignResultEntity contractSignInfo0 = SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().find("default", 419);
         if (null == contractSignInfo0 || null == contractSignInfo || !StringCodec.decodeBoolean(contractSignInfo0.getIsAgree()) || !StringCodec.decodeBoolean(contractSignInfo.getIsAgree())) {
             Intent intent = new Intent(this, PrivacyContractActivity.class);
             // Marks the contract page as opened from this screen; onSuccess passes the same key
@@ -124,7 +124,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
      * 根据当前存储的选择，刷新选择狀态
      */
     private void refreshSelection() {
-        boolean selection = SdkComponents.getInstance().getSecondary().isBasicSupport();
+        boolean selection = SdkComponents.getInstance().getPreferenceStore().isBasicSupport();
         setSupportSelection(selection);
     }
 
@@ -136,7 +136,7 @@ public class SetSupportTypeActivity extends LoginActivity implements View.OnClic
     private void setSupportSelection(boolean isBasicSupport) {
         // Storage is written before the icons change. Both icons are cleared, then exactly one is
         // checked.
-        SdkComponents.getInstance().getSecondary().setBasicSupport(isBasicSupport);
+        SdkComponents.getInstance().getPreferenceStore().setBasicSupport(isBasicSupport);
         ivBase.setImageResource(R.drawable.uncheck);
         ivAll.setImageResource(R.drawable.uncheck);
         if (isBasicSupport) {

@@ -26,7 +26,7 @@ public class AgreementSignResultEntity {
      * setSignTime afterwards to use another time.
      */
     public AgreementSignResultEntity() {
-        long currentTime = SdkComponents.getInstance().getSecondary().getServerTime();
+        long currentTime = SdkComponents.getInstance().getPreferenceStore().getServerTime();
         setSignTime(currentTime);
     }
 

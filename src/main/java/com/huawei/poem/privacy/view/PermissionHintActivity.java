@@ -26,7 +26,7 @@ public class PermissionHintActivity extends FoundActivity {
 
         // Marked as shown when the page is created, not when the button is tapped, so leaving
         // without tapping still counts as shown.
-        SdkComponents.getInstance().getSecondary().setPermissionHintShown(true);
+        SdkComponents.getInstance().getPreferenceStore().setPermissionHintShown(true);
     }
 
     /**

@@ -41,11 +41,11 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
     private void acceptAndEnter() {
         AccessNetworkManager.getInstance().setAccessNetwork(true);
         RegionProvider.handleAgreement(true, requestHelper);
-        SdkComponents.getInstance().getSecondary().setBasicSupport(false);
+        SdkComponents.getInstance().getPreferenceStore().setBasicSupport(false);
         Intent intent = null;
         // The permission hint is opened only while it has not been shown and is not skipped;
         // otherwise the splash opens.
-        if (AppExitHelper.shouldSkipPermissionHint() || SdkComponents.getInstance().getSecondary().isPermissionHintShown()) {
+        if (AppExitHelper.shouldSkipPermissionHint() || SdkComponents.getInstance().getPreferenceStore().isPermissionHintShown()) {
             intent = new Intent(this, SplashActivity.class);
         } else {
             intent = new Intent(this, PermissionHintActivity.class);
@@ -59,9 +59,9 @@ public class TipsActivity extends FoundActivity implements View.OnClickListener 
      */
     private void acceptBasicAndEnter() {
         AccessNetworkManager.getInstance().setAccessNetwork(true);
-        SdkComponents.getInstance().getSecondary().setBasicSupport(true);
+        SdkComponents.getInstance().getPreferenceStore().setBasicSupport(true);
         Intent intent = null;
-        if (AppExitHelper.shouldSkipPermissionHint() || SdkComponents.getInstance().getSecondary().isPermissionHintShown()) {
+        if (AppExitHelper.shouldSkipPermissionHint() || SdkComponents.getInstance().getPreferenceStore().isPermissionHintShown()) {
             intent = new Intent(this, SplashActivity.class);
         } else {
             intent = new Intent(this, PermissionHintActivity.class);

@@ -108,7 +108,7 @@ public class VoiceView extends LinearLayout implements RequestCallback {
 
             // Without an account code nothing is spoken; a LoginActivity host starts sign-in, and
             // any other host just drops the tap.
-            if (TextUtils.isEmpty(SdkComponents.getInstance().getSecondary().getAccount().getAcctCd())) {
+            if (TextUtils.isEmpty(SdkComponents.getInstance().getPreferenceStore().getAccount().getAcctCd())) {
                 if (context instanceof LoginActivity) {
                     ((LoginActivity) context).startHwSignIn();
                 }
