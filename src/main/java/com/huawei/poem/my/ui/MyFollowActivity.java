@@ -357,16 +357,15 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
             showContent();
         } else if ("action_follow".equals(requestType)) {
             // Result code 50003 shows the frequent-operation toast and leaves the row unchanged.
-            if (presenter.getResponseParser()
+            int resultCode = presenter.getResponseParser()
                     .parse(result, HttpBaseResponse.class)
-                    .getResultCode() == 50003) {
+                    .getResultCode();
+            if (resultCode == 50003) {
                 ToastUtils.showToast(getString(R.string.frequent_operation));
                 return;
             }
             // Any other code but 200 leaves the row unchanged too.
-            if (presenter.getResponseParser()
-                    .parse(result, HttpBaseResponse.class)
-                    .getResultCode() != 200) {
+            if (resultCode != 200) {
                 return;
             }
             // semanticResult is the position given to follow(); the row flips locally between 1
