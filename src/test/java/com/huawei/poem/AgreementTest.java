@@ -125,20 +125,8 @@ public class AgreementTest {
             SdkComponents.getInstance().getDatabaseHolder().getAgreementDao().delete(record.getIdentity(), record.getAgrType());
         }
         // Every reply is now unreadable (a broken escape); the queries sent are counted.
-        int port = screens.server.getPort();
-        screens.server.stop();
         AtomicInteger queries = new AtomicInteger();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        failing.createContext("/", exchange -> {
-            if (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-                    .contains("as.user.query")) {
-                queries.incrementAndGet();
-            }
-            exchange.sendResponseHeaders(200, 1);
-            exchange.getResponseBody().write('%');
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = replaceServer("as.user.query", queries, 200, "%");
 
         try {
             Screens.open(new Intent(ApplicationProvider.getApplicationContext(), MainTabActivity.class));
@@ -234,21 +222,8 @@ public class AgreementTest {
         AccountEntity account = SdkComponents.getInstance().getPreferenceStore().getAccount();
         Screens.waitFor(() -> record(account) != null && record(account).isSyn());
         PrivacyAgreementUtil.saveAgreements(account, new int[] {10179}, new boolean[] {true});
-        int port = screens.server.getPort();
-        screens.server.stop();
         AtomicInteger signs = new AtomicInteger();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        failing.createContext("/", exchange -> {
-            if (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-                    .contains("as.user.sign")) {
-                signs.incrementAndGet();
-            }
-            byte[] body = "{\"errorCode\":500,\"errorMessage\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = replaceServer("as.user.sign", signs, 500, "{\"errorCode\":500,\"errorMessage\":\"busy\"}");
         try {
             ApplicationProvider.getApplicationContext().sendBroadcast(
                     new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -290,5 +265,23 @@ public class AgreementTest {
             return JsonParser.parseString(URLDecoder.decode(new String(in.readAllBytes(), StandardCharsets.UTF_8),
                     "utf-8")).getAsJsonObject();
         }
+    }
+
+    /** Stops the server stand-in and answers every request on its port with this status and body, counting those for the service. */
+    private HttpServer replaceServer(String service, AtomicInteger count, int status, String reply) throws IOException {
+        int port = screens.server.getPort();
+        screens.server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            if (new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains(service)) {
+                count.incrementAndGet();
+            }
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
     }
 }
