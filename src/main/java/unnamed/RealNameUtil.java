@@ -42,8 +42,6 @@ public class RealNameUtil {
         dialog = new ConfirmDialog(activity, new CommonDialog.ButtonClickListener() {
             @Override
             public void onNegative(View view) {
-                // The negative button opens the settings screen before the dialog is dismissed.
-                RealNameUtil.openRealNameSettings(activity);
                 if (dialog != null) {
                     dialog.dismiss();
                     dialog = null;
@@ -52,6 +50,8 @@ public class RealNameUtil {
 
             @Override
             public void onPositive(View viewparam) {
+                // The positive button opens the settings screen before the dialog is dismissed.
+                RealNameUtil.openRealNameSettings(activity);
                 if (dialog != null) {
                     dialog.dismiss();
                     dialog = null;

@@ -152,6 +152,8 @@ public class PostDetailTest {
         detail.onSuccess("action_send_comment", response(40307), null);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        FeedTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+        assertEquals("com.huawei.hwid.ACTION_MAIN_SETTINGS", shadowOf(detail).getNextStartedActivity().getAction());
         detail.onSuccess("action_send_comment", response(50010), null);
         assertEquals(detail.getString(R.string.frequent_operation), ShadowToast.getTextOfLatestToast());
     }

@@ -110,6 +110,17 @@ public class PublishTest {
         ComposeTest.await(() -> background.getDrawable() instanceof BitmapDrawable);
         assertTrue(background.getDrawable() instanceof BitmapDrawable);
 
+        // Unverified, the dialog's confirm button offers the real-name settings and the poem stays private.
+        screens.server.setRealNameVerified(false);
+        ComposeTest.tap(cloud.findViewById(R.id.iv_more));
+        ComposeTest.tap(popup(R.id.tv_public));
+        ComposeTest.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive) != null);
+        ComposeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+        assertEquals("com.huawei.hwid.ACTION_MAIN_SETTINGS", shadowOf(cloud).getNextStartedActivity().getAction());
+        assertFalse(square(screens).contains("春江"));
+
+        screens.server.setRealNameVerified(true);
         ComposeTest.tap(cloud.findViewById(R.id.iv_more));
         ComposeTest.tap(popup(R.id.tv_public));
         ComposeTest.await(() -> shadowOf(cloud).getResultIntent() != null);
@@ -139,7 +150,7 @@ public class PublishTest {
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertTrue(content.getText().toString().startsWith(send.getString(R.string.unreal_name)));
 
-        ComposeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
+        ComposeTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
         assertEquals("com.huawei.hwid.ACTION_MAIN_SETTINGS",
                 shadowOf(send).getNextStartedActivityForResult().intent.getAction());
         assertFalse(square(screens).contains("春江"));

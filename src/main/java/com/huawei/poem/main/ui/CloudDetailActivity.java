@@ -466,14 +466,14 @@ public class CloudDetailActivity extends LoginActivity {
         CommonDialog.ButtonClickListener listener = new CommonDialog.ButtonClickListener() {
             @Override
             public void onNegative(View v) {
-                // Only the negative button opens the real-name settings; the positive callback
-                // does nothing.
-                RealNameUtil.openRealNameSettings(CloudDetailActivity.this);
+
             }
 
             @Override
             public void onPositive(View v) {
-
+                // Only the positive button opens the real-name settings; the negative callback
+                // does nothing.
+                RealNameUtil.openRealNameSettings(CloudDetailActivity.this);
             }
         };
         ConfirmDialog alertDialog = new ConfirmDialog(this, listener, dialogParams);

@@ -508,17 +508,17 @@ public class SendOutDetailActivity extends LoginActivity implements View.OnClick
                 + getString(R.string.real_name_confirm_tip));
         dialogParams.setNegativeText(getString(R.string.btn_knows_cancel));
         dialogParams.setPositiveText(getString(R.string.real_name_confirm_ok));
-        // Confirming still publishes to the detail screen. Declining opens the account settings,
+        // Declining still publishes to the detail screen. Confirming opens the account settings,
         // and returning from them also reaches goToCloudDetail through onActivityResult.
         ConfirmDialog unrealNameDialog = new ConfirmDialog(this, new CommonDialog.ButtonClickListener() {
             @Override
             public void onPositive(View view) {
-                goToCloudDetail();
+                openHwidSettings();
             }
 
             @Override
             public void onNegative(View view) {
-                openHwidSettings();
+                goToCloudDetail();
             }
         }, dialogParams);
         unrealNameDialog.setCanceledOnTouchOutside(false);
