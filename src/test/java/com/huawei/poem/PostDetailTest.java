@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huawei.poem.foundation.http.HttpBaseResponse;
+import com.huawei.poem.main.ui.PoemInfoActivity;
 import com.huawei.poem.squares.SquaresDetailActivity;
 
 import org.junit.ClassRule;
@@ -137,6 +138,18 @@ public class PostDetailTest {
         FeedTest.tap(popup().getContentView().findViewById(R.id.tv_delete));
         Screens.waitFor(() -> comments.getAdapter().getItemCount() == 0);
         assertEquals(0, detail(other, postId).getAsJsonArray("comments").size());
+    }
+
+    /** A poem's share sheet names each choice on the entry that takes the tap. */
+    @Test
+    public void shareSheetNamesItsChoices() throws Exception {
+        FragmentActivity info = (FragmentActivity) Screens.open(new Intent(
+                androidx.test.core.app.ApplicationProvider.getApplicationContext(), PoemInfoActivity.class)
+                .putExtra("poem_entity", "{\"poemType\":\"4\",\"poem\":[\"春晓\",\"春眠不觉晓\"]}"));
+        FeedTest.tap(info.findViewById(R.id.more));
+        FeedTest.tap(popup().getContentView().findViewById(R.id.share_textView));
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
+        assertEquals(info.getString(R.string.str_wx_friend_share), FeedTest.text(choices, 0, R.id.dialog_share_item_text));
     }
 
     @Test

@@ -22,12 +22,13 @@ public class ShareAdapter extends CommonAdapter<BaseShareMode> {
     }
 
     /**
-     * Only the icon is bound here. Taps are handled on the item's text view by
+     * The icon and the title are bound here. Taps are handled on the item's text view by
      * ShareItemClickListener, which receives the mode, holder and position.
      */
     @Override
     public void convert(CommonViewHolder holder, BaseShareMode baseShareMode, int position) {
         holder.setImageDrawable(R.id.dialog_share_item_icon, baseShareMode.getIcon());
+        holder.setText(R.id.dialog_share_item_text, baseShareMode.getTitle());
         holder.setOnClickListener(R.id.dialog_share_item_text,
             new ShareItemClickListener(this, baseShareMode, holder, position));
     }
