@@ -81,6 +81,7 @@ public class PrivacyChangeActivity extends BaseActivity {
                 showToast(getResources().getString(R.string.net_error));
                 return;
             }
+            AccessNetworkManager.getInstance().setAccessNetwork(true);
             // Combined changes are checked first. A type that matches none of the three branches
             // sends no request but still moves on to the splash screen.
             if (ChangeEventTypes.isCombinedChange(type)) {
@@ -103,8 +104,8 @@ public class PrivacyChangeActivity extends BaseActivity {
             }
             RegionProvider.handleAgreement(false, dialogHelper);
         });
-        // Push auto-init and network access stay off while agreement is pending. Only a successful
-        // sign turns network access back on.
+        // Push auto-init and network access stay off while agreement is pending. Agreeing turns
+        // network access back on before the sign request.
         HmsMessaging.getInstance(this).setAutoInitEnabled(false);
         AccessNetworkManager.getInstance().setAccessNetwork(false);
         // Must run after the views above are bound, because it writes to them. It also sets the
