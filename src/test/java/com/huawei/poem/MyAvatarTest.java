@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.ScaleGestureDetector;
+import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.poem.my.ui.ClipImageActivity;
 import com.huawei.poem.my.ui.MyAvatarActivity;
 import com.huawei.poem.my.ui.MyBgActivity;
+import com.huawei.poem.my.view.ClipZoomImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +70,32 @@ public class MyAvatarTest {
         String link = screens.call("poemserver/user/queryUserInfo?acctId=" + acctId, null, null)
                 .getAsJsonObject("data").get("editCover").getAsString();
         assertTrue(link, link.startsWith(screens.server.getBaseUrl()));
+        // The pinch out left a gap in the crop frame only until the edge was pulled back to it.
+        try (InputStream in = new URL(link).openStream()) {
+            Bitmap cover = BitmapFactory.decodeStream(in);
+            int corner = cover.getPixel(cover.getWidth() - 1, cover.getHeight() - 1);
+            assertTrue(Integer.toHexString(corner), Color.red(corner) > 200 && Color.green(corner) < 60);
+        }
+    }
+
+    /** A pinch on the crop picture by the factor, centred on the point. */
+    private static void pinch(ClipZoomImageView picture, float factor, float x, float y) {
+        picture.onScale(new ScaleGestureDetector(picture.getContext(), picture) {
+            @Override
+            public float getScaleFactor() {
+                return factor;
+            }
+
+            @Override
+            public float getFocusX() {
+                return x;
+            }
+
+            @Override
+            public float getFocusY() {
+                return y;
+            }
+        });
     }
 
     /** Opens the screen, picks a picture from the gallery, crops it and waits for the upload to end. */
@@ -90,6 +120,10 @@ public class MyAvatarTest {
         assertEquals(ClipImageActivity.class.getName(), clip.intent.getComponent().getClassName());
         Activity crop = Screens.open(clip.intent);
         Screens.waitFor(() -> crop.findViewById(R.id.tv_save).hasOnClickListeners());
+        // In at the lower end corner, then out at the upper start one.
+        ClipZoomImageView zoomView = (ClipZoomImageView) ((ViewGroup) crop.findViewById(R.id.clipImageLayout)).getChildAt(0);
+        pinch(zoomView, 2f, zoomView.getWidth(), zoomView.getHeight());
+        pinch(zoomView, 0.5f, 0, 0);
         crop.findViewById(R.id.tv_save).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

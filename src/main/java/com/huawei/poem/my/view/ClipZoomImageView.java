@@ -273,8 +273,8 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
             }
             drawMatrix.postScale(scaleFactor, scaleFactor,
                     detector.getFocusX(), detector.getFocusY());
-            setImageMatrix(drawMatrix);
             checkBorder();
+            setImageMatrix(drawMatrix);
         }
         return true;
     }
