@@ -26,6 +26,30 @@ public class CallerLogger {
         Log.e(tag, pos + ": " + message);
     }
 
+    public static void error(String tag, String message, Throwable throwable) {
+        if (!enabled) {
+            return;
+        }
+
+        final int position = 3;
+        final StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
+        final StackTraceElement caller = stackTraceElements[position];
+        final String pos = caller.getFileName() + "(" + caller.getLineNumber() + ") " + caller.getMethodName();
+        Log.e(tag, pos + ": " + message, throwable);
+    }
+
+    public static void warn(String tag, String message) {
+        if (!enabled) {
+            return;
+        }
+
+        final int position = 3;
+        final StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
+        final StackTraceElement caller = stackTraceElements[position];
+        final String pos = caller.getFileName() + "(" + caller.getLineNumber() + ") " + caller.getMethodName();
+        Log.w(tag, pos + ": " + message);
+    }
+
     public static void info(String tag, String message) {
         if (!enabled) {
             return;

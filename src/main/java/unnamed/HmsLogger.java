@@ -25,7 +25,7 @@ public class HmsLogger {
 
     public void error(String tag, String msg) {
         if (isRemoteAvailable) {
-            CallerLogger.instance.error(tag, msg);
+            CallerLogger.error(tag, msg);
         } else {
             Log.e(tag, msg);
         }
@@ -33,7 +33,7 @@ public class HmsLogger {
 
     public void error(String tag, String msg, Throwable e) {
         if (isRemoteAvailable) {
-            CallerLogger.instance.error(tag, msg, e);
+            CallerLogger.error(tag, msg, e);
         } else {
             Log.e(tag, msg, e);
         }
@@ -41,7 +41,7 @@ public class HmsLogger {
 
     public void info(String tag, String msg) {
         if (isRemoteAvailable) {
-            CallerLogger.instance.info(tag, msg);
+            CallerLogger.info(tag, msg);
         } else {
             Log.i(tag, msg);
         }
@@ -49,7 +49,7 @@ public class HmsLogger {
 
     public void warn(String tag, String msg) {
         if (isRemoteAvailable) {
-            CallerLogger.instance.warn(tag, msg);
+            CallerLogger.warn(tag, msg);
         } else {
             Log.w(tag, msg);
         }
